@@ -1,0 +1,735 @@
+package com.ixvano.android.docomo_market.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
+import com.ixvano.android.dmenu2.R;
+import com.ixvano.android.docomo_market.DmenuApplication;
+
+public class PushSettingDialogActivity extends BaseActivity
+        implements ImageInfo.Callback, SettingDialogFragment.DialogListener {
+
+    String trackLabel = "";
+    String dialogMessage = "";
+    private String category;
+    private int noticeCount;
+    private int timeout;
+    private boolean notifyEnabled = false;
+    private boolean soundEnabled = false;
+    private boolean vibrateEnabled = false;
+    private boolean badgeEnabled = false;
+    private boolean lightEnabled = false;
+    private boolean alarmEnabled = false;
+    private int priority;
+    private int batteryLevel;
+    private int roamingMode;
+    private int mobileOnly;
+    private int wifiOnly;
+
+    private int networkType;
+    private int dataSaver;
+    private boolean dialogShown = false;
+    private boolean adEnabled = false;
+    private boolean confirmed = false;
+
+    SettingDialogFragment dialogFragment;
+
+    ActivityResultLauncher<Intent> resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+            new ActivityResultCallback<ActivityResult>() {
+        @Override
+        public void onActivityResult(ActivityResult result) {
+            boolean debug = logging.Logger.debugEnabled;
+            if (debug) {
+                int seed = ViewUtils.TextHelper.getSeed();
+                String tag = ViewUtils.TextHelper.decode(seed * 2 % seed == 0 ? "" : common.StringCodec.decode(118, ""), 5);
+                seed = ViewUtils.TextHelper.getSeed();
+                logging.Logger.logStart(tag, ViewUtils.TextHelper.decode(seed * 2 % seed == 0 ? "" : common.StringCodec.decode(70, ""), 56));
+            }
+            int data = 1;
+            if (result.getData() != null) {
+                Intent resultData = result.getData();
+                int seed = ViewUtils.TextHelper.getSeed();
+                data = resultData.getIntExtra(ViewUtils.TextHelper.decode(seed * 5 % seed == 0 ? "" : ViewUtils.TextHelper.decode("", 117), 6), 1);
+            }
+            int resultCode = result.getResultCode();
+            Intent intent = result.getData();
+            if (dialogFragment == null) {
+                dialogFragment = new SettingDialogFragment();
+                dialogFragment.listener = PushSettingDialogActivity.this;
+            }
+            dialogFragment.handleActivityResult(data, resultCode, intent);
+            if (debug) {
+                int seed = ViewUtils.TextHelper.getSeed();
+                String tag = ViewUtils.TextHelper.decode(seed * 4 % seed == 0 ? "" : common.StringCodec.decode(63, ""), 87);
+                seed = ViewUtils.TextHelper.getSeed();
+                logging.Logger.logEnd(tag, ViewUtils.TextHelper.decode(seed * 2 % seed != 0 ? common.StringCodec.decode(1, "") : "", 88));
+            }
+        }
+    });
+
+    private void trackAndShowDialog() {
+        boolean debug = logging.Logger.debugEnabled;
+        if (debug) {
+            int seed = ViewUtils.TextHelper.getSeed();
+            String tag = ViewUtils.TextHelper.decode(seed * 4 % seed == 0 ? "" : ViewUtils.TextHelper.decode("", 55), -63);
+            seed = ViewUtils.TextHelper.getSeed();
+            logging.Logger.logStart(tag, ViewUtils.TextHelper.decode(seed * 5 % seed == 0 ? "" : common.StringCodec.decode(49, ""), -63));
+        }
+        Tracker t = ((DmenuApplication) getApplication()).getTracker(DmenuApplication.TrackerId.DEFAULT_TRACKER);
+        int seed = ViewUtils.TextHelper.getSeed();
+        t.setScreenName(ViewUtils.TextHelper.decode(seed * 3 % seed != 0 ? ViewUtils.TextHelper.decode("", 36) : "", 235));
+        t.send(new HitBuilders.ScreenViewBuilder().setCustomDimension(1, this.trackLabel).build());
+
+        DmenuApplication application = (DmenuApplication) getApplication();
+        seed = ViewUtils.TextHelper.getSeed();
+        String firstText = ViewUtils.TextHelper.decode(seed * 3 % seed == 0 ? "" : ViewUtils.TextHelper.decode("", 44), 3);
+        seed = ViewUtils.TextHelper.getSeed();
+        String secondText = ViewUtils.TextHelper.decode(seed * 4 % seed == 0 ? "" : ViewUtils.TextHelper.decode("", 108), 3);
+        seed = ViewUtils.TextHelper.getSeed();
+        logging.AppStateHelper.sendEvent(application, firstText, secondText, ViewUtils.TextHelper.decode(seed * 4 % seed != 0 ? common.StringCodec.decode(121, "") : "", 14));
+
+        if (debug) {
+            seed = ViewUtils.TextHelper.getSeed();
+            String tag = ViewUtils.TextHelper.decode(seed * 5 % seed != 0 ? common.StringCodec.decode(53, "") : "", 4);
+            seed = ViewUtils.TextHelper.getSeed();
+            String message = ViewUtils.TextHelper.decode(seed * 3 % seed != 0 ? ViewUtils.TextHelper.decode("", 72) : "", 97);
+            logging.Logger.logDebug(tag, message);
+            seed = ViewUtils.TextHelper.getSeed();
+            tag = ViewUtils.TextHelper.decode(seed * 4 % seed == 0 ? "" : common.StringCodec.decode(118, ""), -47);
+            seed = ViewUtils.TextHelper.getSeed();
+            String prefix = seed * 4 % seed == 0 ? "" : common.StringCodec.decode(1, "");
+            logging.Logger.logDebug(tag, ViewUtils.TextHelper.decode(prefix, 5) + this.trackLabel);
+        }
+
+        seed = ViewUtils.TextHelper.getSeed();
+        HitBuilders.EventBuilder eventBuilder = new HitBuilders.EventBuilder().setCategory(ViewUtils.TextHelper.decode(seed * 4 % seed != 0 ? common.StringCodec.decode(2, "") : "", 6));
+        seed = ViewUtils.TextHelper.getSeed();
+        t.send(eventBuilder.setAction(ViewUtils.TextHelper.decode(seed * 4 % seed == 0 ? "" : ViewUtils.TextHelper.decode("", 34), -56)).setLabel(logging.AppStateHelper.getEventLabel(this.category)).setCustomDimension(1, this.trackLabel).build());
+
+        dialogFragment = new SettingDialogFragment();
+        FragmentManager manager = getSupportFragmentManager();
+        seed = ViewUtils.TextHelper.getSeed();
+        dialogFragment.show(manager, ViewUtils.TextHelper.decode(seed * 4 % seed == 0 ? "" : ViewUtils.TextHelper.decode("", 34), 3));
+        if (debug) {
+            seed = ViewUtils.TextHelper.getSeed();
+            String tag = ViewUtils.TextHelper.decode(seed * 3 % seed == 0 ? "" : ViewUtils.TextHelper.decode("", 14), 86);
+            seed = ViewUtils.TextHelper.getSeed();
+            logging.Logger.logEnd(tag, ViewUtils.TextHelper.decode(seed * 5 % seed == 0 ? "" : ViewUtils.TextHelper.decode("", 88), 37));
+        }
+    }
+
+    private void showFragmentDialog() {
+        boolean debug = logging.Logger.debugEnabled;
+        if (debug) {
+            int seed = ViewUtils.TextHelper.getSeed();
+            String tag = ViewUtils.TextHelper.decode(seed * 3 % seed != 0 ? common.StringCodec.decode(60, "") : "", 63);
+            seed = ViewUtils.TextHelper.getSeed();
+            logging.Logger.logStart(tag, ViewUtils.TextHelper.decode(seed * 2 % seed == 0 ? "" : common.StringCodec.decode(78, ""), -6));
+        }
+        Tracker t = ((DmenuApplication) getApplication()).getTracker(DmenuApplication.TrackerId.DEFAULT_TRACKER);
+        int seed = ViewUtils.TextHelper.getSeed();
+        t.setScreenName(ViewUtils.TextHelper.decode(seed * 2 % seed != 0 ? ViewUtils.TextHelper.decode("", 18) : "", -66));
+        t.send(new HitBuilders.ScreenViewBuilder().setCustomDimension(1, this.trackLabel).build());
+
+        if (debug) {
+            seed = ViewUtils.TextHelper.getSeed();
+            String tag = ViewUtils.TextHelper.decode(seed * 3 % seed == 0 ? "" : ViewUtils.TextHelper.decode("", 48), 30);
+            seed = ViewUtils.TextHelper.getSeed();
+            String message = ViewUtils.TextHelper.decode(seed * 4 % seed != 0 ? ViewUtils.TextHelper.decode("", 118) : "", 1887);
+            logging.Logger.logDebug(tag, message);
+            seed = ViewUtils.TextHelper.getSeed();
+            tag = ViewUtils.TextHelper.decode(seed * 2 % seed == 0 ? "" : ViewUtils.TextHelper.decode("", 50), 110);
+            seed = ViewUtils.TextHelper.getSeed();
+            String prefix = seed * 3 % seed == 0 ? "" : ViewUtils.TextHelper.decode("", 53);
+            logging.Logger.logDebug(tag, ViewUtils.TextHelper.decode(prefix, 25) + this.trackLabel);
+        }
+        DmenuApplication application = (DmenuApplication) getApplication();
+        seed = ViewUtils.TextHelper.getSeed();
+        String firstText = ViewUtils.TextHelper.decode(seed * 5 % seed == 0 ? "" : ViewUtils.TextHelper.decode("", 31), 48);
+        seed = ViewUtils.TextHelper.getSeed();
+        String secondText = ViewUtils.TextHelper.decode(seed * 5 % seed != 0 ? ViewUtils.TextHelper.decode("", 36) : "", 775);
+        seed = ViewUtils.TextHelper.getSeed();
+        String thirdText = seed * 3 % seed != 0 ? common.StringCodec.decode(25, "") : "";
+        logging.AppStateHelper.sendEvent(application, firstText, secondText, ViewUtils.TextHelper.decode(thirdText, 1815));
+
+        ImageInfo dialog = new ImageInfo();
+        FragmentManager manager = getSupportFragmentManager();
+        seed = ViewUtils.TextHelper.getSeed();
+        dialog.show(manager, ViewUtils.TextHelper.decode(seed * 2 % seed != 0 ? common.StringCodec.decode(17, "") : "", -5));
+        if (debug) {
+            seed = ViewUtils.TextHelper.getSeed();
+            String tag = ViewUtils.TextHelper.decode(seed * 4 % seed != 0 ? common.StringCodec.decode(90, "") : "", 51);
+            seed = ViewUtils.TextHelper.getSeed();
+            logging.Logger.logEnd(tag, ViewUtils.TextHelper.decode(seed * 2 % seed != 0 ? common.StringCodec.decode(1, "") : "", 211));
+        }
+    }
+
+    public int getNoticeCount() {
+        return noticeCount;
+    }
+
+    public boolean isNotifyEnabled() {
+        return notifyEnabled;
+    }
+
+    @Override
+    public void onStartOperation() {
+        boolean debug = logging.Logger.debugEnabled;
+        if (debug) {
+            int seed = common.StringCodec.getSeed();
+            String tag = common.StringCodec.decode(-11, seed * 3 % seed != 0 ? ViewUtils.TextHelper.decode("", 120) : "");
+            seed = common.StringCodec.getSeed();
+            logging.Logger.logStart(tag, common.StringCodec.decode(65, seed * 5 % seed == 0 ? "" : ViewUtils.TextHelper.decode("", 113)));
+        }
+        trackAndShowDialog();
+        if (debug) {
+            int seed = common.StringCodec.getSeed();
+            String tag = common.StringCodec.decode(915, seed * 5 % seed != 0 ? ViewUtils.TextHelper.decode("", 6) : "");
+            seed = common.StringCodec.getSeed();
+            logging.Logger.logEnd(tag, common.StringCodec.decode(3, seed * 2 % seed != 0 ? ViewUtils.TextHelper.decode("", 24) : ""));
+        }
+
+    }
+
+    public int getDataSaver() {
+        return dataSaver;
+    }
+
+    public boolean isDialogShown() {
+        return dialogShown;
+    }
+
+    public String getCategory() {
+        return category;
+    }
+
+    @Override
+    public void onRefresh() {
+        boolean debug = logging.Logger.debugEnabled;
+        if (debug) {
+            int seed = common.StringCodec.getSeed();
+            String tag = common.StringCodec.decode(132, seed * 2 % seed == 0 ? "" : common.StringCodec.decode(101, ""));
+            seed = common.StringCodec.getSeed();
+            logging.Logger.logStart(tag, common.StringCodec.decode(108, seed * 4 % seed != 0 ? ViewUtils.TextHelper.decode("", 12) : ""));
+        }
+        trackAndShowDialog();
+        if (debug) {
+            int seed = common.StringCodec.getSeed();
+            String tag = common.StringCodec.decode(29, seed * 3 % seed == 0 ? "" : ViewUtils.TextHelper.decode("", 53));
+            seed = common.StringCodec.getSeed();
+            logging.Logger.logEnd(tag, common.StringCodec.decode(6, seed * 2 % seed == 0 ? "" : ViewUtils.TextHelper.decode("", 96)));
+        }
+
+    }
+
+    public void setTimeout(int value) {
+        timeout = value;
+    }
+
+    @Override
+    public void onConfirm() {
+        boolean debug = logging.Logger.debugEnabled;
+        if (debug) {
+            int seed = ViewUtils.TextHelper.getSeed();
+            String tag = ViewUtils.TextHelper.decode(seed * 3 % seed == 0 ? "" : common.StringCodec.decode(66, ""), 25);
+            seed = ViewUtils.TextHelper.getSeed();
+            logging.Logger.logStart(tag, ViewUtils.TextHelper.decode(seed * 4 % seed == 0 ? "" : ViewUtils.TextHelper.decode("", 79), 567));
+        }
+        showFragmentDialog();
+        if (debug) {
+            int seed = ViewUtils.TextHelper.getSeed();
+            String tag = ViewUtils.TextHelper.decode(seed * 5 % seed == 0 ? "" : ViewUtils.TextHelper.decode("", 96), 183);
+            seed = ViewUtils.TextHelper.getSeed();
+            logging.Logger.logEnd(tag, ViewUtils.TextHelper.decode(seed * 3 % seed != 0 ? ViewUtils.TextHelper.decode("", 47) : "", 80));
+        }
+    }
+
+    public void setConfirmed(boolean value) {
+        this.confirmed = value;
+    }
+
+    public void setNetworkType(int value) {
+        this.networkType = value;
+    }
+
+    public void setAlarmEnabled(boolean value) {
+        this.alarmEnabled = value;
+    }
+
+    public void setRoamingMode(int value) {
+        this.roamingMode = value;
+    }
+
+    public void setBadgeEnabled(boolean value) {
+        this.badgeEnabled = value;
+    }
+
+    public void setWifiOnly(int value) {
+        this.wifiOnly = value;
+    }
+
+    public void setSoundEnabled(boolean value) {
+        this.soundEnabled = value;
+    }
+
+    public void setBatteryLevel(int value) {
+        this.batteryLevel = value;
+    }
+
+    public void setAdEnabled(boolean value) {
+        this.adEnabled = value;
+    }
+
+    public void setMobileOnly(int value) {
+        this.mobileOnly = value;
+    }
+
+    public void setVibrateEnabled(boolean value) {
+        this.vibrateEnabled = value;
+    }
+
+    public void setPriority(int value) {
+        this.priority = value;
+    }
+
+    public void setLightEnabled(boolean value) {
+        this.lightEnabled = value;
+    }
+
+    public void setNoticeCount(int value) {
+        this.noticeCount = value;
+    }
+
+    public void setNotifyEnabled(boolean value) {
+        this.notifyEnabled = value;
+    }
+
+    public void setDataSaver(int value) {
+        this.dataSaver = value;
+    }
+
+    @Override
+    protected void initialize(Bundle savedInstanceState) {
+        super.initialize(savedInstanceState);
+        boolean debug = logging.Logger.debugEnabled;
+        if (debug) {
+            int seed = ViewUtils.TextHelper.getSeed();
+            String tag = ViewUtils.TextHelper.decode(seed * 3 % seed == 0 ? "" : common.StringCodec.decode(62, ""), 2337);
+            seed = ViewUtils.TextHelper.getSeed();
+            logging.Logger.logStart(tag, ViewUtils.TextHelper.decode(seed * 5 % seed == 0 ? "" : ViewUtils.TextHelper.decode("", 23), 56));
+        }
+        setContentView(R.layout.activity_push_setting_dialog);
+
+        Intent intent = getIntent();
+
+        int seed = ViewUtils.TextHelper.getSeed();
+        String type = intent.getStringExtra(ViewUtils.TextHelper.decode(seed * 4 % seed != 0 ? ViewUtils.TextHelper.decode("", 83) : "", 51));
+        seed = ViewUtils.TextHelper.getSeed();
+        this.trackLabel = intent.getStringExtra(ViewUtils.TextHelper.decode(seed * 5 % seed != 0 ? ViewUtils.TextHelper.decode("", 49) : "", -84));
+        seed = ViewUtils.TextHelper.getSeed();
+        this.dialogMessage = intent.getStringExtra(ViewUtils.TextHelper.decode(seed * 5 % seed == 0 ? "" : ViewUtils.TextHelper.decode("", 106), 11));
+        seed = ViewUtils.TextHelper.getSeed();
+        String item = intent.getStringExtra(ViewUtils.TextHelper.decode(seed * 2 % seed != 0 ? ViewUtils.TextHelper.decode("", 6) : "", 5));
+
+        timeout = logging.AppSettings.getTimeout(getApplicationContext());
+        wifiOnly = logging.AppSettings.getWifiOnly(getApplicationContext());
+        mobileOnly = logging.AppSettings.getMobileOnly(getApplicationContext());
+        roamingMode = logging.AppSettings.getRoamingMode(getApplicationContext());
+        batteryLevel = logging.AppSettings.getBatteryLevel(getApplicationContext());
+        networkType = logging.AppSettings.getNetworkType(getApplicationContext());
+        dataSaver = logging.AppSettings.getDataSaver(getApplicationContext());
+        priority = logging.AppSettings.getPriority(getApplicationContext());
+        noticeCount = logging.AppSettings.getNoticeCount(getApplicationContext());
+
+        if (!logging.AppStateHelper.isSettingSupported(this)) {
+            timeout = priority = noticeCount;
+        }
+
+        if (!TextUtils.isEmpty(type) && !TextUtils.isEmpty(item) && item.equals("")) {
+            // the type is matched by its hash code first, then by its value
+            switch (type.hashCode()) {
+                case 49:
+                    if (type.equals("")) {
+                        timeout = 1;
+                    }
+                    break;
+                case 51:
+                    if (type.equals("")) {
+                        priority = 1;
+                    }
+                    break;
+                case 52:
+                    if (type.equals("")) {
+                        noticeCount = 1;
+                    }
+                    break;
+                case 53:
+                    if (type.equals("")) {
+                        wifiOnly = 1;
+                    }
+                    break;
+                case 54:
+                    if (type.equals("")) {
+                        mobileOnly = 1;
+                    }
+                    break;
+                case 55:
+                    if (type.equals("")) {
+                        roamingMode = 1;
+                    }
+                    break;
+                case 57:
+                    if (type.equals("")) {
+                        batteryLevel = 1;
+                    }
+                    break;
+                case 1567:
+                    seed = ViewUtils.TextHelper.getSeed();
+                    if (type.equals(ViewUtils.TextHelper.decode(seed * 3 % seed == 0 ? "" : ViewUtils.TextHelper.decode("", 14), 1425))) {
+                        networkType = 1;
+                    }
+                    break;
+                case 1568:
+                    seed = ViewUtils.TextHelper.getSeed();
+                    if (type.equals(ViewUtils.TextHelper.decode(seed * 3 % seed != 0 ? common.StringCodec.decode(11, "") : "", 285))) {
+                        dataSaver = 1;
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+        category = !TextUtils.isEmpty(type) ? logging.AppStateHelper.toCategory(type) : logging.AppSettings.getCategory(getApplicationContext());
+        if (savedInstanceState != null) {
+            if (debug) {
+                seed = ViewUtils.TextHelper.getSeed();
+                String tag = ViewUtils.TextHelper.decode(seed * 3 % seed == 0 ? "" : ViewUtils.TextHelper.decode("", 80), -14);
+                seed = ViewUtils.TextHelper.getSeed();
+                logging.Logger.logDebug(tag, ViewUtils.TextHelper.decode(seed * 2 % seed != 0 ? common.StringCodec.decode(89, "") : "", 51));
+            }
+            seed = ViewUtils.TextHelper.getSeed();
+            noticeCount = savedInstanceState.getInt(ViewUtils.TextHelper.decode(seed * 3 % seed != 0 ? ViewUtils.TextHelper.decode("", 18) : "", 135));
+            seed = ViewUtils.TextHelper.getSeed();
+            wifiOnly = savedInstanceState.getInt(ViewUtils.TextHelper.decode(seed * 4 % seed == 0 ? "" : common.StringCodec.decode(81, ""), 31));
+            seed = ViewUtils.TextHelper.getSeed();
+            mobileOnly = savedInstanceState.getInt(ViewUtils.TextHelper.decode(seed * 3 % seed != 0 ? common.StringCodec.decode(30, "") : "", 127));
+            seed = ViewUtils.TextHelper.getSeed();
+            roamingMode = savedInstanceState.getInt(ViewUtils.TextHelper.decode(seed * 4 % seed == 0 ? "" : ViewUtils.TextHelper.decode("", 111), 5));
+            seed = ViewUtils.TextHelper.getSeed();
+            batteryLevel = savedInstanceState.getInt(ViewUtils.TextHelper.decode(seed * 2 % seed == 0 ? "" : ViewUtils.TextHelper.decode("", 60), 48));
+            seed = ViewUtils.TextHelper.getSeed();
+            networkType = savedInstanceState.getInt(ViewUtils.TextHelper.decode(seed * 5 % seed != 0 ? ViewUtils.TextHelper.decode("", 20) : "", 1475));
+            seed = ViewUtils.TextHelper.getSeed();
+            dataSaver = savedInstanceState.getInt(ViewUtils.TextHelper.decode(seed * 5 % seed == 0 ? "" : common.StringCodec.decode(54, ""), 585));
+            seed = ViewUtils.TextHelper.getSeed();
+            priority = savedInstanceState.getInt(ViewUtils.TextHelper.decode(seed * 2 % seed != 0 ? common.StringCodec.decode(40, "") : "", 289));
+            seed = ViewUtils.TextHelper.getSeed();
+            timeout = savedInstanceState.getInt(ViewUtils.TextHelper.decode(seed * 5 % seed == 0 ? "" : common.StringCodec.decode(40, ""), 6));
+        } else {
+            onNewIntent(getIntent());
+        }
+        if (debug) {
+            seed = ViewUtils.TextHelper.getSeed();
+            String tag = ViewUtils.TextHelper.decode(seed * 2 % seed != 0 ? ViewUtils.TextHelper.decode("", 93) : "", 66);
+            seed = ViewUtils.TextHelper.getSeed();
+            logging.Logger.logEnd(tag, ViewUtils.TextHelper.decode(seed * 2 % seed == 0 ? "" : ViewUtils.TextHelper.decode("", 76), -1));
+        }
+    }
+
+    public void setDialogShown(boolean isShown) {
+        this.dialogShown = isShown;
+    }
+
+    @Override
+    protected void onScreenStart() {
+        boolean debug = logging.Logger.debugEnabled;
+        if (debug) {
+            int seed = ViewUtils.TextHelper.getSeed();
+            String tag = ViewUtils.TextHelper.decode(seed * 3 % seed == 0 ? "" : common.StringCodec.decode(22, ""), 6);
+            seed = ViewUtils.TextHelper.getSeed();
+            logging.Logger.logStart(tag, ViewUtils.TextHelper.decode(seed * 5 % seed == 0 ? "" : ViewUtils.TextHelper.decode("", 81), 37));
+        }
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
+        int seed = ViewUtils.TextHelper.getSeed();
+        Fragment fragment = supportFragmentManager.findFragmentByTag(ViewUtils.TextHelper.decode(seed * 3 % seed != 0 ? common.StringCodec.decode(96, "") : "", -85));
+
+        if (fragment == null) {
+            FragmentManager manager = getSupportFragmentManager();
+            seed = ViewUtils.TextHelper.getSeed();
+            if (manager.findFragmentByTag(ViewUtils.TextHelper.decode(seed * 2 % seed == 0 ? "" : common.StringCodec.decode(95, ""), 35)) == null
+                    && !logging.AppStateHelper.isDialogShowing()) {
+                if (debug) {
+                    seed = ViewUtils.TextHelper.getSeed();
+                    String tag = ViewUtils.TextHelper.decode(seed * 5 % seed == 0 ? "" : common.StringCodec.decode(43, ""), 183);
+                    seed = ViewUtils.TextHelper.getSeed();
+                    logging.Logger.logDebug(tag, ViewUtils.TextHelper.decode(seed * 4 % seed != 0 ? common.StringCodec.decode(96, "") : "", 70));
+                }
+
+                trackAndShowDialog();
+            }
+        }
+        if (debug) {
+            seed = ViewUtils.TextHelper.getSeed();
+            String tag = ViewUtils.TextHelper.decode(seed * 2 % seed == 0 ? "" : common.StringCodec.decode(82, ""), 3);
+            seed = ViewUtils.TextHelper.getSeed();
+            logging.Logger.logEnd(tag, ViewUtils.TextHelper.decode(seed * 2 % seed == 0 ? "" : ViewUtils.TextHelper.decode("", 22), 43));
+        }
+    }
+
+    @Override
+    public boolean hasPermission() {
+        boolean debug = logging.Logger.debugEnabled;
+        if (debug) {
+            int seed = ViewUtils.TextHelper.getSeed();
+            String tag = ViewUtils.TextHelper.decode(seed * 2 % seed != 0 ? ViewUtils.TextHelper.decode("", 40) : "", 1739);
+            seed = ViewUtils.TextHelper.getSeed();
+            logging.Logger.logStart(tag, ViewUtils.TextHelper.decode(seed * 5 % seed == 0 ? "" : common.StringCodec.decode(121, ""), 4));
+        }
+        boolean result = isPermissionGranted();
+        if (debug) {
+            int seed = ViewUtils.TextHelper.getSeed();
+            String tag = ViewUtils.TextHelper.decode(seed * 4 % seed != 0 ? common.StringCodec.decode(98, "") : "", 160);
+            seed = ViewUtils.TextHelper.getSeed();
+            String prefix = seed * 4 % seed != 0 ? common.StringCodec.decode(7, "") : "";
+            logging.Logger.logEnd(tag, ViewUtils.TextHelper.decode(prefix, 361) + result);
+        }
+        return result;
+    }
+
+    @Override
+    protected void saveState(Bundle savedInstanceState) {
+        boolean debug = logging.Logger.debugEnabled;
+        if (debug) {
+            int seed = common.StringCodec.getSeed();
+            String tag = common.StringCodec.decode(5, seed * 3 % seed == 0 ? "" : ViewUtils.TextHelper.decode("", 124));
+            seed = common.StringCodec.getSeed();
+            logging.Logger.logStart(tag, common.StringCodec.decode(5, seed * 4 % seed != 0 ? common.StringCodec.decode(119, "") : ""));
+        }
+        super.saveState(savedInstanceState);
+        int seed = common.StringCodec.getSeed();
+        savedInstanceState.putInt(common.StringCodec.decode(100, seed * 4 % seed != 0 ? common.StringCodec.decode(34, "") : ""), noticeCount);
+        seed = common.StringCodec.getSeed();
+        savedInstanceState.putInt(common.StringCodec.decode(-97, seed * 2 % seed != 0 ? ViewUtils.TextHelper.decode("", 5) : ""), wifiOnly);
+        seed = common.StringCodec.getSeed();
+        savedInstanceState.putInt(common.StringCodec.decode(441, seed * 2 % seed != 0 ? common.StringCodec.decode(36, "") : ""), mobileOnly);
+        seed = common.StringCodec.getSeed();
+        savedInstanceState.putInt(common.StringCodec.decode(36, seed * 2 % seed != 0 ? ViewUtils.TextHelper.decode("", 19) : ""), roamingMode);
+        seed = common.StringCodec.getSeed();
+        savedInstanceState.putInt(common.StringCodec.decode(60, seed * 2 % seed == 0 ? "" : ViewUtils.TextHelper.decode("", 93)), batteryLevel);
+        seed = common.StringCodec.getSeed();
+        savedInstanceState.putInt(common.StringCodec.decode(2565, seed * 2 % seed != 0 ? common.StringCodec.decode(25, "") : ""), networkType);
+        seed = common.StringCodec.getSeed();
+        savedInstanceState.putInt(common.StringCodec.decode(3, seed * 5 % seed != 0 ? common.StringCodec.decode(124, "") : ""), dataSaver);
+        seed = common.StringCodec.getSeed();
+        savedInstanceState.putInt(common.StringCodec.decode(65, seed * 5 % seed != 0 ? ViewUtils.TextHelper.decode("", 102) : ""), priority);
+        seed = common.StringCodec.getSeed();
+        savedInstanceState.putInt(common.StringCodec.decode(1435, seed * 4 % seed != 0 ? common.StringCodec.decode(71, "") : ""), timeout);
+        if (debug) {
+            seed = common.StringCodec.getSeed();
+            String tag = common.StringCodec.decode(3, seed * 5 % seed != 0 ? common.StringCodec.decode(77, "") : "");
+            seed = common.StringCodec.getSeed();
+            logging.Logger.logEnd(tag, common.StringCodec.decode(741, seed * 4 % seed == 0 ? "" : ViewUtils.TextHelper.decode("", 9)));
+        }
+    }
+
+    @Override
+    public void onAuthChanged(task.BackgroundTask sender) {
+        boolean debug = logging.Logger.debugEnabled;
+        if (debug) {
+            int seed = ViewUtils.TextHelper.getSeed();
+            String tag = ViewUtils.TextHelper.decode(seed * 4 % seed != 0 ? ViewUtils.TextHelper.decode("", 85) : "", 1715);
+            seed = ViewUtils.TextHelper.getSeed();
+            logging.Logger.logStart(tag, ViewUtils.TextHelper.decode(seed * 5 % seed != 0 ? common.StringCodec.decode(45, "") : "", 2915));
+        }
+        onDeviceStateChanged(sender);
+        if (debug) {
+            int seed = ViewUtils.TextHelper.getSeed();
+            String tag = ViewUtils.TextHelper.decode(seed * 5 % seed == 0 ? "" : ViewUtils.TextHelper.decode("", 18), 26);
+            seed = ViewUtils.TextHelper.getSeed();
+            logging.Logger.logEnd(tag, ViewUtils.TextHelper.decode(seed * 4 % seed != 0 ? common.StringCodec.decode(79, "") : "", 3));
+        }
+
+    }
+
+    @Override
+    public void onDismissed(task.BackgroundTask sender) {
+        boolean debug = logging.Logger.debugEnabled;
+        if (debug) {
+            int seed = common.StringCodec.getSeed();
+            String tag = common.StringCodec.decode(35, seed * 4 % seed == 0 ? "" : ViewUtils.TextHelper.decode("", 101));
+            seed = common.StringCodec.getSeed();
+            logging.Logger.logStart(tag, common.StringCodec.decode(85, seed * 5 % seed == 0 ? "" : ViewUtils.TextHelper.decode("", 74)));
+        }
+        onDismissedCallback(sender);
+        if (debug) {
+            int seed = common.StringCodec.getSeed();
+            String tag = common.StringCodec.decode(6, seed * 4 % seed == 0 ? "" : common.StringCodec.decode(11, ""));
+            seed = common.StringCodec.getSeed();
+            logging.Logger.logEnd(tag, common.StringCodec.decode(49, seed * 2 % seed == 0 ? "" : ViewUtils.TextHelper.decode("", 121)));
+        }
+    }
+
+    @Override
+    public void onVisibilityChanged(boolean visible) {
+        boolean debug = logging.Logger.debugEnabled;
+        if (debug) {
+            int seed = ViewUtils.TextHelper.getSeed();
+            String tag = ViewUtils.TextHelper.decode(seed * 5 % seed != 0 ? ViewUtils.TextHelper.decode("", 23) : "", 138);
+            seed = ViewUtils.TextHelper.getSeed();
+            String prefix = seed * 3 % seed == 0 ? "" : common.StringCodec.decode(115, "");
+            logging.Logger.logStart(tag, ViewUtils.TextHelper.decode(prefix, 40) + visible);
+        }
+        onVisibilityChangedCallback(visible);
+        if (debug) {
+            int seed = ViewUtils.TextHelper.getSeed();
+            String tag = ViewUtils.TextHelper.decode(seed * 5 % seed != 0 ? common.StringCodec.decode(121, "") : "", -52);
+            seed = ViewUtils.TextHelper.getSeed();
+            logging.Logger.logEnd(tag, ViewUtils.TextHelper.decode(seed * 2 % seed == 0 ? "" : ViewUtils.TextHelper.decode("", 1), 101));
+        }
+    }
+
+    @Override
+    public void onCompleted(task.BackgroundTask sender) {
+        boolean debug = logging.Logger.debugEnabled;
+        if (debug) {
+            int seed = common.StringCodec.getSeed();
+            String tag = common.StringCodec.decode(5, seed * 5 % seed == 0 ? "" : common.StringCodec.decode(43, ""));
+            seed = common.StringCodec.getSeed();
+            logging.Logger.logStart(tag, common.StringCodec.decode(220, seed * 5 % seed != 0 ? common.StringCodec.decode(43, "") : ""));
+        }
+        onCompletedCallback(sender);
+        if (debug) {
+            int seed = common.StringCodec.getSeed();
+            String tag = common.StringCodec.decode(76, seed * 4 % seed == 0 ? "" : common.StringCodec.decode(88, ""));
+            seed = common.StringCodec.getSeed();
+            logging.Logger.logEnd(tag, common.StringCodec.decode(33, seed * 3 % seed == 0 ? "" : ViewUtils.TextHelper.decode("", 115)));
+        }
+    }
+
+    public String getTrackLabel() {
+        return trackLabel;
+    }
+
+    public String getDialogMessage() {
+        return dialogMessage;
+    }
+
+    public int getTimeout() {
+        return timeout;
+    }
+
+    public boolean isConfirmed() {
+        return confirmed;
+    }
+
+    public int getNetworkType() {
+        return networkType;
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        boolean debug = logging.Logger.debugEnabled;
+        if (debug) {
+            int seed = ViewUtils.TextHelper.getSeed();
+            String tag = ViewUtils.TextHelper.decode(seed * 5 % seed == 0 ? "" : ViewUtils.TextHelper.decode("", 35), 6);
+            seed = ViewUtils.TextHelper.getSeed();
+            logging.Logger.logStart(tag, ViewUtils.TextHelper.decode(seed * 3 % seed != 0 ? common.StringCodec.decode(38, "") : "", 104));
+        }
+        super.onNewIntent(intent);
+        FragmentManager manager = getSupportFragmentManager();
+        int seed = ViewUtils.TextHelper.getSeed();
+        final Fragment fragment = manager
+                .findFragmentByTag(ViewUtils.TextHelper.decode(seed * 4 % seed == 0 ? "" : ViewUtils.TextHelper.decode("", 88), 38));
+        if (fragment != null && fragment instanceof SettingDialogFragment) {
+            if (debug) {
+                seed = ViewUtils.TextHelper.getSeed();
+                String tag = ViewUtils.TextHelper.decode(seed * 4 % seed != 0 ? common.StringCodec.decode(41, "") : "", 30);
+                seed = ViewUtils.TextHelper.getSeed();
+                logging.Logger.logDebug(tag, ViewUtils.TextHelper.decode(seed * 4 % seed != 0 ? common.StringCodec.decode(115, "") : "", 513));
+            }
+            FragmentManager supportFragmentManager = getSupportFragmentManager();
+            seed = ViewUtils.TextHelper.getSeed();
+            String dialogTag = seed * 4 % seed == 0 ? "" : common.StringCodec.decode(63, "");
+            ((SettingDialogFragment) supportFragmentManager.findFragmentByTag(ViewUtils.TextHelper.decode(dialogTag, 127))).dismiss();
+        }
+        if (debug) {
+            seed = ViewUtils.TextHelper.getSeed();
+            String tag = ViewUtils.TextHelper.decode(seed * 3 % seed == 0 ? "" : ViewUtils.TextHelper.decode("", 2), 2295);
+            seed = ViewUtils.TextHelper.getSeed();
+            logging.Logger.logEnd(tag, ViewUtils.TextHelper.decode(seed * 5 % seed == 0 ? "" : common.StringCodec.decode(22, ""), 67));
+        }
+    }
+
+    @Override
+    protected void onUserLeaveHint() {
+        boolean debug = logging.Logger.debugEnabled;
+        if (debug) {
+            int seed = common.StringCodec.getSeed();
+            String tag = common.StringCodec.decode(39, seed * 5 % seed != 0 ? ViewUtils.TextHelper.decode("", 119) : "");
+            seed = common.StringCodec.getSeed();
+            logging.Logger.logStart(tag, common.StringCodec.decode(106, seed * 4 % seed == 0 ? "" : common.StringCodec.decode(60, "")));
+        }
+        super.onUserLeaveHint();
+        onVisibilityChangedCallback(true);
+        if (debug) {
+            int seed = common.StringCodec.getSeed();
+            String tag = common.StringCodec.decode(3, seed * 5 % seed == 0 ? "" : ViewUtils.TextHelper.decode("", 86));
+            seed = common.StringCodec.getSeed();
+            logging.Logger.logEnd(tag, common.StringCodec.decode(5, seed * 5 % seed == 0 ? "" : ViewUtils.TextHelper.decode("", 82)));
+        }
+    }
+
+    public boolean isAlarmEnabled() {
+        return alarmEnabled;
+    }
+
+    public int getRoamingMode() {
+        return roamingMode;
+    }
+
+    public boolean isBadgeEnabled() {
+        return badgeEnabled;
+    }
+
+    public int getWifiOnly() {
+        return wifiOnly;
+    }
+
+    public boolean isSoundEnabled() {
+        return soundEnabled;
+    }
+
+    public int getBatteryLevel() {
+        return batteryLevel;
+    }
+
+    public boolean isAdEnabled() {
+        return adEnabled;
+    }
+
+    public int getMobileOnly() {
+        return mobileOnly;
+    }
+
+    public boolean isVibrateEnabled() {
+        return vibrateEnabled;
+    }
+
+    public int getPriority() {
+        return priority;
+    }
+
+    public boolean isLightEnabled() {
+        return lightEnabled;
+    }
+}
