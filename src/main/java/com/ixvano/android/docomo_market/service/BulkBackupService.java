@@ -8,7 +8,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.ixvano.android.docomo_market.util.CloudStorageUtil;
 import com.ixvano.android.docomo_market.util.Configure;

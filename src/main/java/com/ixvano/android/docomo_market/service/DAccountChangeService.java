@@ -4,7 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.ixvano.android.docomo_market.util.CloudStorageUtil;
 import com.ixvano.android.docomo_market.util.DcmLog;

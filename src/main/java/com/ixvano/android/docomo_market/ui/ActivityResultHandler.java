@@ -8,7 +8,7 @@ import androidx.activity.result.ActivityResultCallback;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.ixvano.android.dmenu2.R;
+import com.ixvano.android.docomo_market.R;
 
 class ActivityResultHandler implements ActivityResultCallback<ActivityResult> {
     // Activity whose launched activity reports back here

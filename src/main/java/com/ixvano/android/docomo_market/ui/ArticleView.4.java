@@ -4,7 +4,7 @@ import android.content.Intent;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import com.ixvano.android.dmenu2.R;
+import com.ixvano.android.docomo_market.R;
 import com.ixvano.android.docomo_market.service.FcmRegisterGetWorker;
 import cipher.StringShifter;
 import codec.StringDecoder;

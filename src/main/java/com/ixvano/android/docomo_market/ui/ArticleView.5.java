@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
-import com.ixvano.android.dmenu2.R;
+import com.ixvano.android.docomo_market.R;
 import com.ixvano.android.docomo_market.DmenuApplication;
 
 import logging.Logger;

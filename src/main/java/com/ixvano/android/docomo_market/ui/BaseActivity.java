@@ -1,6 +1,6 @@
 package com.ixvano.android.docomo_market.ui;
 
-import android.app.Activity;
+import androidx.fragment.app.FragmentActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -22,7 +22,7 @@ import java.util.List;
  * *Execution hook. The class also keeps three input guards (tap flag, dummy dialog flag, animation
  * count) and a list of started tasks. The dialog callbacks do nothing by default.
  */
-public class BaseActivity extends Activity implements
+public class BaseActivity extends FragmentActivity implements
 		ConfirmDialogFragment.Callbacks {
 	private static final String TAG = "BaseActivity";
 

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.ixvano.android.dmenu2.R;
+import com.ixvano.android.docomo_market.R;
 
 import log.Logger;
 import text.StringCipher;

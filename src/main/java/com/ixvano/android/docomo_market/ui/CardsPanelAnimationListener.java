@@ -3,7 +3,7 @@ package com.ixvano.android.docomo_market.ui;
 import android.view.View;
 import android.view.animation.Animation;
 
-import com.ixvano.android.dmenu2.R;
+import com.ixvano.android.docomo_market.R;
 
 import log.Logger;
 import text.StringCipher;

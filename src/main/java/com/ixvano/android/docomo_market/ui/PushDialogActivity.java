@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
-import com.ixvano.android.dmenu2.R;
+import com.ixvano.android.docomo_market.R;
 import com.ixvano.android.docomo_market.DmenuApplication;
 import com.ixvano.android.docomo_market.service.CardService;
 import com.ixvano.android.docomo_market.service.CeilingMessageWorker;

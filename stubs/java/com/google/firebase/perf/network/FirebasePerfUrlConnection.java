@@ -1,0 +1,11 @@
+package com.google.firebase.perf.network;
+
+/**
+ * Stand-in for Firebase Performance's URL connection instrumentation (not served here): the
+ * connection is handed back as it is, unmeasured.
+ */
+public class FirebasePerfUrlConnection {
+    public static Object instrument(Object urlConnection) {
+        return urlConnection;
+    }
+}
