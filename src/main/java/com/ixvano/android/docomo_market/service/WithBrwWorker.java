@@ -14,13 +14,13 @@ import androidx.work.impl.utils.futures.SettableFuture;
 
 import com.google.common.util.concurrent.ListenableFuture;
 import com.ixvano.android.docomo_market.ui.CardsActivity;
+import com.ixvano.android.docomo_market.util.NotificationUtil;
 
 import codec.StringCodec;
 
 import resources.TextHelper;
 
 import logging.Logger;
-import logging.NotificationFactory;
 
 /**
  * 一定時間後にCardsActivityを起動するワーカ
@@ -28,7 +28,7 @@ import logging.NotificationFactory;
 public class WithBrwWorker extends Worker {
 
     /** コントローラへの参照 */
-    private CardService controller;
+    private ServiceManager controller;
     /** UIスレッド操作用Handler */
     private Handler mainHandler;
     /** コンテキスト参照先 */
@@ -46,8 +46,8 @@ public class WithBrwWorker extends Worker {
 
         appContext = getApplicationContext();
 
-        controller = CardService.getInstance(appContext);
-        controller.setWorker(this);
+        controller = ServiceManager.getInstance(appContext);
+        controller.setWithBrwService(this);
     }
 
     /**
@@ -62,9 +62,9 @@ public class WithBrwWorker extends Worker {
     /**
      * Get controller.
      * @param target WithBrwWorker instance.
-     * @return CardService instance.
+     * @return ServiceManager instance.
      */
-    static CardService getController(final WithBrwWorker target) {
+    static ServiceManager getController(final WithBrwWorker target) {
         return target.controller;
     }
 
@@ -218,16 +218,10 @@ public class WithBrwWorker extends Worker {
         }
         // メインスレッド用のハンドラーのインスタンスを持つ
         Handler handler = new Handler(Looper.getMainLooper());
-        int checkValue = Integer.parseInt("");
         Runnable noTask = null;
         int step;
-        if (checkValue != 0) {
-            step = 11;
-            handler = null;
-        } else {
-            mainHandler = handler;
-            step = 2;
-        }
+        mainHandler = handler;
+        step = 2;
         // 1000ミリ秒待ってからCardsActivityを起動する
         handler.postDelayed(step != 0 ? new Runnable() {
             @Override
@@ -237,16 +231,10 @@ public class WithBrwWorker extends Worker {
                 String number = "";
                 int flagStep;
                 String emptyText;
-                if (Integer.parseInt("") != 0) {
-                    flagStep = 6;
-                    emptyText = "";
-                    mainActivityIntent = null;
-                } else {
-                    // 新しいタスクとして起動し、既存のタスクは消去する
-                    mainActivityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    emptyText = "";
-                    flagStep = 4;
-                }
+                // 新しいタスクとして起動し、既存のタスクは消去する
+                mainActivityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                emptyText = "";
+                flagStep = 4;
                 WithBrwWorker worker;
                 if (flagStep != 0) {
                     worker = WithBrwWorker.this;
@@ -255,10 +243,8 @@ public class WithBrwWorker extends Worker {
                     number = emptyText;
                 }
                 // アプリケーションコンテキストを用いてActivity起動をかける点に注意
-                if (Integer.parseInt(number) == 0) {
-                    getAppContext(worker).startActivity(mainActivityIntent);
-                }
-                getController(WithBrwWorker.this).setWorker(null);
+                getAppContext(worker).startActivity(mainActivityIntent);
+                getController(WithBrwWorker.this).setWithBrwService(null);
             }
         } : noTask, 1000L);
         if (printLog) {
@@ -343,7 +329,7 @@ public class WithBrwWorker extends Worker {
             @Override
             public void run() {
                 try {
-                    future.set(new ForegroundInfo(4, NotificationFactory.createNotification(WithBrwWorker.this.getApplicationContext())));
+                    future.set(new ForegroundInfo(4, NotificationUtil.createCommonNotification(WithBrwWorker.this.getApplicationContext())));
                 } catch (Throwable exception) {
                     future.setException(exception);
                 }

@@ -144,7 +144,7 @@ class ArticleClickListener implements View.OnClickListener {
         }
 
         final Tracker tracker = ((DmenuApplication) trackedActivity.getApplication())
-                .getTracker(DmenuApplication.TrackerKey.DEFAULT_TRACKER);
+                .getTracker(DmenuApplication.TrackerName.APP_TRACKER);
         HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
         int categoryBase = StringCipher.keyBase();
         HitBuilders.EventBuilder categoryBuilder = builder.setCategory(StringCipher.decode(categoryBase * 2 % categoryBase == 0 ? ""

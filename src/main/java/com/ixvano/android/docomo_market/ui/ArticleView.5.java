@@ -542,7 +542,7 @@ public class ArticleView extends BaseActivity
             }
 
             Tracker tracker = ((DmenuApplication) (commitState != 0 ? getApplication() : application))
-                    .getTracker(DmenuApplication.TrackerId.DEFAULT_TRACKER);
+                    .getTracker(DmenuApplication.TrackerName.APP_TRACKER);
             HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
             int categorySeed = TextHelper.seed();
             HitBuilders.EventBuilder categoryBuilder = builder.setCategory(TextHelper.decode(categorySeed * 5 % categorySeed != 0

@@ -175,7 +175,7 @@ class BackPressCallback extends OnBackPressedCallback {
         }
         Tracker tracker;
         if (trackerStep != 0) {
-            tracker = ((DmenuApplication) application).getTracker(DmenuApplication.TrackerId.DEFAULT_TRACKER);
+            tracker = ((DmenuApplication) application).getTracker(DmenuApplication.TrackerName.APP_TRACKER);
         } else {
             tracker = null;
         }

@@ -109,7 +109,7 @@ class CardsActivity$BackPressCallback extends OnBackPressedCallback {
             application = null;
         }
         if (Integer.parseInt(number) == 0) {
-            tracker = application.getTracker(DmenuApplication.TrackerId.DEFAULT_TRACKER);
+            tracker = application.getTracker(DmenuApplication.TrackerName.APP_TRACKER);
         }
         boolean mainFragment = CardsActivity.isMainFragment(activity);
         int exitTagKey = 6;

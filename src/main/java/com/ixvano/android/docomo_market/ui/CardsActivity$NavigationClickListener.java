@@ -188,7 +188,7 @@ class CardsActivity$NavigationClickListener implements View.OnClickListener {
                 state = 3;
             }
             Tracker tracker = (state != 0 ? (DmenuApplication) callback.activity.getApplication() : application)
-                    .getTracker(DmenuApplication.TrackerId.DEFAULT_TRACKER);
+                    .getTracker(DmenuApplication.TrackerName.APP_TRACKER);
             HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
             int categorySeed = TextHelper.key();
             HitBuilders.EventBuilder categoryBuilder = builder.setCategory(TextHelper.decode(35,

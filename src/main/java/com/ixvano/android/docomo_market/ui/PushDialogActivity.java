@@ -319,7 +319,7 @@ public class PushDialogActivity extends BaseActivity implements PushDialogFragme
             application = getApplication();
         }
         DmenuApplication dmenuApplication = (DmenuApplication) application;
-        DmenuApplication.TrackerKey trackerKey = DmenuApplication.TrackerKey.DEFAULT_TRACKER;
+        DmenuApplication.TrackerName trackerKey = DmenuApplication.TrackerName.APP_TRACKER;
         Tracker tracker = dmenuApplication.getTracker(trackerKey);
         int screenSeed = resources.TextHelper.seed();
         tracker.setScreenName(resources.TextHelper.decode(67, screenSeed * 2 % screenSeed == 0 ? "" : ViewUtils.TextHelper.decode("", 21)));
@@ -1045,7 +1045,7 @@ public class PushDialogActivity extends BaseActivity implements PushDialogFragme
             }
             return;
         }
-        Tracker tracker = ((DmenuApplication) getApplication()).getTracker(DmenuApplication.TrackerKey.DEFAULT_TRACKER);
+        Tracker tracker = ((DmenuApplication) getApplication()).getTracker(DmenuApplication.TrackerName.APP_TRACKER);
         HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
         int categorySeed = resources.TextHelper.seed();
         HitBuilders.EventBuilder categoryBuilder = builder.setCategory(resources.TextHelper.decode(186,
@@ -2175,7 +2175,7 @@ public class PushDialogActivity extends BaseActivity implements PushDialogFragme
             }
             return;
         }
-        Tracker tracker = ((DmenuApplication) getApplication()).getTracker(DmenuApplication.TrackerKey.DEFAULT_TRACKER);
+        Tracker tracker = ((DmenuApplication) getApplication()).getTracker(DmenuApplication.TrackerName.APP_TRACKER);
         HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
         int categorySeed = resources.TextHelper.seed();
         HitBuilders.EventBuilder categoryBuilder = builder.setCategory(resources.TextHelper.decode(1947,
@@ -2311,7 +2311,7 @@ public class PushDialogActivity extends BaseActivity implements PushDialogFragme
             }
             return;
         }
-        Tracker tracker = ((DmenuApplication) getApplication()).getTracker(DmenuApplication.TrackerKey.DEFAULT_TRACKER);
+        Tracker tracker = ((DmenuApplication) getApplication()).getTracker(DmenuApplication.TrackerName.APP_TRACKER);
         HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
         int categorySeed = ViewUtils.TextHelper.seed();
         HitBuilders.EventBuilder categoryBuilder = builder.setCategory(ViewUtils.TextHelper.decode(categorySeed * 4 % categorySeed == 0 ? ""

@@ -178,7 +178,7 @@ class PushSettingClickListener implements View.OnClickListener {
         }
 
         final Tracker tracker = ((DmenuApplication) trackedActivity.getApplication())
-                .getTracker(DmenuApplication.TrackerKey.DEFAULT_TRACKER);
+                .getTracker(DmenuApplication.TrackerName.APP_TRACKER);
         HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
         int categoryBase = StringCipher.keyBase();
         HitBuilders.EventBuilder categoryBuilder = builder.setCategory(StringCipher.decode(categoryBase * 5 % categoryBase == 0 ? ""

@@ -85,7 +85,7 @@ public class PushSettingDialogActivity extends BaseActivity
             seed = ViewUtils.TextHelper.getSeed();
             logging.Logger.logStart(tag, ViewUtils.TextHelper.decode(seed * 5 % seed == 0 ? "" : common.StringCodec.decode(49, ""), -63));
         }
-        Tracker t = ((DmenuApplication) getApplication()).getTracker(DmenuApplication.TrackerId.DEFAULT_TRACKER);
+        Tracker t = ((DmenuApplication) getApplication()).getTracker(DmenuApplication.TrackerName.APP_TRACKER);
         int seed = ViewUtils.TextHelper.getSeed();
         t.setScreenName(ViewUtils.TextHelper.decode(seed * 3 % seed != 0 ? ViewUtils.TextHelper.decode("", 36) : "", 235));
         t.send(new HitBuilders.ScreenViewBuilder().setCustomDimension(1, this.trackLabel).build());
@@ -136,7 +136,7 @@ public class PushSettingDialogActivity extends BaseActivity
             seed = ViewUtils.TextHelper.getSeed();
             logging.Logger.logStart(tag, ViewUtils.TextHelper.decode(seed * 2 % seed == 0 ? "" : common.StringCodec.decode(78, ""), -6));
         }
-        Tracker t = ((DmenuApplication) getApplication()).getTracker(DmenuApplication.TrackerId.DEFAULT_TRACKER);
+        Tracker t = ((DmenuApplication) getApplication()).getTracker(DmenuApplication.TrackerName.APP_TRACKER);
         int seed = ViewUtils.TextHelper.getSeed();
         t.setScreenName(ViewUtils.TextHelper.decode(seed * 2 % seed != 0 ? ViewUtils.TextHelper.decode("", 18) : "", -66));
         t.send(new HitBuilders.ScreenViewBuilder().setCustomDimension(1, this.trackLabel).build());

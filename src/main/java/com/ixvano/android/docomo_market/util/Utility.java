@@ -30,11 +30,14 @@ import android.util.DisplayMetrics;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+
 import com.ixvano.android.docomo_market.DmenuApplication;
 import com.ixvano.android.docomo_market.R;
 import com.ixvano.android.docomo_market.service.BackupAndRestoreService;
 import com.ixvano.android.docomo_market.service.ServiceManager;
-import com.ixvano.android.docomo_market.service.WithBrwService;
+import com.ixvano.android.docomo_market.service.WithBrwWorker;
 import com.ixvano.android.docomo_market.ui.ErrorActivity;
 import com.ixvano.android.library.aplbasepush.util.PreferenceHelper;
 
@@ -720,7 +723,8 @@ public class Utility {
 	        }
 	        // Runs even when no browser was found, as long as startActivity did not throw.
 	        if (startWithBrwService) {
-	          context.startService(new Intent(context, WithBrwService.class));
+	          WorkManager.getInstance(context).enqueue(new OneTimeWorkRequest.Builder(WithBrwWorker.class)
+	              .addTag(WithBrwWorker.class.getSimpleName()).build());
 	        }
 	      } catch (ActivityNotFoundException ae) {
 	        if (DcmLog.ENABLE_LOG_DEBUG) { // DCM_BLOCK
@@ -1043,13 +1047,13 @@ public class Utility {
 	      DcmLog.enter(TAG, "cancelWithBrwService()");
 	    } // DCM_BLOCK_END
 	    //WithBrwServiceを確認
-	    WithBrwService service = mgr.getWithBrwService();
+	    WithBrwWorker service = mgr.getWithBrwService();
 	    if(service != null){
           if (DcmLog.ENABLE_LOG_DEBUG) { // DCM_BLOCK
             DcmLog.trace(TAG, "withBrwService exists.");
           } // DCM_BLOCK_END
 	      //サービス起動中の場合は停止処理を行う。
-	      service.finishWithBrwService();
+	      service.cancelPendingWork();
 	      // Cleared after stopping, so a second call finds no service and does nothing.
 	      mgr.setWithBrwService(null);
 	    }else{
