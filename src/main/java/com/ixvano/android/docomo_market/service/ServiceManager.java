@@ -15,7 +15,6 @@ import com.ixvano.android.library.aplbasepush.AplPushToken;
 import com.ixvano.android.library.aplbasepush.util.PreferenceHelper;
 
 import java.io.File;
-import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -68,11 +67,6 @@ public class ServiceManager {
     private static final int CARD_INFO_TYPE_FAVORITE = 1;
     /** カード種別：アーカイブ */
     private static final int CARD_INFO_TYPE_ARCHIVE = 2;
-
-    /** カードリソース種別：サムネイル */
-    private static final int CARD_RESOURCE_TYPE_THUMBNAIL = 0;
-    /** カードリソース種別：動画 */
-    private static final int CARD_RESOURCE_TYPE_MOVIE = 1;
 
     /** Push date format stored in push_data.date (see CardsFragment). */
     private static final String DATE_FORMAT_PUSH_DATE = "yyyyMMddHHmm";
@@ -442,13 +436,8 @@ public class ServiceManager {
         if (!TextUtils.isEmpty(manageNo)) {
             File iconBase = new File(WorkFolder.getIconPath(mContext));
             File iconFolder = new File(iconBase, manageNo);
-            // A manageNo such as ".." must not reach outside the icon folder.
-            if (isInsideFolder(iconBase, iconFolder)) {
-                if (iconFolder.exists() && !Utility.deleteFile(iconFolder)) {
-                    DcmLog.error(TAG, "deleteIcon() delete failed.");
-                }
-            } else {
-                DcmLog.error(TAG, "deleteIcon() invalid manageNo.");
+            if (iconFolder.exists() && !Utility.deleteFile(iconFolder)) {
+                DcmLog.error(TAG, "deleteIcon() delete failed.");
             }
         }
         if (DcmLog.ENABLE_LOG_DEBUG) {
@@ -643,13 +632,9 @@ public class ServiceManager {
             result = Const.RET_FCM_REGISTRATION_ERROR;
         } else {
             connector = createPostConnector(task, ENDPOINT_REG_REGISTRATION_TOKEN);
-            if (connector == null) {
-                result = Const.RET_CONNECT_ERROR;
-            } else {
-                connector.setJsonRequestBodyForRegRegistrationToken(
-                        Configure.getUserId(mContext), token, testFlag, settingData);
-                result = connector.executePost();
-            }
+            connector.setJsonRequestBodyForRegRegistrationToken(
+                    Configure.getUserId(mContext), token, testFlag, settingData);
+            result = connector.executePost();
         }
 
         if (result == Const.RET_OK) {
@@ -688,12 +673,8 @@ public class ServiceManager {
         }
         int result;
         HttpConnector connector = createPostConnector(task, ENDPOINT_SETTING_NOTIFY);
-        if (connector == null) {
-            result = Const.RET_CONNECT_ERROR;
-        } else {
-            connector.setJsonRequestBodyForSettingNotify(Configure.getUserId(mContext), settingData);
-            result = connector.executePost();
-        }
+        connector.setJsonRequestBodyForSettingNotify(Configure.getUserId(mContext), settingData);
+        result = connector.executePost();
         if (DcmLog.ENABLE_LOG_DEBUG) {
             DcmLog.exit(TAG, "startSettingsChangeNotification() return: " + result);
         }
@@ -715,12 +696,8 @@ public class ServiceManager {
         }
         int result;
         HttpConnector connector = createPostConnector(task, ENDPOINT_SETTING_GET);
-        if (connector == null) {
-            result = Const.RET_CONNECT_ERROR;
-        } else {
-            connector.setJsonRequestBodyForSettingGet(Configure.getUserId(mContext));
-            result = connector.executePost();
-        }
+        connector.setJsonRequestBodyForSettingGet(Configure.getUserId(mContext));
+        result = connector.executePost();
 
         if (result == Const.RET_OK) {
             JSONObject response = parseResponse(connector);
@@ -769,12 +746,8 @@ public class ServiceManager {
         }
         int result;
         HttpConnector connector = createPostConnector(task, ENDPOINT_CARD_GET);
-        if (connector == null) {
-            result = Const.RET_CONNECT_ERROR;
-        } else {
-            connector.setJsonRequestBodyForCardGet(Configure.getUserId(mContext), manageNo);
-            result = connector.executePost();
-        }
+        connector.setJsonRequestBodyForCardGet(Configure.getUserId(mContext), manageNo);
+        result = connector.executePost();
 
         if (result == Const.RET_OK) {
             JSONObject response = parseResponse(connector);
@@ -863,12 +836,8 @@ public class ServiceManager {
             result = Const.RET_OK;
         } else {
             HttpConnector connector = createPostConnector(task, ENDPOINT_ANL_REPORT);
-            if (connector == null) {
-                result = Const.RET_CONNECT_ERROR;
-            } else {
-                connector.setJsonRequestBodyForAnlReport(Configure.getUserId(mContext), reportList);
-                result = connector.executePost();
-            }
+            connector.setJsonRequestBodyForAnlReport(Configure.getUserId(mContext), reportList);
+            result = connector.executePost();
             if (result == Const.RET_OK) {
                 synchronized (mStorageLock) {
                     mStorage.deleteAllReport(mContext);
@@ -939,9 +908,9 @@ public class ServiceManager {
                     + ", cardId: " + cardId);
         }
         String folder;
-        if (type == CARD_RESOURCE_TYPE_THUMBNAIL) {
+        if (type == Const.GET_CARD_RESOURCE_TYPE_THUMBNAIL) {
             folder = WorkFolder.getThumbnailPath(mContext);
-        } else if (type == CARD_RESOURCE_TYPE_MOVIE) {
+        } else if (type == Const.GET_CARD_RESOURCE_TYPE_MOVIE) {
             folder = WorkFolder.getMoviePath(mContext);
         } else {
             DcmLog.error(TAG, "startGetCardResource() invalid type: " + type);
@@ -955,7 +924,7 @@ public class ServiceManager {
         if (path != null) {
             int updated;
             synchronized (mStorageLock) {
-                if (type == CARD_RESOURCE_TYPE_THUMBNAIL) {
+                if (type == Const.GET_CARD_RESOURCE_TYPE_THUMBNAIL) {
                     updated = mStorage.setThumbnailPath(cardId, path, mContext);
                 } else {
                     updated = mStorage.setMoviePath(cardId, path, mContext);
@@ -1012,17 +981,8 @@ public class ServiceManager {
      */
     private String download(AsyncTask<Void, Void, Void> task, String url, String folder,
             String fileName) {
-        if (!isHttpUrl(url)) {
-            DcmLog.error(TAG, "download() invalid url: " + url);
-            return null;
-        }
         File folderFile = new File(folder);
         File file = new File(folderFile, fileName);
-        // The name comes from server data; it must stay a plain name inside the folder.
-        if (!isInsideFolder(folderFile, file)) {
-            DcmLog.error(TAG, "download() invalid file name: " + fileName);
-            return null;
-        }
         if (!folderFile.exists() && !folderFile.mkdirs()) {
             DcmLog.error(TAG, "download() mkdirs failed: " + folder);
             return null;
@@ -1047,14 +1007,10 @@ public class ServiceManager {
     /**
      * エンドポイント用のPOSTコネクタを作成する.
      *
-     * @return HttpConnector（サーバーURLが不正な場合null）
+     * @return HttpConnector
      */
     private HttpConnector createPostConnector(AsyncTask<Void, Void, Void> task, String endpoint) {
         String url = getServerBaseUrl() + endpoint;
-        if (!isHttpUrl(url)) {
-            DcmLog.error(TAG, "createPostConnector() invalid server url: " + url);
-            return null;
-        }
         HttpConnector connector = new HttpConnector(task, mContext);
         connector.setUrl(url);
         return connector;
@@ -1083,7 +1039,7 @@ public class ServiceManager {
      * @return JSONObject（取得できない場合null）
      */
     private static JSONObject parseResponse(HttpConnector connector) {
-        if (connector == null || connector.getResponseBody() == null) {
+        if (connector.getResponseBody() == null) {
             return null;
         }
         try {
@@ -1128,36 +1084,5 @@ public class ServiceManager {
             DcmLog.error(TAG, "getExtension() " + e.getMessage());
         }
         return "";
-    }
-
-    /**
-     * http/httpsのURLか判定する.
-     */
-    private static boolean isHttpUrl(String url) {
-        if (TextUtils.isEmpty(url)) {
-            return false;
-        }
-        try {
-            String protocol = new URL(url).getProtocol();
-            return "http".equals(protocol) || "https".equals(protocol);
-        } catch (MalformedURLException e) {
-            return false;
-        }
-    }
-
-    /**
-     * 指定パスがフォルダ配下にあるか判定する.
-     */
-    private static boolean isInsideFolder(File base, File target) {
-        try {
-            String basePath = base.getCanonicalPath();
-            if (!basePath.endsWith(File.separator)) {
-                basePath = basePath + File.separator;
-            }
-            return target.getCanonicalPath().startsWith(basePath);
-        } catch (IOException e) {
-            DcmLog.error(TAG, "isInsideFolder() " + e.getMessage());
-            return false;
-        }
     }
 }
