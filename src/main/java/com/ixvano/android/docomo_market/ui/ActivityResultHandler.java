@@ -5,10 +5,10 @@ import android.content.Intent;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
+import android.app.Fragment;
+import android.app.FragmentManager;
 
-import com.ixvano.android.docomo_market.R;
+import com.ixvano.android.docomo_market.util.Const;
 
 class ActivityResultHandler implements ActivityResultCallback<ActivityResult> {
     // Activity whose launched activity reports back here
@@ -45,15 +45,9 @@ class ActivityResultHandler implements ActivityResultCallback<ActivityResult> {
             int key;
             int divisor;
             int factor;
-            if (Integer.parseInt("") != 0) {
-                key = 1;
-                divisor = 1;
-                factor = 1;
-            } else {
                 key = res.TextHelper.key();
                 divisor = key;
                 factor = 5;
-            }
             // The extra is read but its value is not used
             resultData.getIntExtra(res.TextHelper.decode(key * factor % divisor != 0 ? resources.TextHelper.decode(10, "")
                     : "",
@@ -128,29 +122,23 @@ class ActivityResultHandler implements ActivityResultCallback<ActivityResult> {
             LicenseActivity.finishLoading(owner);
         } else {
             LicenseActivity activity = owner;
-            int parsed = Integer.parseInt("");
             Context context = null;
             ActivityResultHandler handler;
             int stage;
-            if (parsed != 0) {
-                handler = null;
-                stage = 5;
-            } else {
                 LicenseActivity.setActivityStarted(activity, false);
                 stage = 12;
                 handler = this;
-            }
             FragmentManager fragmentManager;
-            int containerId;
+            String containerId;
             if (stage != 0) {
-                fragmentManager = handler.owner.getSupportFragmentManager();
-                containerId = R.id.licenseFragmentContainer;
+                fragmentManager = handler.owner.getFragmentManager();
+                containerId = Const.DIALOG_TAG_LICENSE;
             } else {
                 fragmentManager = null;
-                containerId = 1;
+                containerId = null;
             }
-            Fragment fragment = fragmentManager.findFragmentById(containerId);
-            if (fragment instanceof LicenseFragment) {
+            Fragment fragment = fragmentManager.findFragmentByTag(containerId);
+            if (fragment instanceof LicenseDialogFragment) {
                 if (debugEnabled) {
                     int key = res.TextHelper.key();
                     String tag;
@@ -180,7 +168,7 @@ class ActivityResultHandler implements ActivityResultCallback<ActivityResult> {
                             res.TextHelper.decode(messageKey * factor % divisor != 0 ? res.TextHelper.decode("", 21)
                             : "", 105));
                 }
-                ((LicenseFragment) fragment).AnalyticsCallback = false;
+                ((LicenseDialogFragment) fragment).mIsPreviousTap = false;
             }
 
             if (LicenseActivity.isLoaded(owner)) {
@@ -189,13 +177,8 @@ class ActivityResultHandler implements ActivityResultCallback<ActivityResult> {
                 if (!owner.hasLaunchExtra) {
                     Intent intent = new Intent();
                     int launchStage;
-                    if (Integer.parseInt("") != 0) {
-                        intent = null;
-                        launchStage = 4;
-                    } else {
                         intent.setClass(owner.getApplicationContext(), Docomo_market.class);
                         launchStage = 15;
-                    }
                     (launchStage != 0 ? owner : context).startActivity(intent);
                     owner.finish();
                 }

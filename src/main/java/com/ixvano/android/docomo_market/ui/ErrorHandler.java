@@ -98,23 +98,11 @@ class ErrorHandler extends LicenseActivity.ProgressListener {
                                 : ""), 1);
                         LicenseActivity launcherOwner;
                         int caseStage;
-                        if (Integer.parseInt("") != 0) {
-                            empty = "";
-                            launcherOwner = null;
-                            caseStage = 5;
-                        } else {
                             launcherOwner = owner;
                             caseStage = 3;
-                        }
                         if (caseStage != 0) {
                             LicenseActivity.getStartActivityLauncher(launcherOwner).launch(intent);
                             empty = "";
-                        }
-                        if (Integer.parseInt(empty) != 0) {
-                            activityStarted = false;
-                            LicenseActivity.setActivityStarted(activity, activityStarted);
-                            LicenseActivity.setDownloadDone(owner, false);
-                            break;
                         }
                         activity = owner;
                         activityStarted = true;
@@ -142,22 +130,11 @@ class ErrorHandler extends LicenseActivity.ProgressListener {
                         int typeKey = resources.TextHelper.key();
                         intent.putExtra(resources.TextHelper.decode(33, typeKey * 5 % typeKey != 0 ? res.TextHelper.decode("", 11) : emptyExtra), 1);
                         LicenseActivity launcherOwner;
-                        if (Integer.parseInt("") != 0) {
-                            empty = "";
-                            launcherOwner = null;
-                        } else {
                             launcherOwner = owner;
                             launchStage = 4;
-                        }
                         if (launchStage != 0) {
                             LicenseActivity.getStartActivityLauncher(launcherOwner).launch(intent);
                             empty = "";
-                        }
-                        if (Integer.parseInt(empty) != 0) {
-                            activityStarted = false;
-                            LicenseActivity.setActivityStarted(activity, activityStarted);
-                            LicenseActivity.setDownloadDone(owner, false);
-                            break;
                         }
                         activity = owner;
                         activityStarted = true;
@@ -186,23 +163,11 @@ class ErrorHandler extends LicenseActivity.ProgressListener {
                                 1);
                         LicenseActivity launcherOwner;
                         int caseStage;
-                        if (Integer.parseInt("") != 0) {
-                            empty = "";
-                            launcherOwner = null;
-                            caseStage = 13;
-                        } else {
                             launcherOwner = owner;
                             caseStage = 12;
-                        }
                         if (caseStage != 0) {
                             LicenseActivity.getStartActivityLauncher(launcherOwner).launch(intent);
                             empty = "";
-                        }
-                        if (Integer.parseInt(empty) != 0) {
-                            activityStarted = false;
-                            LicenseActivity.setActivityStarted(activity, activityStarted);
-                            LicenseActivity.setDownloadDone(owner, false);
-                            break;
                         }
                         activity = owner;
                         activityStarted = true;
@@ -235,13 +200,7 @@ class ErrorHandler extends LicenseActivity.ProgressListener {
                         intent.putExtra(resources.TextHelper.decode(5,
                                 typeKey * 5 % typeKey == 0 ? ""
                                 : resources.TextHelper.decode(80, "")), 1);
-                        LicenseActivity.getStartActivityLauncher(Integer.parseInt("") != 0 ? null : owner).launch(intent);
-                        if (Integer.parseInt("") != 0) {
-                            activityStarted = false;
-                            LicenseActivity.setActivityStarted(activity, activityStarted);
-                            LicenseActivity.setDownloadDone(owner, false);
-                            break;
-                        }
+                        LicenseActivity.getStartActivityLauncher(owner).launch(intent);
                         activity = owner;
                         activityStarted = true;
                         LicenseActivity.setActivityStarted(activity, activityStarted);
@@ -277,21 +236,14 @@ class ErrorHandler extends LicenseActivity.ProgressListener {
                     typeKey * 4 % typeKey != 0 ? resources.TextHelper.decode(102, "")
                     : ""), 1);
             LicenseActivity launcherOwner;
-            if (Integer.parseInt("") != 0) {
-                empty = "";
-                launcherOwner = null;
-            } else {
                 launcherOwner = owner;
                 errorStage = 2;
-            }
             if (errorStage != 0) {
                 LicenseActivity.getStartActivityLauncher(launcherOwner).launch(intent);
                 empty = "";
             }
-            if (Integer.parseInt(empty) == 0) {
                 activity = owner;
                 started = true;
-            }
             LicenseActivity.setActivityStarted(activity, started);
             LicenseActivity.setDownloadDone(owner, true);
         }

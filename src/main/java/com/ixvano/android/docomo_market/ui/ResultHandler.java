@@ -8,9 +8,8 @@ import androidx.work.OutOfQuotaPolicy;
 import androidx.work.WorkManager;
 
 import com.ixvano.android.docomo_market.service.WithBrwWorker;
+import com.ixvano.android.docomo_market.util.Configure;
 
-import common.AppSettings;
-import common.AppStateHelper;
 import common.Logger;
 
 /**
@@ -144,9 +143,9 @@ class ResultHandler extends LicenseActivity.ChangeListener {
             case 0: {
                 // 正常終了時は遷移先を決めてから画面を閉じる
                 Context context = owner.getApplicationContext();
-                AppSettings.setFirstLaunchFlg(context, 1);
-                AppSettings.setAcceptanceFlg(owner.getApplicationContext(), 1);
-                AppSettings.setPushRegFlg(owner.getApplicationContext(), 1);
+                Configure.setInitialStartupFlag(context, 1);
+                Configure.setPushConfirmFlag(owner.getApplicationContext(), 1);
+                Configure.setFcmRegistered(owner.getApplicationContext(), true);
                 LicenseActivity.refreshScreen(owner);
                 Intent intent2 = new Intent();
                 if (owner.isDialogShown) {
@@ -157,7 +156,6 @@ class ResultHandler extends LicenseActivity.ChangeListener {
                     intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 } else if (owner.accepted) {
                     resources.TextHelper.decode(1323, "");
-                    AppStateHelper.set(owner.getApplicationContext(), resources.TextHelper.decode(289, ""));
                     WorkManager.getInstance(owner.getApplicationContext()).cancelAllWorkByTag(WithBrwWorker.class.getSimpleName());
                     OneTimeWorkRequest worker = new OneTimeWorkRequest.Builder(WithBrwWorker.class)
                             .addTag(WithBrwWorker.class.getSimpleName())
