@@ -15,9 +15,12 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.ixvano.android.docomo_market.R;
 import com.ixvano.android.docomo_market.DmenuApplication;
+import com.ixvano.android.docomo_market.service.BaseTask;
+import com.ixvano.android.docomo_market.util.Configure;
+import com.ixvano.android.docomo_market.util.Utility;
 
 public class PushSettingDialogActivity extends BaseActivity
-        implements ImageInfo.Callback, SettingDialogFragment.DialogListener {
+        implements PushDetailSettingFragment.Callbacks, SettingDialogFragment.DialogListener {
 
     String trackLabel = "";
     String dialogMessage = "";
@@ -41,6 +44,14 @@ public class PushSettingDialogActivity extends BaseActivity
     private boolean dialogShown = false;
     private boolean adEnabled = false;
     private boolean confirmed = false;
+    private int pushUser;
+    private int pushMorning;
+    private int pushSubject;
+    private int pushCommon;
+    private boolean pushUserStatus = false;
+    private boolean pushMorningStatus = false;
+    private boolean pushSubjectStatus = false;
+    private boolean pushCommonStatus = false;
 
     SettingDialogFragment dialogFragment;
 
@@ -96,7 +107,7 @@ public class PushSettingDialogActivity extends BaseActivity
         seed = ViewUtils.TextHelper.getSeed();
         String secondText = ViewUtils.TextHelper.decode(seed * 4 % seed == 0 ? "" : ViewUtils.TextHelper.decode("", 108), 3);
         seed = ViewUtils.TextHelper.getSeed();
-        logging.AppStateHelper.sendEvent(application, firstText, secondText, ViewUtils.TextHelper.decode(seed * 4 % seed != 0 ? common.StringCodec.decode(121, "") : "", 14));
+        application.getTracker(DmenuApplication.TrackerName.APP_TRACKER).send(new HitBuilders.EventBuilder().setCategory(firstText).setAction(secondText).setLabel(ViewUtils.TextHelper.decode(seed * 4 % seed != 0 ? common.StringCodec.decode(121, "") : "", 14)).build());
 
         if (debug) {
             seed = ViewUtils.TextHelper.getSeed();
@@ -114,7 +125,7 @@ public class PushSettingDialogActivity extends BaseActivity
         seed = ViewUtils.TextHelper.getSeed();
         HitBuilders.EventBuilder eventBuilder = new HitBuilders.EventBuilder().setCategory(ViewUtils.TextHelper.decode(seed * 4 % seed != 0 ? common.StringCodec.decode(2, "") : "", 6));
         seed = ViewUtils.TextHelper.getSeed();
-        t.send(eventBuilder.setAction(ViewUtils.TextHelper.decode(seed * 4 % seed == 0 ? "" : ViewUtils.TextHelper.decode("", 34), -56)).setLabel(logging.AppStateHelper.getEventLabel(this.category)).setCustomDimension(1, this.trackLabel).build());
+        t.send(eventBuilder.setAction(ViewUtils.TextHelper.decode(seed * 4 % seed == 0 ? "" : ViewUtils.TextHelper.decode("", 34), -56)).setLabel(Utility.getIntType(this.category)).setCustomDimension(1, this.trackLabel).build());
 
         dialogFragment = new SettingDialogFragment();
         FragmentManager manager = getSupportFragmentManager();
@@ -160,10 +171,10 @@ public class PushSettingDialogActivity extends BaseActivity
         String secondText = ViewUtils.TextHelper.decode(seed * 5 % seed != 0 ? ViewUtils.TextHelper.decode("", 36) : "", 775);
         seed = ViewUtils.TextHelper.getSeed();
         String thirdText = seed * 3 % seed != 0 ? common.StringCodec.decode(25, "") : "";
-        logging.AppStateHelper.sendEvent(application, firstText, secondText, ViewUtils.TextHelper.decode(thirdText, 1815));
+        application.getTracker(DmenuApplication.TrackerName.APP_TRACKER).send(new HitBuilders.EventBuilder().setCategory(firstText).setAction(secondText).setLabel(ViewUtils.TextHelper.decode(thirdText, 1815)).build());
 
-        ImageInfo dialog = new ImageInfo();
-        FragmentManager manager = getSupportFragmentManager();
+        PushDetailSettingFragment dialog = new PushDetailSettingFragment();
+        android.app.FragmentManager manager = getFragmentManager();
         seed = ViewUtils.TextHelper.getSeed();
         dialog.show(manager, ViewUtils.TextHelper.decode(seed * 2 % seed != 0 ? common.StringCodec.decode(17, "") : "", -5));
         if (debug) {
@@ -183,7 +194,7 @@ public class PushSettingDialogActivity extends BaseActivity
     }
 
     @Override
-    public void onStartOperation() {
+    public void onPushDetailSettingOkClicked() {
         boolean debug = logging.Logger.debugEnabled;
         if (debug) {
             int seed = common.StringCodec.getSeed();
@@ -214,7 +225,7 @@ public class PushSettingDialogActivity extends BaseActivity
     }
 
     @Override
-    public void onRefresh() {
+    public void onPushDetailSettingCancelled() {
         boolean debug = logging.Logger.debugEnabled;
         if (debug) {
             int seed = common.StringCodec.getSeed();
@@ -319,8 +330,8 @@ public class PushSettingDialogActivity extends BaseActivity
     }
 
     @Override
-    protected void initialize(Bundle savedInstanceState) {
-        super.initialize(savedInstanceState);
+    protected void onCreateExecution(Bundle savedInstanceState) {
+        super.onCreateExecution(savedInstanceState);
         boolean debug = logging.Logger.debugEnabled;
         if (debug) {
             int seed = ViewUtils.TextHelper.getSeed();
@@ -341,17 +352,21 @@ public class PushSettingDialogActivity extends BaseActivity
         seed = ViewUtils.TextHelper.getSeed();
         String item = intent.getStringExtra(ViewUtils.TextHelper.decode(seed * 2 % seed != 0 ? ViewUtils.TextHelper.decode("", 6) : "", 5));
 
-        timeout = logging.AppSettings.getTimeout(getApplicationContext());
-        wifiOnly = logging.AppSettings.getWifiOnly(getApplicationContext());
-        mobileOnly = logging.AppSettings.getMobileOnly(getApplicationContext());
-        roamingMode = logging.AppSettings.getRoamingMode(getApplicationContext());
-        batteryLevel = logging.AppSettings.getBatteryLevel(getApplicationContext());
-        networkType = logging.AppSettings.getNetworkType(getApplicationContext());
-        dataSaver = logging.AppSettings.getDataSaver(getApplicationContext());
-        priority = logging.AppSettings.getPriority(getApplicationContext());
-        noticeCount = logging.AppSettings.getNoticeCount(getApplicationContext());
+        timeout = Configure.getPushSetting(getApplicationContext());
+        wifiOnly = Configure.getPushSettingReserveFive(getApplicationContext());
+        mobileOnly = Configure.getPushSettingReserveSix(getApplicationContext());
+        roamingMode = Configure.getPushSettingReserveSeven(getApplicationContext());
+        batteryLevel = Configure.getPushSettingReserveNine(getApplicationContext());
+        networkType = Configure.getPushSettingReserveTen(getApplicationContext());
+        dataSaver = Configure.getReserveElevenPushSetting(getApplicationContext());
+        priority = Configure.getTopicsPushSetting(getApplicationContext());
+        noticeCount = Configure.getMenuUpdateInfoPushSetting(getApplicationContext());
+        pushUser = Configure.getMenuUpdateInfoPushSetting(getApplicationContext());
+        pushMorning = Configure.getMorningPushSetting(getApplicationContext());
+        pushSubject = Configure.getTopicsPushSetting(getApplicationContext());
+        pushCommon = Configure.getPushSetting(getApplicationContext());
 
-        if (!logging.AppStateHelper.isSettingSupported(this)) {
+        if (!Utility.isBeExtendsOnPreference(this)) {
             timeout = priority = noticeCount;
         }
 
@@ -409,7 +424,7 @@ public class PushSettingDialogActivity extends BaseActivity
                     break;
             }
         }
-        category = !TextUtils.isEmpty(type) ? logging.AppStateHelper.toCategory(type) : logging.AppSettings.getCategory(getApplicationContext());
+        category = !TextUtils.isEmpty(type) ? Utility.convertIntToType(type) : Configure.getLatestPushSettingCategory(getApplicationContext());
         if (savedInstanceState != null) {
             if (debug) {
                 seed = ViewUtils.TextHelper.getSeed();
@@ -451,7 +466,7 @@ public class PushSettingDialogActivity extends BaseActivity
     }
 
     @Override
-    protected void onScreenStart() {
+    protected void onResumeExecution() {
         boolean debug = logging.Logger.debugEnabled;
         if (debug) {
             int seed = ViewUtils.TextHelper.getSeed();
@@ -464,10 +479,10 @@ public class PushSettingDialogActivity extends BaseActivity
         Fragment fragment = supportFragmentManager.findFragmentByTag(ViewUtils.TextHelper.decode(seed * 3 % seed != 0 ? common.StringCodec.decode(96, "") : "", -85));
 
         if (fragment == null) {
-            FragmentManager manager = getSupportFragmentManager();
+            android.app.FragmentManager manager = getFragmentManager();
             seed = ViewUtils.TextHelper.getSeed();
             if (manager.findFragmentByTag(ViewUtils.TextHelper.decode(seed * 2 % seed == 0 ? "" : common.StringCodec.decode(95, ""), 35)) == null
-                    && !logging.AppStateHelper.isDialogShowing()) {
+                    && !Utility.getDuringRetryFlag()) {
                 if (debug) {
                     seed = ViewUtils.TextHelper.getSeed();
                     String tag = ViewUtils.TextHelper.decode(seed * 5 % seed == 0 ? "" : common.StringCodec.decode(43, ""), 183);
@@ -495,7 +510,7 @@ public class PushSettingDialogActivity extends BaseActivity
             seed = ViewUtils.TextHelper.getSeed();
             logging.Logger.logStart(tag, ViewUtils.TextHelper.decode(seed * 5 % seed == 0 ? "" : common.StringCodec.decode(121, ""), 4));
         }
-        boolean result = isPermissionGranted();
+        boolean result = isActivePreviousAction();
         if (debug) {
             int seed = ViewUtils.TextHelper.getSeed();
             String tag = ViewUtils.TextHelper.decode(seed * 4 % seed != 0 ? common.StringCodec.decode(98, "") : "", 160);
@@ -507,7 +522,7 @@ public class PushSettingDialogActivity extends BaseActivity
     }
 
     @Override
-    protected void saveState(Bundle savedInstanceState) {
+    protected void onSaveInstanceStateExecution(Bundle savedInstanceState) {
         boolean debug = logging.Logger.debugEnabled;
         if (debug) {
             int seed = common.StringCodec.getSeed();
@@ -515,7 +530,7 @@ public class PushSettingDialogActivity extends BaseActivity
             seed = common.StringCodec.getSeed();
             logging.Logger.logStart(tag, common.StringCodec.decode(5, seed * 4 % seed != 0 ? common.StringCodec.decode(119, "") : ""));
         }
-        super.saveState(savedInstanceState);
+        super.onSaveInstanceStateExecution(savedInstanceState);
         int seed = common.StringCodec.getSeed();
         savedInstanceState.putInt(common.StringCodec.decode(100, seed * 4 % seed != 0 ? common.StringCodec.decode(34, "") : ""), noticeCount);
         seed = common.StringCodec.getSeed();
@@ -543,7 +558,7 @@ public class PushSettingDialogActivity extends BaseActivity
     }
 
     @Override
-    public void onAuthChanged(task.BackgroundTask sender) {
+    public void onAuthChanged(BaseTask sender) {
         boolean debug = logging.Logger.debugEnabled;
         if (debug) {
             int seed = ViewUtils.TextHelper.getSeed();
@@ -551,7 +566,7 @@ public class PushSettingDialogActivity extends BaseActivity
             seed = ViewUtils.TextHelper.getSeed();
             logging.Logger.logStart(tag, ViewUtils.TextHelper.decode(seed * 5 % seed != 0 ? common.StringCodec.decode(45, "") : "", 2915));
         }
-        onDeviceStateChanged(sender);
+        setTaskList(sender);
         if (debug) {
             int seed = ViewUtils.TextHelper.getSeed();
             String tag = ViewUtils.TextHelper.decode(seed * 5 % seed == 0 ? "" : ViewUtils.TextHelper.decode("", 18), 26);
@@ -562,7 +577,7 @@ public class PushSettingDialogActivity extends BaseActivity
     }
 
     @Override
-    public void onDismissed(task.BackgroundTask sender) {
+    public void onDismissed(BaseTask sender) {
         boolean debug = logging.Logger.debugEnabled;
         if (debug) {
             int seed = common.StringCodec.getSeed();
@@ -570,7 +585,7 @@ public class PushSettingDialogActivity extends BaseActivity
             seed = common.StringCodec.getSeed();
             logging.Logger.logStart(tag, common.StringCodec.decode(85, seed * 5 % seed == 0 ? "" : ViewUtils.TextHelper.decode("", 74)));
         }
-        onDismissedCallback(sender);
+        onTaskCanceled(sender);
         if (debug) {
             int seed = common.StringCodec.getSeed();
             String tag = common.StringCodec.decode(6, seed * 4 % seed == 0 ? "" : common.StringCodec.decode(11, ""));
@@ -589,7 +604,7 @@ public class PushSettingDialogActivity extends BaseActivity
             String prefix = seed * 3 % seed == 0 ? "" : common.StringCodec.decode(115, "");
             logging.Logger.logStart(tag, ViewUtils.TextHelper.decode(prefix, 40) + visible);
         }
-        onVisibilityChangedCallback(visible);
+        setSimultaneousTapFlag(visible);
         if (debug) {
             int seed = ViewUtils.TextHelper.getSeed();
             String tag = ViewUtils.TextHelper.decode(seed * 5 % seed != 0 ? common.StringCodec.decode(121, "") : "", -52);
@@ -599,7 +614,7 @@ public class PushSettingDialogActivity extends BaseActivity
     }
 
     @Override
-    public void onCompleted(task.BackgroundTask sender) {
+    public void onCompleted(BaseTask sender) {
         boolean debug = logging.Logger.debugEnabled;
         if (debug) {
             int seed = common.StringCodec.getSeed();
@@ -607,7 +622,7 @@ public class PushSettingDialogActivity extends BaseActivity
             seed = common.StringCodec.getSeed();
             logging.Logger.logStart(tag, common.StringCodec.decode(220, seed * 5 % seed != 0 ? common.StringCodec.decode(43, "") : ""));
         }
-        onCompletedCallback(sender);
+        onTaskFinished(sender);
         if (debug) {
             int seed = common.StringCodec.getSeed();
             String tag = common.StringCodec.decode(76, seed * 4 % seed == 0 ? "" : common.StringCodec.decode(88, ""));
@@ -680,7 +695,7 @@ public class PushSettingDialogActivity extends BaseActivity
             logging.Logger.logStart(tag, common.StringCodec.decode(106, seed * 4 % seed == 0 ? "" : common.StringCodec.decode(60, "")));
         }
         super.onUserLeaveHint();
-        onVisibilityChangedCallback(true);
+        setSimultaneousTapFlag(true);
         if (debug) {
             int seed = common.StringCodec.getSeed();
             String tag = common.StringCodec.decode(3, seed * 5 % seed == 0 ? "" : ViewUtils.TextHelper.decode("", 86));
@@ -731,5 +746,57 @@ public class PushSettingDialogActivity extends BaseActivity
 
     public boolean isLightEnabled() {
         return lightEnabled;
+    }
+
+    public int getPushUser() {
+        return pushUser;
+    }
+
+    public int getPushMorning() {
+        return pushMorning;
+    }
+
+    public int getPushSubject() {
+        return pushSubject;
+    }
+
+    public int getPushCommon() {
+        return pushCommon;
+    }
+
+    public void setPushUser(int value) {
+        this.pushUser = value;
+    }
+
+    public void setPushMorning(int value) {
+        this.pushMorning = value;
+    }
+
+    public void setPushSubject(int value) {
+        this.pushSubject = value;
+    }
+
+    public void setPushCommon(int value) {
+        this.pushCommon = value;
+    }
+
+    public void setPushUserStatus(boolean changed) {
+        this.pushUserStatus = changed;
+    }
+
+    public void setPushMorningStatus(boolean changed) {
+        this.pushMorningStatus = changed;
+    }
+
+    public void setPushSubjectStatus(boolean changed) {
+        this.pushSubjectStatus = changed;
+    }
+
+    public void setPushCommonStatus(boolean changed) {
+        this.pushCommonStatus = changed;
+    }
+
+    public String getManageNo() {
+        return trackLabel;
     }
 }
