@@ -361,6 +361,8 @@ public class LicenseActivity extends BaseActivity implements LicenseDialogFragme
         Configure.setMorningPushSetting(context, activity.mPushMorning);
         Configure.setTopicsPushSetting(context, activity.mPushSubject);
         Configure.setPushSetting(context, activity.mPushCommon);
+        // 初回設定済み: 以降の設定はクラウドにバックアップされる
+        Configure.setAppVersion(context, Const.APP_VERSION);
         if (activity.mPushUserStatus) {
             activity.mServiceManager.registerPermission(context, 4, activity.mPushUser == 1, 1);
         }

@@ -12,12 +12,16 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 
 import com.ixvano.android.docomo_market.R;
 import com.ixvano.android.docomo_market.TestNetwork;
 import com.ixvano.android.docomo_market.service.BackupAndRestoreService;
+import com.ixvano.android.docomo_market.service.FcmRegisterForRestoreOrVersionUpService;
 import com.ixvano.android.docomo_market.util.Configure;
 import com.ixvano.android.docomo_market.util.Const;
 
@@ -30,6 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
 
 import java.util.function.BooleanSupplier;
 
@@ -44,13 +51,15 @@ public class FirstStartTest {
 
     private AppServer server;
     private CloudServer cloud;
+    private File cloudDir;
     private Application app;
 
     @Before
     public void setUp() throws Exception {
         server = new AppServer(0, folder.newFolder("server"));
         server.start();
-        cloud = new CloudServer(0, folder.newFolder("cloud"));
+        cloudDir = folder.newFolder("cloud");
+        cloud = new CloudServer(0, cloudDir);
         cloud.start();
         System.setProperty("dmenu.server.url", server.getBaseUrl());
         System.setProperty("csbackup.server.url", cloud.getBaseUrl());
@@ -86,17 +95,24 @@ public class FirstStartTest {
         return shadowOf(startup).getNextStartedActivity();
     }
 
+    /** Runs BackupAndRestoreService as the app started it, and waits for what its result starts next. */
+    private Intent runBackupAndRestore(Intent service, boolean activity) throws InterruptedException {
+        Robolectric.buildService(BackupAndRestoreService.class, service).create().startCommand(0, 1);
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = activity ? shadowOf(app).getNextStartedActivity()
+                : shadowOf(app).getNextStartedService()) != null);
+        return next[0];
+    }
+
     /** The restore that a first start runs while SplashActivity shows; no backup is stored. */
     private Intent restoreThenRestart(Intent launch) throws InterruptedException {
         assertEquals(SplashActivity.class.getName(), className(startup(launch)));
         Intent restore = shadowOf(app).getNextStartedService();
         assertEquals(BackupAndRestoreService.class.getName(), className(restore));
-        Robolectric.buildService(BackupAndRestoreService.class, restore).create().startCommand(0, 1);
-        Intent[] restart = new Intent[1];
-        waitUntil(() -> (restart[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertEquals(StartupActivity.class.getName(), className(restart[0]));
-        assertTrue(restart[0].getBooleanExtra(Const.RESTORE_STATUS, false));
-        return restart[0];
+        Intent restart = runBackupAndRestore(restore, true);
+        assertEquals(StartupActivity.class.getName(), className(restart));
+        assertTrue(restart.getBooleanExtra(Const.RESTORE_STATUS, false));
+        return restart;
     }
 
     private LicenseActivity terms(Intent licenseIntent) {
@@ -161,6 +177,55 @@ public class FirstStartTest {
         assertEquals(0, Configure.getInitialStartupFlag(app));
         assertNull(Configure.getUserId(app));
         assertFalse(Configure.getFcmRegistered(app));
+    }
+
+    @Test
+    public void settingsRestoredFromTheCloudSkipTheTermsDialog() throws Exception {
+        // a previous install's settings, backed up as the app does after the first start
+        File files = app.getFilesDir();
+        ShadowStatFs.registerStats(files, 100000, 100000, 100000);
+        ShadowStatFs.registerStats(new File(files, "CsBackup"), 100000, 100000, 100000);
+        PackageInfo settingsApp = new PackageInfo();
+        settingsApp.packageName = "com.ixvano.android.cloudset";
+        settingsApp.versionCode = 300;
+        shadowOf(app.getPackageManager()).installPackage(settingsApp);
+        Configure.setAppVersion(app, Const.APP_VERSION);
+        Configure.setPlaySetting(app, 2);
+        Configure.setMorningPushSetting(app, 0);
+        Intent backup = new Intent(app, BackupAndRestoreService.class)
+                .putExtra(Const.EXTRA_CLOUD_SETTINGS_TYPE, BackupAndRestoreService.TYPE_BACKUP);
+        Robolectric.buildService(BackupAndRestoreService.class, backup).create().startCommand(0, 1);
+        waitUntil(() -> cloudHolds(cloudDir, ".json"));
+
+        // a new install on the same cloud account
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        String account = prefs.getString("CsBackup_data_07", null);
+        Configure.clearPreference(app);
+        prefs.edit().putString("CsBackup_data_07", account).commit();
+
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        assertEquals(SplashActivity.class.getName(), className(startup(launcher)));
+        Intent register = runBackupAndRestore(shadowOf(app).getNextStartedService(), false);
+        assertEquals(FcmRegisterForRestoreOrVersionUpService.class.getName(), className(register));
+        Robolectric.buildIntentService(FcmRegisterForRestoreOrVersionUpService.class, register).create().handleIntent();
+        Intent restart = shadowOf(app).getNextStartedActivity();
+
+        assertEquals(Docomo_market.class.getName(), className(startup(restart)));
+        assertEquals(2, Configure.getPlaySetting(app));
+        assertEquals(0, Configure.getMorningPushSetting(app));
+        assertEquals(server.getUserIds().get(0), Configure.getUserId(app));
+    }
+
+    private static boolean cloudHolds(File dir, String suffix) {
+        File[] children = dir.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                if (child.getName().endsWith(suffix) || cloudHolds(child, suffix)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Test
