@@ -59,6 +59,11 @@ public class StartupActivity extends Activity {
 
         if (!isFirstStartDone()) {
             startLicense(startType);
+        } else if (intent.getBooleanExtra(Const.INTENT_SHOW_DIALOG, false)) {
+            // (the push dialog, PushDialogActivity, joins with its issue)
+            if (DcmLog.ENABLE_LOG_DEBUG) {
+                DcmLog.trace(TAG, "push dialog request");
+            }
         } else if (intent.getBooleanExtra(Const.INTENT_SHOW_NOTIFICATION, false)) {
             startFromNotification(intent);
         } else {
@@ -169,8 +174,10 @@ public class StartupActivity extends Activity {
                         .build());
                 break;
             case Const.START_URL_SCHEME_SETTINGS:
+                startActivity(new Intent(this, SettingActivity.class));
+                break;
             case Const.START_URL_SCHEME_PUSH_SETTINGS:
-                // (the settings screens join with their issue)
+                startActivity(new Intent(this, PushSettingDialogActivity.class));
                 break;
             default:
                 startActivity(new Intent(this, Docomo_market.class));

@@ -80,6 +80,19 @@ public class StartupActivityTest {
     }
 
     @Test
+    public void settingsSchemesOpenTheirScreens() {
+        Intent settings = route(new Intent(Intent.ACTION_VIEW, Uri.parse("dmenuapp://settings")));
+        assertEquals(SettingActivity.class.getName(), settings.getComponent().getClassName());
+        Intent push = route(new Intent(Intent.ACTION_VIEW, Uri.parse("dmenuapp://pushsettings")));
+        assertEquals(PushSettingDialogActivity.class.getName(), push.getComponent().getClassName());
+    }
+
+    @Test
+    public void lockScreenPushDialogRequestDoesNotOpenThePortal() {
+        assertNull(route(new Intent(app, StartupActivity.class).putExtra(Const.INTENT_SHOW_DIALOG, true)));
+    }
+
+    @Test
     public void forceFinishOpensNothing() {
         assertNull(route(new Intent(app, StartupActivity.class).putExtra(Const.INTENT_FORCE_FINISH, true)));
     }
