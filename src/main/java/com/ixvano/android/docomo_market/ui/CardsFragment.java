@@ -3027,7 +3027,7 @@ public class CardsFragment extends Fragment
         // Request code 0 with FLAG_CANCEL_CURRENT replaces any earlier pending intent for this
         // screen.
         PendingIntent pendingIntent = PendingIntent.getActivity(getActivity(),
-                0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationManager notificationManager = (NotificationManager)
                 getActivity().getSystemService(Context.NOTIFICATION_SERVICE);

@@ -140,7 +140,7 @@ public class NotificationUtil {
 		startupActivity.putExtra("INTENT_SHOW_NOTIFICATION", true);
 
 		final PendingIntent contentIntent = PendingIntent.getActivity(context, notificationId, startupActivity,
-				PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		String title = pData.getTitle();
 		if (TextUtils.isEmpty(title)) {
@@ -552,7 +552,7 @@ public class NotificationUtil {
 		intent.setData(uri);
 		// Request code 0 with FLAG_UPDATE_CURRENT means repeated calls reuse one PendingIntent.
 		// Tapping opens this app's details screen in system settings.
-		PendingIntent pendingIntent = PendingIntent.getActivity(ctx, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pendingIntent = PendingIntent.getActivity(ctx, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		builder.setContentIntent(pendingIntent);
 
 		Notification notification = builder.build();

@@ -353,7 +353,7 @@ public class Utility {
 	    in.putExtra("INTENT_ERROR_TYPE", -12);
 	    in.putExtra("INTENT_TRANSLUCENT_FLAG", false);
 	    // PendingIntentを設定
-	    PendingIntent contentIntent = PendingIntent.getActivity(context, 0, in, PendingIntent.FLAG_CANCEL_CURRENT);
+	    PendingIntent contentIntent = PendingIntent.getActivity(context, 0, in, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 	    //ステータスバー用通知
 	    NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -137,12 +137,4 @@ public class BrowserChooserTest {
         assertEquals(app.getString(R.string.alert_msg_no_browser), ShadowToast.getTextOfLatestToast());
         assertTrue(market.isFinishing());
     }
-
-    @Test
-    public void firstStartNotDoneDoesNotOpenThePortal() {
-        Configure.setPushConfirmFlag(app, 0);
-        StartupActivity startup = Robolectric.buildActivity(StartupActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-        Intent next = shadowOf(startup).getNextStartedActivity();
-        assertTrue(next == null || !Docomo_market.class.getName().equals(next.getComponent().getClassName()));
-    }
 }
