@@ -150,17 +150,20 @@ public class BackupRestoreTest {
     }
 
     @Test
-    public void backupThenRestoreForAnIdChangeRegistersTheRestoredSettings() throws Exception {
+    public void backupsThenRestoreForAnIdChangeRegistersTheRestoredSettings() throws Exception {
+        backup();
+        // the second backup changes the stored file
+        Configure.setMorningPushSetting(app, 1);
         backup();
 
         Configure.setPlaySetting(app, 1);
-        Configure.setMorningPushSetting(app, 1);
+        Configure.setMorningPushSetting(app, 0);
         Intent register = backupAndRestore(BackupAndRestoreService.TYPE_RESTORE_FOR_ID_CHANGED);
         assertEquals(FcmRegisterForRestoreOrVersionUpService.class.getName(), className(register));
         Robolectric.buildIntentService(FcmRegisterForRestoreOrVersionUpService.class, register).create().handleIntent();
 
         assertEquals(2, Configure.getPlaySetting(app));
-        assertEquals(0, Configure.getMorningPushSetting(app));
+        assertEquals(1, Configure.getMorningPushSetting(app));
         assertEquals(server.getUserIds().get(0), Configure.getUserId(app));
     }
 
