@@ -11,16 +11,14 @@ import androidx.work.WorkerParameters;
 import androidx.work.impl.utils.futures.SettableFuture;
 
 import com.google.common.util.concurrent.ListenableFuture;
+import com.ixvano.android.docomo_market.util.Configure;
+import com.ixvano.android.docomo_market.util.Const;
+import com.ixvano.android.docomo_market.util.NotificationUtil;
+import com.ixvano.android.docomo_market.util.Utility;
 
 import ViewUtils.TextHelper;
 
-import model.DeviceState;
-
-import logging.AppSettings;
-import logging.AppStateHelper;
-import logging.Constants;
 import logging.Logger;
-import logging.NotificationFactory;
 
 public class FcmRegisterForRestoreOrVersionUpWorker extends Worker {
     public FcmRegisterForRestoreOrVersionUpWorker(@NonNull Context context, @NonNull WorkerParameters workerParams) {
@@ -41,9 +39,9 @@ public class FcmRegisterForRestoreOrVersionUpWorker extends Worker {
 
         Context context = getApplicationContext();
 
-        CardService cardService = Integer.parseInt("") != 0 ? null : CardService.getInstance(context);
+        ServiceManager cardService = ServiceManager.getInstance(context);
 
-        if (cardService.checkRegistration(null) == 0) {
+        if (cardService.startFcmRegistrationTokenRequest(null) == 0) {
             if (debugEnabled) {
                 int check = TextHelper.getValue();
                 String tagValue = check * 4 % check != 0 ? TextHelper.apply("", 112) : "";
@@ -54,9 +52,9 @@ public class FcmRegisterForRestoreOrVersionUpWorker extends Worker {
                 Logger.logInfo(tagValue, TextHelper.apply(value * 2 % value == 0 ? "" : resources.TextHelper.build(44, ""), 4));
             }
 
-            DeviceState state = collectDeviceInfo(context);
+            SettingData state = collectDeviceInfo(context);
 
-            if (cardService.registerDevice(null, Constants.STATE_ACTIVE, state) == 0) {
+            if (cardService.startFcmRegistrationTokenNotification(null, Const.TEST_FLAG, state) == 0) {
                 if (debugEnabled) {
                     int check = TextHelper.getValue();
                     String tagValue = check * 5 % check != 0 ? resources.TextHelper.build(11, "") : "";
@@ -82,8 +80,8 @@ public class FcmRegisterForRestoreOrVersionUpWorker extends Worker {
         }
     }
 
-    // Collects the stored setting values into a DeviceState.
-    private DeviceState collectDeviceInfo(Context context) {
+    // Collects the stored setting values into a SettingData.
+    private SettingData collectDeviceInfo(Context context) {
         boolean debugEnabled = Logger.debugEnabled;
         if (debugEnabled) {
             int check = TextHelper.getValue();
@@ -95,26 +93,19 @@ public class FcmRegisterForRestoreOrVersionUpWorker extends Worker {
             Logger.log(tagValue, TextHelper.apply(value * 4 % value != 0 ? TextHelper.apply("", 32) : "", 43));
         }
 
-        int current = AppSettings.getPushNotificationSetting(context);
-        int parseInt = Integer.parseInt("");
+        int current = Configure.getPushSetting(context);
         String text = "";
         String numberText;
         int step;
         int pushSetting;
-        if (parseInt != 0) {
-            numberText = "";
-            pushSetting = 1;
-            step = 12;
-        } else {
-            int nextValue = AppSettings.getCampaignNotificationSetting(context);
-            numberText = "";
-            step = 14;
-            pushSetting = current;
-            current = nextValue;
-        }
+        int nextValue0 = Configure.getPushSettingReserveFive(context);
+        numberText = "";
+        step = 14;
+        pushSetting = current;
+        current = nextValue0;
         int campaignSetting;
         if (step != 0) {
-            int nextValue = AppSettings.getRecommendNotificationSetting(context);
+            int nextValue = Configure.getPushSettingReserveSix(context);
             numberText = "";
             campaignSetting = current;
             current = nextValue;
@@ -124,20 +115,15 @@ public class FcmRegisterForRestoreOrVersionUpWorker extends Worker {
             campaignSetting = 1;
         }
         int recommendSetting;
-        if (Integer.parseInt(numberText) != 0) {
-            step += 12;
-            recommendSetting = 1;
-        } else {
-            int nextValue = AppSettings.getUpdateNotificationSetting(context);
-            step += 13;
-            recommendSetting = current;
-            current = nextValue;
-            numberText = "";
-        }
+        int nextValue1 = Configure.getPushSettingReserveSeven(context);
+        step += 13;
+        recommendSetting = current;
+        current = nextValue1;
+        numberText = "";
         int updateSetting;
         int nextStep;
         if (step != 0) {
-            int nextValue = AppSettings.getNewsNotificationSetting(context);
+            int nextValue = Configure.getPushSettingReserveEight(context);
             numberText = "";
             updateSetting = current;
             current = nextValue;
@@ -147,20 +133,15 @@ public class FcmRegisterForRestoreOrVersionUpWorker extends Worker {
             updateSetting = 1;
         }
         int newsSetting;
-        if (Integer.parseInt(numberText) != 0) {
-            nextStep += 5;
-            newsSetting = 1;
-        } else {
-            int nextValue = AppSettings.getCouponNotificationSetting(context);
-            nextStep += 2;
-            newsSetting = current;
-            current = nextValue;
-            numberText = "";
-        }
+        int nextValue2 = Configure.getPushSettingReserveNine(context);
+        nextStep += 2;
+        newsSetting = current;
+        current = nextValue2;
+        numberText = "";
         int couponSetting;
         int laterStep;
         if (nextStep != 0) {
-            int nextValue = AppSettings.getPointNotificationSetting(context);
+            int nextValue = Configure.getPushSettingReserveTen(context);
             numberText = "";
             couponSetting = current;
             current = nextValue;
@@ -170,19 +151,13 @@ public class FcmRegisterForRestoreOrVersionUpWorker extends Worker {
             couponSetting = 1;
         }
         int pointSetting;
-        if (Integer.parseInt(numberText) != 0) {
-            laterStep += 12;
-            text = numberText;
-            pointSetting = 1;
-        } else {
-            int nextValue = AppSettings.getReviewNotificationSetting(context);
-            laterStep += 5;
-            pointSetting = current;
-            current = nextValue;
-        }
+        int nextValue3 = Configure.getTopicsPushSetting(context);
+        laterStep += 5;
+        pointSetting = current;
+        current = nextValue3;
         int reviewSetting;
         if (laterStep != 0) {
-            int nextValue = AppSettings.getAllNotificationSetting(context);
+            int nextValue = Configure.getMenuUpdateInfoPushSetting(context);
             text = "";
             laterStep = 0;
             reviewSetting = current;
@@ -193,28 +168,22 @@ public class FcmRegisterForRestoreOrVersionUpWorker extends Worker {
         }
         int lastStep;
         int allSetting;
-        if (Integer.parseInt(text) != 0) {
-            lastStep = laterStep + 14;
-            allSetting = 1;
-        } else {
-            int nextValue = AppSettings.getStateCode(context);
-            lastStep = laterStep + 4;
-            allSetting = current;
-            current = nextValue;
-        }
-        int resolvedState = lastStep != 0 ? AppStateHelper.resolveState(current, context) : 1;
-        int interval = AppSettings.getNotificationInterval(context);
+        int nextValue4 = Configure.getPlaySetting(context);
+        lastStep = laterStep + 4;
+        allSetting = current;
+        current = nextValue4;
+        int resolvedState = lastStep != 0 ? Utility.convertPlaySettingToServerPlaySetting(current, context) : 1;
+        int interval = Configure.getRoamingSetting(context);
         // Without individual settings, the overall setting is used instead
-        if (!AppSettings.isSettingTrue(context)) {
+        if (!Configure.getExtendsSettingFlag(context)) {
             pushSetting = allSetting;
             reviewSetting = pushSetting;
         }
-        int sound = Integer.parseInt("") != 0 ? 1 : AppSettings.getSoundSetting(context);
-        int vibration = AppSettings.getVibrationSetting(context);
-        int activeSetting = AppStateHelper.isAppActive(context) ? allSetting : 0;
+        int sound = Configure.getReserveElevenPushSetting(context);
+        int vibration = Configure.getReserveTwelvePushSetting(context);
 
-        DeviceState state = new DeviceState(pushSetting, 0, sound, vibration, resolvedState, interval,
-                reviewSetting, allSetting, campaignSetting, recommendSetting, updateSetting, activeSetting,
+        SettingData state = new SettingData(pushSetting, 0, sound, vibration, resolvedState, interval,
+                reviewSetting, allSetting, campaignSetting, recommendSetting, updateSetting,
                 newsSetting, couponSetting, pointSetting);
         if (debugEnabled) {
             int check = TextHelper.getValue();
@@ -229,7 +198,7 @@ public class FcmRegisterForRestoreOrVersionUpWorker extends Worker {
     }
 
     // Saves each setting type as enabled when its value is 1.
-    private void saveSettingFlags(int fcmUpdating, int disappearedAds, int adsTYN, int popupTOS, int doNotDisplayAgain, int installHighGradeContentsNotice, int highGradeContents, int latestInformation, int deliveryNotification, CardService CardService) {
+    private void saveSettingFlags(int fcmUpdating, int disappearedAds, int adsTYN, int popupTOS, int doNotDisplayAgain, int installHighGradeContentsNotice, int highGradeContents, int latestInformation, int deliveryNotification, ServiceManager CardService) {
         boolean debugEnabled = Logger.debugEnabled;
         int step = 14;
         if (debugEnabled) {
@@ -248,18 +217,12 @@ public class FcmRegisterForRestoreOrVersionUpWorker extends Worker {
             Logger.log(tagValue, resources.TextHelper.build(messageKey, value * 4 % value != 0 ? TextHelper.apply("", 77) : ""));
         }
 
-        int parseInt = Integer.parseInt("");
         String text = "";
         String numberText;
         boolean disappearedAdsEnabled;
-        if (parseInt != 0) {
-            numberText = "";
-            disappearedAdsEnabled = true;
-        } else {
-            numberText = "";
-            step = 5;
-            disappearedAdsEnabled = false;
-        }
+        numberText = "";
+        step = 5;
+        disappearedAdsEnabled = false;
         int nextStep;
         boolean adsTYNEnabled;
         boolean deliveryNotificationEnabled;
@@ -274,14 +237,9 @@ public class FcmRegisterForRestoreOrVersionUpWorker extends Worker {
             deliveryNotificationEnabled = true;
         }
         boolean popupTOSEnabled;
-        if (Integer.parseInt(numberText) != 0) {
-            nextStep += 12;
-            popupTOSEnabled = true;
-        } else {
-            nextStep += 13;
-            numberText = "";
-            popupTOSEnabled = false;
-        }
+        nextStep += 13;
+        numberText = "";
+        popupTOSEnabled = false;
         boolean doNotDisplayAgainEnabled;
         boolean installHighGradeContentsNoticeDefault;
         if (nextStep != 0) {
@@ -292,7 +250,7 @@ public class FcmRegisterForRestoreOrVersionUpWorker extends Worker {
             doNotDisplayAgainEnabled = true;
             installHighGradeContentsNoticeDefault = true;
         }
-        boolean highGradeContentsDefault = Integer.parseInt(numberText) != 0;
+        boolean highGradeContentsDefault = false;
         boolean fcmUpdatingEnabled;
         if (fcmUpdating == 1) {
             fcmUpdatingEnabled = true;
@@ -318,77 +276,59 @@ public class FcmRegisterForRestoreOrVersionUpWorker extends Worker {
             deliveryNotificationEnabled = true;
         }
 
-        if (!AppSettings.isSettingFalse(getApplicationContext())) {
-            CardService.saveSetting(getApplicationContext(), 2, false, 1);
+        if (!Utility.isBeExtendsOnPreference(getApplicationContext())) {
+            CardService.registerPermission(getApplicationContext(), 2, false, 1);
         }
 
-        CardService.saveSetting(getApplicationContext(), 4, fcmUpdatingEnabled, 1);
+        CardService.registerPermission(getApplicationContext(), 4, fcmUpdatingEnabled, 1);
 
         String savedText;
         int saveStep;
-        if (Integer.parseInt("") != 0) {
-            savedText = "";
-            saveStep = 10;
-        } else {
-            CardService.saveSetting(getApplicationContext(), 1, disappearedAdsEnabled, 1);
-            saveStep = 15;
-            savedText = "";
-        }
+        CardService.registerPermission(getApplicationContext(), 1, disappearedAdsEnabled, 1);
+        saveStep = 15;
+        savedText = "";
         int secondStep;
         if (saveStep != 0) {
-            CardService.saveSetting(getApplicationContext(), 5, adsTYNEnabled, 1);
+            CardService.registerPermission(getApplicationContext(), 5, adsTYNEnabled, 1);
             savedText = "";
             secondStep = 0;
         } else {
             secondStep = saveStep + 10;
         }
         int thirdStep;
-        if (Integer.parseInt(savedText) != 0) {
-            thirdStep = secondStep + 7;
-        } else {
-            CardService.saveSetting(getApplicationContext(), 6, popupTOSEnabled, 1);
-            thirdStep = secondStep + 11;
-            savedText = "";
-        }
+        CardService.registerPermission(getApplicationContext(), 6, popupTOSEnabled, 1);
+        thirdStep = secondStep + 11;
+        savedText = "";
         int fourthStep;
         if (thirdStep != 0) {
-            CardService.saveSetting(getApplicationContext(), 7, doNotDisplayAgainEnabled, 1);
+            CardService.registerPermission(getApplicationContext(), 7, doNotDisplayAgainEnabled, 1);
             savedText = "";
             fourthStep = 0;
         } else {
             fourthStep = thirdStep + 10;
         }
         int fifthStep;
-        if (Integer.parseInt(savedText) != 0) {
-            fifthStep = fourthStep + 4;
-            text = savedText;
-        } else {
-            CardService.saveSetting(getApplicationContext(), 9, installHighGradeContentsNoticeEnabled, 1);
-            fifthStep = fourthStep + 7;
-        }
+        CardService.registerPermission(getApplicationContext(), 9, installHighGradeContentsNoticeEnabled, 1);
+        fifthStep = fourthStep + 7;
         int sixthStep;
         if (fifthStep != 0) {
-            CardService.saveSetting(getApplicationContext(), 10, highGradeContentsEnabled, 1);
+            CardService.registerPermission(getApplicationContext(), 10, highGradeContentsEnabled, 1);
             text = "";
             sixthStep = 0;
         } else {
             sixthStep = fifthStep + 8;
         }
         int lastStep;
-        if (Integer.parseInt(text) != 0) {
-            lastStep = sixthStep + 6;
-        } else {
-            CardService.saveSetting(getApplicationContext(), 11, latestInformationEnabled, 1);
-            lastStep = sixthStep + 9;
-        }
+        CardService.registerPermission(getApplicationContext(), 11, latestInformationEnabled, 1);
+        lastStep = sixthStep + 9;
         if (lastStep != 0) {
-            CardService.saveSetting(getApplicationContext(), 3, deliveryNotificationEnabled, 1);
+            CardService.registerPermission(getApplicationContext(), 3, deliveryNotificationEnabled, 1);
         }
 
-        if (AppStateHelper.isAppActive(getApplicationContext())) {
-            CardService.saveSetting(getApplicationContext(), 8, fcmUpdatingEnabled, 1);
+        if (Utility.isFcmRegistered(getApplicationContext())) {
+            CardService.registerPermission(getApplicationContext(), 8, fcmUpdatingEnabled, 1);
         } else {
-            CardService.saveSetting(getApplicationContext(), 8, false, 1);
+            CardService.registerPermission(getApplicationContext(), 8, false, 1);
         }
 
         if (debugEnabled) {
@@ -408,7 +348,7 @@ public class FcmRegisterForRestoreOrVersionUpWorker extends Worker {
         }
     }
 
-    private void applySettings(CardService CardService, DeviceState deviceState, Context context) {
+    private void applySettings(ServiceManager CardService, SettingData deviceState, Context context) {
         boolean debugEnabled = Logger.debugEnabled;
         if (debugEnabled) {
             int check = TextHelper.getValue();
@@ -420,28 +360,21 @@ public class FcmRegisterForRestoreOrVersionUpWorker extends Worker {
             Logger.log(tagValue, TextHelper.apply(value * 3 % value != 0 ? resources.TextHelper.build(50, "") : "", 627));
         }
 
-        int current = deviceState.getDisappearedAds();
-        int parseInt = Integer.parseInt("");
+        int current = deviceState.getPushSetting();
         String text = "";
         int step;
         String numberText;
         int disappearedAds;
-        if (parseInt != 0) {
-            numberText = "";
-            disappearedAds = 1;
-            step = 14;
-        } else {
-            int nextValue = deviceState.getAdsTYN();
-            numberText = "";
-            step = 11;
-            disappearedAds = current;
-            current = nextValue;
-        }
+        int nextValue0 = deviceState.getSettingReserveFive();
+        numberText = "";
+        step = 11;
+        disappearedAds = current;
+        current = nextValue0;
         int finalStep = 0;
         int nextStep;
         int adsTYN;
         if (step != 0) {
-            int nextValue = deviceState.getPopupTOS();
+            int nextValue = deviceState.getSettingReserveSix();
             numberText = "";
             nextStep = 0;
             adsTYN = current;
@@ -450,22 +383,16 @@ public class FcmRegisterForRestoreOrVersionUpWorker extends Worker {
             nextStep = step + 11;
             adsTYN = 1;
         }
-        int parseInt1 = Integer.parseInt(numberText);
         int popupTOS;
-        if (parseInt1 != 0) {
-            nextStep += 12;
-            popupTOS = 1;
-        } else {
-            int nextValue = deviceState.getDoNotDisplayAgain();
-            nextStep += 13;
-            numberText = "";
-            popupTOS = current;
-            current = nextValue;
-        }
+        int nextValue1 = deviceState.getSettingReserveSeven();
+        nextStep += 13;
+        numberText = "";
+        popupTOS = current;
+        current = nextValue1;
         int laterStep;
         int doNotDisplayAgain;
         if (nextStep != 0) {
-            int nextValue = deviceState.getInstallHighGradeContentsNotice();
+            int nextValue = deviceState.getSettingReserveEight();
             numberText = "";
             laterStep = 0;
             doNotDisplayAgain = current;
@@ -475,19 +402,14 @@ public class FcmRegisterForRestoreOrVersionUpWorker extends Worker {
             doNotDisplayAgain = 1;
         }
         int installHighGradeContentsNotice;
-        if (Integer.parseInt(numberText) != 0) {
-            laterStep += 7;
-            installHighGradeContentsNotice = 1;
-        } else {
-            int nextValue = deviceState.getHighGradeContents();
-            laterStep += 15;
-            numberText = "";
-            installHighGradeContentsNotice = current;
-            current = nextValue;
-        }
+        int nextValue2 = deviceState.getSettingReserveNine();
+        laterStep += 15;
+        numberText = "";
+        installHighGradeContentsNotice = current;
+        current = nextValue2;
         int highGradeContents;
         if (laterStep != 0) {
-            int nextValue = deviceState.getLatestInformation();
+            int nextValue = deviceState.getSettingReserveTen();
             numberText = "";
             laterStep = 0;
             highGradeContents = current;
@@ -497,19 +419,14 @@ public class FcmRegisterForRestoreOrVersionUpWorker extends Worker {
             highGradeContents = 1;
         }
         int latestInformation;
-        if (Integer.parseInt(numberText) != 0) {
-            laterStep += 6;
-            latestInformation = 1;
-        } else {
-            int nextValue = deviceState.getDeliveryNotification();
-            laterStep += 8;
-            numberText = "";
-            latestInformation = current;
-            current = nextValue;
-        }
+        int nextValue3 = deviceState.getTopicsSetting();
+        laterStep += 8;
+        numberText = "";
+        latestInformation = current;
+        current = nextValue3;
         int deliveryNotification;
         if (laterStep != 0) {
-            int nextValue = deviceState.getFcmUpdating();
+            int nextValue = deviceState.getUpdateInfoSetting();
             numberText = "";
             deliveryNotification = current;
             current = nextValue;
@@ -518,41 +435,23 @@ public class FcmRegisterForRestoreOrVersionUpWorker extends Worker {
             laterStep += 14;
             deliveryNotification = 1;
         }
-        if (Integer.parseInt(numberText) != 0) {
-            laterStep += 6;
-            current = 1;
-        } else {
-            deviceState.getStatus();
-            laterStep += 7;
-            numberText = "";
-        }
+        deviceState.getPlaySetting();
+        laterStep += 7;
+        numberText = "";
         if (laterStep != 0) {
             numberText = "";
         } else {
             finalStep = laterStep + 4;
         }
-        int parseInt2 = Integer.parseInt(numberText);
         finalStep += 10;
         FcmRegisterForRestoreOrVersionUpWorker worker;
-        if (parseInt2 != 0) {
-            worker = null;
-            text = numberText;
-            current = 1;
-            disappearedAds = 1;
-        } else {
-            worker = this;
-        }
+        worker = this;
         if (finalStep != 0) {
             text = "";
         } else {
             adsTYN = 1;
             popupTOS = 1;
             doNotDisplayAgain = 1;
-        }
-        if (Integer.parseInt(text) != 0) {
-            installHighGradeContentsNotice = 1;
-            highGradeContents = 1;
-            latestInformation = 1;
         }
 
         worker.saveSettingFlags(current, disappearedAds, adsTYN, popupTOS, doNotDisplayAgain, installHighGradeContentsNotice, highGradeContents, latestInformation, deliveryNotification, CardService);
@@ -616,7 +515,7 @@ public class FcmRegisterForRestoreOrVersionUpWorker extends Worker {
             public void run() {
                 try {
                     future.set(new ForegroundInfo(4,
-                            NotificationFactory.buildNotification(FcmRegisterForRestoreOrVersionUpWorker.this.getApplicationContext())));
+                            NotificationUtil.createCommonNotification(FcmRegisterForRestoreOrVersionUpWorker.this.getApplicationContext())));
                 } catch (Throwable t) {
                     future.setException(t);
                 }
