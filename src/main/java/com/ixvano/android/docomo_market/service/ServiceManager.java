@@ -650,6 +650,8 @@ public class ServiceManager {
                 result = Const.RET_SERVER_ERROR;
             } else {
                 Configure.setFcmRegistered(mContext, true);
+                // 登録したバージョン (FcmRegisterIntentService.checkVersionUp が比べる)
+                Configure.setCurrentApplicationVersion(mContext);
             }
         }
 

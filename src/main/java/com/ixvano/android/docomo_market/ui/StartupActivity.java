@@ -11,7 +11,9 @@ import androidx.work.OneTimeWorkRequest;
 import androidx.work.OutOfQuotaPolicy;
 import androidx.work.WorkManager;
 
+import com.ixvano.android.docomo_market.service.APLRegistrationService;
 import com.ixvano.android.docomo_market.service.BackupAndRestoreService;
+import com.ixvano.android.docomo_market.service.FcmRegisterIntentService;
 import com.ixvano.android.docomo_market.service.RestoreData;
 import com.ixvano.android.docomo_market.service.WithBrwWorker;
 import com.ixvano.android.docomo_market.util.Configure;
@@ -55,6 +57,12 @@ public class StartupActivity extends Activity {
             }
             finish();
             return;
+        }
+
+        if (isFirstStartDone()) {
+            // 初回起動済み: 失敗したAPL登録・バックアップの再試行、10日毎の再登録、バージョンアップ時の再登録
+            startService(new Intent(this, APLRegistrationService.class));
+            FcmRegisterIntentService.checkVersionUp(this);
         }
 
         if (!isFirstStartDone()) {

@@ -20,6 +20,7 @@ import android.preference.PreferenceManager;
 
 import com.ixvano.android.docomo_market.R;
 import com.ixvano.android.docomo_market.TestNetwork;
+import com.ixvano.android.docomo_market.service.APLRegistrationService;
 import com.ixvano.android.docomo_market.service.BackupAndRestoreService;
 import com.ixvano.android.docomo_market.service.FcmRegisterForRestoreOrVersionUpService;
 import com.ixvano.android.docomo_market.util.Configure;
@@ -151,6 +152,8 @@ public class FirstStartTest {
 
         // the flags are stored: the next launcher start goes straight to the chooser
         assertEquals(Docomo_market.class.getName(), className(startup(launcher)));
+        // no restore; only the daily background registration (the registered version is current)
+        assertEquals(APLRegistrationService.class.getName(), className(shadowOf(app).getNextStartedService()));
         assertNull(shadowOf(app).getNextStartedService());
     }
 
