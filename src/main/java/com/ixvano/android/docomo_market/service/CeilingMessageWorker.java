@@ -16,15 +16,13 @@ import androidx.work.impl.utils.futures.SettableFuture;
 
 import com.google.common.util.concurrent.ListenableFuture;
 import com.ixvano.android.docomo_market.ui.StartupActivity;
-
-import model.PushItem;
+import com.ixvano.android.docomo_market.util.NotificationUtil;
 
 import resources.TextHelper;
 
 import codec.StringCodec;
 
 import logging.Logger;
-import logging.NotificationFactory;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -40,21 +38,21 @@ public class CeilingMessageWorker extends Worker {
     private String token;
     private String title;
     private KeyguardManager keyguardManager;
-    private ArrayList<PushItem> messages;
+    private ArrayList<DialogData> messages;
     private String body;
     private Timer timer = null;
     private Handler mainHandler = null;
     private boolean wakeRequested = false;
     private boolean screenOn = false;
-    private CardService registry = null;
+    private ServiceManager registry = null;
     private boolean foreground = false;
     private final Context appContext;
 
     public CeilingMessageWorker(@NonNull Context context, @NonNull WorkerParameters parameters) {
         super(context, parameters);
         appContext = getApplicationContext();
-        registry = CardService.getInstance(appContext);
-        registry.setWorker(this);
+        registry = ServiceManager.getInstance(appContext);
+        registry.setCeilingMessageWorker(this);
     }
 
     /**
@@ -73,9 +71,7 @@ public class CeilingMessageWorker extends Worker {
         intent.putExtra(TextHelper.decode(629, ""), true);
         intent.putExtra(TextHelper.decode(-25, ""), messages);
         intent.putExtra(TextHelper.decode(94, ""), body);
-        if (Integer.parseInt("") == 0) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         appContext.startActivity(intent);
         release();
@@ -103,13 +99,13 @@ public class CeilingMessageWorker extends Worker {
         String detail = getInputData().getString(StringCodec.decode("", 799));
         this.title = getInputData().getString(StringCodec.decode("", 609));
         String[] split = getInputData().getStringArray(StringCodec.decode("", 6));
-        ArrayList<PushItem> push = new ArrayList<>();
+        ArrayList<DialogData> push = new ArrayList<>();
         if (split != null) {
             for (String piece : split) {
-                PushItem item = new PushItem();
+                DialogData item = new DialogData();
                 String[] parts = piece.split("");
-                item.setKey(parts[0]);
-                item.setValue(parts[1]);
+                item.setArticleId(parts[0]);
+                item.setArticleThumbUrl(parts[1]);
                 push.add(item);
             }
         }
@@ -147,9 +143,7 @@ public class CeilingMessageWorker extends Worker {
 
         mainHandler = new Handler(Looper.getMainLooper());
         if (timer != null) { // clobber any prior timer
-            if (Integer.parseInt("") == 0) {
-                timer.cancel();
-            }
+            timer.cancel();
             timer.purge();
             timer = null;
             if (Logger.debugEnabled) {
@@ -197,16 +191,12 @@ public class CeilingMessageWorker extends Worker {
                     StringCodec.decode("", 113));
         }
         if (timer != null) {
-            if (Integer.parseInt("") == 0) {
-                timer.cancel();
-            }
+            timer.cancel();
             timer.purge();
             timer = null;
         }
-        if (Integer.parseInt("") == 0) {
-            registry.finishMessage(token);
-        }
-        registry.setWorker(null);
+        registry.deleteIcon(token);
+        registry.setCeilingMessageWorker(null);
         if (Logger.debugEnabled) {
             Logger.exit(StringCodec.decode("", 204),
                     StringCodec.decode("", -28));
@@ -226,8 +216,8 @@ public class CeilingMessageWorker extends Worker {
             @Override
             public void run() {
                 try {
-                    future.set(new ForegroundInfo(4, NotificationFactory
-                            .build(getApplicationContext())));
+                    future.set(new ForegroundInfo(4, NotificationUtil
+                            .createCommonNotification(getApplicationContext())));
                 } catch (Throwable t) {
                     future.setException(t);
                 }

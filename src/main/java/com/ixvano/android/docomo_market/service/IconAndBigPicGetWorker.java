@@ -15,16 +15,12 @@ import androidx.work.WorkerParameters;
 import androidx.work.impl.utils.futures.SettableFuture;
 
 import com.google.common.util.concurrent.ListenableFuture;
+import com.ixvano.android.docomo_market.util.NotificationUtil;
+import com.ixvano.android.docomo_market.util.Utility;
 
 import util.ViewUtils;
 
-import push.BackgroundTask;
-import push.PushMessage;
-import push.PushRepository;
-
 import logging.Logger;
-import logging.NotificationFactory;
-import logging.PushHelper;
 
 import resources.TextHelper;
 
@@ -36,16 +32,16 @@ import java.util.List;
 public class IconAndBigPicGetWorker extends Worker {
 
     private final Context appContext;
-    private CardService store = null;
+    private ServiceManager store = null;
     private final HashMap<String, Bitmap> iconCache;
     private final HashMap<String, Bitmap> bigPicCache;
-    private HashMap<String, List<BackgroundTask>> pendingTasks;
+    private HashMap<String, List<BaseTask>> pendingTasks;
 
     public IconAndBigPicGetWorker(@NonNull Context context, @NonNull WorkerParameters params) {
         super(context, params);
 
         appContext = getApplicationContext();
-        store = CardService.getInstance(appContext);
+        store = ServiceManager.getInstance(appContext);
         pendingTasks = new HashMap();
 
         iconCache = new HashMap();
@@ -220,7 +216,7 @@ public class IconAndBigPicGetWorker extends Worker {
         }
     }
 
-    private void cancelTask(BackgroundTask task, String path) {
+    private void cancelTask(BaseTask task, String path) {
         boolean debug = Logger.enabled;
         int classStep = 6;
         Class<?> taskClass = null;
@@ -362,7 +358,7 @@ public class IconAndBigPicGetWorker extends Worker {
         }
     }
 
-    private void onTaskDone(BackgroundTask task, String path) {
+    private void onTaskDone(BaseTask task, String path) {
         boolean debug = Logger.enabled;
         int endBuilderStep = 6;
         int endSeparatorFactor = 5;
@@ -487,8 +483,8 @@ public class IconAndBigPicGetWorker extends Worker {
 
         removeTask(task, path);
 
-        if (task.isSuccessful()) {
-            task.onSuccess();
+        if (task.isSuccessed()) {
+            task.executeNext();
         } else {
             reportFailure();
         }
@@ -596,7 +592,7 @@ public class IconAndBigPicGetWorker extends Worker {
         }
     }
 
-    private void removeTask(BackgroundTask task, String path) {
+    private void removeTask(BaseTask task, String path) {
         boolean debug = Logger.enabled;
         int endStep = 12;
         int endFactor = 5;
@@ -631,7 +627,7 @@ public class IconAndBigPicGetWorker extends Worker {
             Logger.enter(tag, ViewUtils.decode(nextSeed * factor % divisor != 0 ? ViewUtils.decode("", 67) : "", 2009));
         }
 
-        List<BackgroundTask> tasks = pendingTasks.get(path);
+        List<BaseTask> tasks = pendingTasks.get(path);
 
         if (null != tasks) {
             for (int n = 0; n < tasks.size(); n++) {
@@ -707,7 +703,7 @@ public class IconAndBigPicGetWorker extends Worker {
         }
     }
 
-    private void registerTask(BackgroundTask task, String path) {
+    private void registerTask(BaseTask task, String path) {
         boolean debug = Logger.enabled;
         int endKey = 6;
         int endStep = 3;
@@ -759,7 +755,7 @@ public class IconAndBigPicGetWorker extends Worker {
             pendingTasks = new HashMap<>();
         }
 
-        List<BackgroundTask> tasks = pendingTasks.get(path);
+        List<BaseTask> tasks = pendingTasks.get(path);
 
         if (null == tasks) {
             tasks = new ArrayList();
@@ -767,7 +763,7 @@ public class IconAndBigPicGetWorker extends Worker {
 
         tasks.add(task);
 
-        (Integer.parseInt("") != 0 ? null : pendingTasks).put(path, tasks);
+        pendingTasks.put(path, tasks);
 
         if (debug) {
             int tagSeed;
@@ -846,13 +842,8 @@ public class IconAndBigPicGetWorker extends Worker {
         Data input = getInputData();
         int pathKey;
         int pathStep;
-        if (Integer.parseInt("") != 0) {
-            pathKey = 1;
-            pathStep = 13;
-        } else {
-            pathKey = 427;
-            pathStep = 8;
-        }
+        pathKey = 427;
+        pathStep = 8;
         int pathSeed;
         int pathDivisor;
         int pathFactor;
@@ -869,25 +860,17 @@ public class IconAndBigPicGetWorker extends Worker {
                 pathSeed * pathFactor % pathDivisor == 0 ? ""
                 : TextHelper.decode(112,
                 ""));
-        int parsed = Integer.parseInt("");
         int cacheMultiplier = 9;
         String sourcesText = "";
-        PushMessage itemInfo = null;
+        PushData itemInfo = null;
         String cacheText;
         ListenableWorker self;
         int readStep;
         String path;
-        if (parsed != 0) {
-            cacheText = "";
-            self = null;
-            path = null;
-            readStep = 7;
-        } else {
-            path = input.getString(pathName);
-            self = this;
-            cacheText = "";
-            readStep = 9;
-        }
+        path = input.getString(pathName);
+        self = this;
+        cacheText = "";
+        readStep = 9;
         Data cacheInput;
         int cacheBase;
         if (readStep != 0) {
@@ -902,30 +885,18 @@ public class IconAndBigPicGetWorker extends Worker {
         int cacheKey;
         int cacheSeed;
         int cacheDivisor;
-        if (Integer.parseInt(cacheText) != 0) {
-            cacheKey = 1;
-            cacheSeed = 1;
-            cacheDivisor = 1;
-        } else {
-            cacheKey = cacheBase * cacheMultiplier;
-            cacheSeed = TextHelper.seed();
-            cacheDivisor = cacheSeed;
-        }
+        cacheKey = cacheBase * cacheMultiplier;
+        cacheSeed = TextHelper.seed();
+        cacheDivisor = cacheSeed;
         String cacheName = TextHelper.decode(cacheKey,
                 cacheSeed * 5 % cacheDivisor == 0 ? ""
                 : TextHelper.decode(105, ""));
         int idsStep;
         String idsText;
         boolean isPreferCache;
-        if (Integer.parseInt("") != 0) {
-            idsStep = 14;
-            idsText = "";
-            isPreferCache = true;
-        } else {
-            isPreferCache = cacheInput.getBoolean(cacheName, false);
-            idsText = "";
-            idsStep = 12;
-        }
+        isPreferCache = cacheInput.getBoolean(cacheName, false);
+        idsText = "";
+        idsStep = 12;
         Data idsInput;
         int idsBase;
         if (idsStep != 0) {
@@ -938,29 +909,17 @@ public class IconAndBigPicGetWorker extends Worker {
         }
         int idsSeed;
         int idsKey;
-        if (Integer.parseInt(idsText) != 0) {
-            idsSeed = 1;
-            idsKey = 1;
-        } else {
-            idsKey = idsBase / 185;
-            idsSeed = TextHelper.seed();
-        }
+        idsKey = idsBase / 185;
+        idsSeed = TextHelper.seed();
         String idsName = TextHelper.decode(idsKey, idsSeed * 5 % idsSeed == 0 ? "" : ViewUtils.decode("", 37));
         long[] ids;
         int repositoryStep;
-        PushRepository repository;
+        StorageEntity repository;
         String keepText;
-        if (Integer.parseInt("") != 0) {
-            keepText = "";
-            repository = null;
-            ids = null;
-            repositoryStep = 5;
-        } else {
-            ids = idsInput.getLongArray(idsName);
-            repository = new PushRepository(appContext);
-            keepText = "";
-            repositoryStep = 2;
-        }
+        ids = idsInput.getLongArray(idsName);
+        repository = new StorageEntity(appContext);
+        keepText = "";
+        repositoryStep = 2;
         Data keepInput;
         int keepOffset;
         if (repositoryStep != 0) {
@@ -974,13 +933,8 @@ public class IconAndBigPicGetWorker extends Worker {
         }
         int keepStep;
         int keepKey;
-        if (Integer.parseInt(keepText) != 0) {
-            keepStep = keepOffset + 7;
-            keepKey = 1;
-        } else {
-            keepStep = keepOffset + 8;
-            keepKey = 6;
-        }
+        keepStep = keepOffset + 8;
+        keepKey = 6;
         int keepSeed;
         int keepDivisor;
         int keepFactor;
@@ -997,14 +951,8 @@ public class IconAndBigPicGetWorker extends Worker {
                 keepSeed * keepFactor % keepDivisor != 0 ? ViewUtils.decode("", 25) : "");
         int listStep;
         boolean keepSource;
-        if (Integer.parseInt("") != 0) {
-            sourcesText = "";
-            listStep = 4;
-            keepSource = true;
-        } else {
-            keepSource = keepInput.getBoolean(keepName, false);
-            listStep = 2;
-        }
+        keepSource = keepInput.getBoolean(keepName, false);
+        listStep = 2;
         ArrayList<HashMap<String, String>> sources;
         if (listStep != 0) {
             sources = new ArrayList<>();
@@ -1012,14 +960,10 @@ public class IconAndBigPicGetWorker extends Worker {
         } else {
             sources = null;
         }
-        if (Integer.parseInt(sourcesText) != 0) {
-            sources = null;
-        } else {
-            itemInfo = repository.find(path, appContext);
-        }
+        itemInfo = repository.getPushData(path, appContext);
 
         int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= 24 && itemInfo.getPrimaryState() == 1 && !TextUtils.isEmpty(itemInfo.getPrimaryPath()) || sdkInt < 24 && !TextUtils.isEmpty(itemInfo.getPrimaryPath())) {
+        if (sdkInt >= 24 && itemInfo.getLargeIconDisp() == 1 && !TextUtils.isEmpty(itemInfo.getLargeIconUrl()) || sdkInt < 24 && !TextUtils.isEmpty(itemInfo.getLargeIconUrl())) {
 
             HashMap<String, String> source = new HashMap<>();
             int keySeed = TextHelper.seed();
@@ -1029,12 +973,12 @@ public class IconAndBigPicGetWorker extends Worker {
                     TextHelper.decode(5,
                     valueSeed * 2 % valueSeed == 0 ? "" : TextHelper.decode(87, "")));
             int sourceSeed = TextHelper.seed();
-            source.put(TextHelper.decode(13, sourceSeed * 2 % sourceSeed != 0 ? ViewUtils.decode("", 24) : ""), itemInfo.getPrimaryPath());
+            source.put(TextHelper.decode(13, sourceSeed * 2 % sourceSeed != 0 ? ViewUtils.decode("", 24) : ""), itemInfo.getLargeIconUrl());
 
             sources.add(source);
         }
 
-        if (itemInfo.getSecondaryState() == 2 && !TextUtils.isEmpty(itemInfo.getSecondaryPath())) {
+        if (itemInfo.getNotificationStyle() == 2 && !TextUtils.isEmpty(itemInfo.getPictureURL())) {
 
             HashMap<String, String> source = new HashMap<>();
             int keySeed = TextHelper.seed();
@@ -1045,7 +989,7 @@ public class IconAndBigPicGetWorker extends Worker {
                     valueSeed * 2 % valueSeed == 0 ? ""
                     : ViewUtils.decode("", 68)));
             int sourceSeed = TextHelper.seed();
-            source.put(TextHelper.decode(102, sourceSeed * 3 % sourceSeed != 0 ? ViewUtils.decode("", 120) : ""), itemInfo.getSecondaryPath());
+            source.put(TextHelper.decode(102, sourceSeed * 3 % sourceSeed != 0 ? ViewUtils.decode("", 120) : ""), itemInfo.getPictureURL());
 
             sources.add(source);
         }
@@ -1058,7 +1002,7 @@ public class IconAndBigPicGetWorker extends Worker {
             boolean keepDownloaded = keepSource;
             ImageCallback callback = new ImageCallback() {
                 @Override
-                public void onImageReady(String local, String source, String notificationId, boolean isPreferCache, long[] ids, PushMessage itemInfo) {
+                public void onImageReady(String local, String source, String notificationId, boolean isPreferCache, long[] ids, PushData itemInfo) {
                     boolean debug = Logger.enabled;
                     IconAndBigPicGetWorker bigPicOwner = null;
                     int failureKey = 5;
@@ -1099,14 +1043,9 @@ public class IconAndBigPicGetWorker extends Worker {
                     int iconSeed = TextHelper.seed();
                     if (source.equals(TextHelper.decode(147,
                             iconSeed * 5 % iconSeed == 0 ? "" : ViewUtils.decode("", 29)))) {
-                        Bitmap icon = PushHelper.loadBitmap(local, appContext, source);
+                        Bitmap icon = Utility.getBigPicture(local, appContext, source);
                         IconAndBigPicGetWorker iconOwner;
-                        if (Integer.parseInt("") != 0) {
-                            icon = null;
-                            iconOwner = null;
-                        } else {
-                            iconOwner = IconAndBigPicGetWorker.this;
-                        }
+                        iconOwner = IconAndBigPicGetWorker.this;
                         iconOwner.iconCache.put(notificationId, icon);
                     }
 
@@ -1115,19 +1054,15 @@ public class IconAndBigPicGetWorker extends Worker {
                             : "";
                     int deleteFailKey = 6;
                     if (source.equals(TextHelper.decode(6, bigPicText))) {
-                        Bitmap bigPict = PushHelper.loadBitmap(local, appContext, source);
-                        if (Integer.parseInt("") != 0) {
-                            bigPict = null;
-                        } else {
-                            bigPicOwner = IconAndBigPicGetWorker.this;
-                        }
+                        Bitmap bigPict = Utility.getBigPicture(local, appContext, source);
+                        bigPicOwner = IconAndBigPicGetWorker.this;
                         bigPicOwner.bigPicCache.put(notificationId, bigPict);
                     }
 
-                    List<BackgroundTask> tasks = pendingTasks.get(notificationId);
+                    List<BaseTask> tasks = pendingTasks.get(notificationId);
 
                     if (tasks == null || tasks.isEmpty()) {
-                        NotificationFactory.show(appContext, store, itemInfo, isPreferCache, ids, iconCache.get(notificationId), bigPicCache.get(notificationId), false);
+                        NotificationUtil.sendNotification(appContext, store, itemInfo, isPreferCache, ids, iconCache.get(notificationId), bigPicCache.get(notificationId), false);
                     }
 
                     if (!keepDownloaded) {
@@ -1137,7 +1072,7 @@ public class IconAndBigPicGetWorker extends Worker {
                             String logMessage;
                             File toDelete = new File(local);
 
-                            if (PushHelper.delete(toDelete)) {
+                            if (Utility.deleteFile(toDelete)) {
                                 if (debug) {
                                     int tagSeed;
                                     int tagDivisor;
@@ -1292,7 +1227,7 @@ public class IconAndBigPicGetWorker extends Worker {
 
             registerTask(task, path);
 
-            task.execute();
+            task.executeTask();
         }
 
         if (Logger.enabled) {
@@ -1374,7 +1309,7 @@ public class IconAndBigPicGetWorker extends Worker {
             @Override
             public void run() {
                 try {
-                    future.set(new ForegroundInfo(4, NotificationFactory.create(IconAndBigPicGetWorker.this.getApplicationContext())));
+                    future.set(new ForegroundInfo(4, NotificationUtil.createCommonNotification(IconAndBigPicGetWorker.this.getApplicationContext())));
                 } catch (Throwable throwable) {
                     future.setException(throwable);
                 }
@@ -1423,20 +1358,20 @@ public class IconAndBigPicGetWorker extends Worker {
     }
 
     public interface ImageCallback {
-        void onImageReady(String local, String source, String notificationId, boolean isPreferCache, long[] ids, PushMessage itemInfo);
+        void onImageReady(String local, String source, String notificationId, boolean isPreferCache, long[] ids, PushData itemInfo);
     }
 
-    class DownloadTask extends BackgroundTask {
+    class DownloadTask extends BaseTask {
         private final String url;
         private final String path;
         private final long[] ids;
         private final boolean preferCache;
-        private final PushMessage itemInfo;
+        private final PushData itemInfo;
         private String resultKey;
         private String cacheKey;
         private ImageCallback callback;
 
-        DownloadTask(String url, String path, boolean preferCache, long[] ids, PushMessage info) {
+        DownloadTask(String url, String path, boolean preferCache, long[] ids, PushData info) {
             super();
 
             this.url = url;
@@ -1514,7 +1449,7 @@ public class IconAndBigPicGetWorker extends Worker {
         }
 
         @Override
-        public void onSuccess() {
+        public void executeNext() {
             boolean debug = Logger.enabled;
             int endFactor = 2;
             StringBuilder endBuilder = null;
@@ -1590,7 +1525,7 @@ public class IconAndBigPicGetWorker extends Worker {
         }
 
         @Override
-        public boolean isSuccessful() {
+        public boolean isSuccessed() {
             boolean debug = Logger.enabled;
             StringBuilder endBuilder = null;
             int appendStep = 11;
@@ -1714,7 +1649,7 @@ public class IconAndBigPicGetWorker extends Worker {
         }
 
         @Override
-        protected Void doInBackground() {
+        protected Void doInBackground(Void... params) {
             boolean debug = Logger.enabled;
             int fetchStep = 10;
             int endSeed = 1;
@@ -1750,18 +1685,12 @@ public class IconAndBigPicGetWorker extends Worker {
             }
 
             String fetchText;
-            CardService service;
+            ServiceManager service;
             DownloadTask self;
-            if (Integer.parseInt("") != 0) {
-                fetchText = "";
-                service = null;
-                self = null;
-            } else {
-                service = store;
-                fetchText = "";
-                self = this;
-                fetchStep = 9;
-            }
+            service = store;
+            fetchText = "";
+            self = this;
+            fetchStep = 9;
             String fetchUrl;
             DownloadTask owner;
             if (fetchStep != 0) {
@@ -1774,14 +1703,9 @@ public class IconAndBigPicGetWorker extends Worker {
             }
             String fetchPath;
             String fetchKey;
-            if (Integer.parseInt(fetchText) != 0) {
-                fetchPath = null;
-                fetchKey = null;
-            } else {
-                fetchPath = owner.path;
-                fetchKey = cacheKey;
-            }
-            resultKey = service.fetch(self, fetchUrl, fetchPath, fetchKey);
+            fetchPath = owner.path;
+            fetchKey = cacheKey;
+            resultKey = service.startGetImgResource(self, fetchUrl, fetchPath, fetchKey);
 
             if (debug) {
                 int step;
@@ -1855,24 +1779,16 @@ public class IconAndBigPicGetWorker extends Worker {
             }
 
             IconAndBigPicGetWorker owner = IconAndBigPicGetWorker.this;
-            int parsed = Integer.parseInt("");
             String stepText = "";
             int endStep = 14;
             String callbackText;
             String taskPath;
             DownloadTask self;
             int step;
-            if (parsed != 0) {
-                callbackText = "";
-                taskPath = null;
-                self = null;
-                step = 15;
-            } else {
-                taskPath = this.path;
-                self = this;
-                callbackText = "";
-                step = 14;
-            }
+            taskPath = this.path;
+            self = this;
+            callbackText = "";
+            step = 14;
             ImageCallback pendingCallback;
             if (step != 0) {
                 owner.onTaskDone(self, taskPath);
@@ -1885,16 +1801,9 @@ public class IconAndBigPicGetWorker extends Worker {
             }
             DownloadTask keyOwner;
             String result;
-            if (Integer.parseInt(callbackText) != 0) {
-                step += 9;
-                keyOwner = null;
-                result = null;
-                stepText = callbackText;
-            } else {
-                result = resultKey;
-                step += 5;
-                keyOwner = this;
-            }
+            result = resultKey;
+            step += 5;
+            keyOwner = this;
             String key;
             String notificationPath;
             int nextStep;
@@ -1910,17 +1819,11 @@ public class IconAndBigPicGetWorker extends Worker {
             }
             DownloadTask idsOwner;
             boolean cache;
-            if (Integer.parseInt(stepText) != 0) {
-                nextStep += 6;
-                idsOwner = null;
-                cache = false;
-            } else {
-                cache = preferCache;
-                nextStep += 3;
-                idsOwner = this;
-            }
+            cache = preferCache;
+            nextStep += 3;
+            idsOwner = this;
             long[] taskIds;
-            PushMessage info;
+            PushData info;
             if (nextStep != 0) {
                 taskIds = idsOwner.ids;
                 info = this.itemInfo;

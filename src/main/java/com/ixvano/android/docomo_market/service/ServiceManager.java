@@ -96,6 +96,9 @@ public class ServiceManager {
     /** 起動中の包括ブラウザ要求通知ワーカー */
     private WithBrwWorker mWithBrwService = null;
 
+    /** 起動中の天井メッセージワーカー */
+    private CeilingMessageWorker mCeilingMessageWorker = null;
+
     /**
      * コンストラクタ.
      *
@@ -513,6 +516,24 @@ public class ServiceManager {
             DcmLog.trace(TAG, "setCeilingMessageService() " + service);
         }
         mCeilingMessageService = service;
+    }
+
+    /**
+     * 起動中の天井メッセージワーカーを取得する.
+     *
+     * @return 天井メッセージワーカー（未起動の場合null）
+     */
+    public CeilingMessageWorker getCeilingMessageWorker() {
+        return mCeilingMessageWorker;
+    }
+
+    /**
+     * 起動中の天井メッセージワーカーを設定する.
+     *
+     * @param worker 天井メッセージワーカー（終了時null）
+     */
+    public void setCeilingMessageWorker(CeilingMessageWorker worker) {
+        mCeilingMessageWorker = worker;
     }
 
     /**
