@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.BiConsumer;
 
 /**
  * Stand-in for the app's server (not the real server), JDK only. It answers the requests exactly
@@ -24,7 +25,9 @@ import java.util.concurrent.Executors;
  * {@code anlReport}, each answered with a {@code resultCode} ("2000" ok, "4000" unknown user,
  * "4001" push not held), plus plain file GETs under {@code files/} and a terms page. Every answer
  * is computed from what it was sent and what it stores. Admin calls under {@code admin/} (and the
- * matching Java methods) create the state that tests need; the app never calls them.
+ * matching Java methods) create the state that tests need; the app never calls them. A held push
+ * is sent ({@code admin/send}, {@link #sendPush}) to the token of every registered user through
+ * the push service that {@link #setPushService} names (none from the command line).
  *
  * <p>Command line: {@code java appserver.AppServer [port] [dataDir]} prints the base URL and runs
  * until killed.
@@ -71,6 +74,8 @@ public final class AppServer {
     private String forcedResultCode = "";
     private int forcedHttpStatus = 0;
     private int userCount = 0;
+    private int messageCount = 0;
+    private BiConsumer<String, Map<String, String>> pushService = null;
 
     /** A server on {@code port} (0 = any free port) serving files from {@code dataDir}. */
     public AppServer(int port, File dataDir) {
@@ -131,20 +136,65 @@ public final class AppServer {
     /**
      * Stores a push that cardGet will answer: an object with string {@code manageNo},
      * {@code title}, {@code msg} and array {@code cardList} (cards as CardData.parse reads them),
-     * optional {@code backColor} (default "#FFFFFF"), {@code iconUrl}, {@code iconDisp},
-     * {@code style}, {@code icon} and {@code bigpicture} (an array is stored as the JSON string the
-     * app expects). Returns the manageNo.
+     * optional {@code backColor} (default "FFFFFF", the plain notification), {@code iconUrl},
+     * {@code iconDisp}, {@code style}, {@code icon} and {@code bigpicture} (an array is stored as
+     * the JSON string the app expects). The fields of the push message itself ({@code noticeType},
+     * {@code noticeType2}, {@code noticeLayer}, {@code actionType}, {@code actionType2},
+     * {@code url}, {@code readMore}, {@code pushList}, {@code inboxList}, {@code src}) are optional
+     * too and only travel with {@link #sendPush}. Returns the manageNo.
      */
     public synchronized String addPush(String json) {
         Map<String, Object> push = Json.parseObject(json);
         check(push, "manageNo:s title:s msg:s cardList:a");
-        push.putIfAbsent("backColor", "#FFFFFF");
+        push.putIfAbsent("backColor", "FFFFFF");
         if (push.get("bigpicture") instanceof List) {
             push.put("bigpicture", Json.write(push.get("bigpicture")));
         }
         String manageNo = (String) push.get("manageNo");
         pushes.put(manageNo, push);
         return manageNo;
+    }
+
+    /** The push service that carries a sent push to a device: (device token, push data). */
+    public synchronized void setPushService(BiConsumer<String, Map<String, String>> service) {
+        pushService = service;
+    }
+
+    /**
+     * Sends a held push to the token of every registered user: its fields but the card info
+     * ({@code cardList}, {@code icon}) as strings (arrays as JSON), plus a new message id
+     * {@code xAPL_msg_id}. Returns how many tokens it was sent to.
+     */
+    public int sendPush(String manageNo) {
+        Map<String, String> message = new LinkedHashMap<>();
+        List<String> tokens = new ArrayList<>();
+        BiConsumer<String, Map<String, String>> service;
+        synchronized (this) {
+            Map<String, Object> push = pushes.get(manageNo);
+            if (push == null) {
+                throw new IllegalArgumentException("push not held: " + manageNo);
+            }
+            for (Map.Entry<String, Object> field : push.entrySet()) {
+                Object value = field.getValue();
+                if (!field.getKey().equals("cardList") && !field.getKey().equals("icon")
+                        && value != null) {
+                    message.put(field.getKey(),
+                            value instanceof String ? (String) value : Json.write(value));
+                }
+            }
+            message.put("xAPL_msg_id", String.format("M%07d", ++messageCount));
+            for (Map<String, Object> user : users.values()) {
+                tokens.add((String) user.get("gcmId"));
+            }
+            service = pushService;
+        }
+        if (service == null) {
+            return 0;
+        }
+        for (String token : tokens) {
+            service.accept(token, new LinkedHashMap<>(message));
+        }
+        return tokens.size();
     }
 
     /** Stores a data file served at {@code files/<name>}. */
@@ -341,6 +391,8 @@ public final class AppServer {
             Map<String, Object> answer = result(OK);
             if (what.equals("push")) {
                 answer.put("manageNo", addPush(text));
+            } else if (what.equals("send")) {
+                answer.put("sent", sendPush(text.trim()));
             } else if (what.startsWith("file/")) {
                 putFile(what.substring("file/".length()), body);
                 answer.put("url", fileUrl(what.substring("file/".length())));
