@@ -1227,7 +1227,7 @@ public class IconAndBigPicGetWorker extends Worker {
 
             registerTask(task, path);
 
-            task.executeTask();
+            task.execute();
         }
 
         if (Logger.enabled) {
