@@ -2,6 +2,7 @@ package com.ixvano.android.docomo_market.ui;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -10,6 +11,10 @@ import androidx.fragment.app.DialogFragment;
 
 import com.ixvano.android.docomo_market.R;
 import com.ixvano.android.docomo_market.service.BaseTask;
+import com.ixvano.android.docomo_market.service.ServiceManager;
+import com.ixvano.android.docomo_market.service.SettingData;
+import com.ixvano.android.docomo_market.util.Configure;
+import com.ixvano.android.docomo_market.util.Const;
 import com.ixvano.android.docomo_market.util.DcmLog;
 import com.ixvano.android.docomo_market.util.Utility;
 
@@ -17,9 +22,10 @@ import com.ixvano.android.docomo_market.util.Utility;
  * 概要:プッシュ受信許可の編集ダイアログ. PushSettingDialogActivity が表示する.
  * <p>
  * The push category dialog of PushSettingDialogActivity. It shows the category's title and the
- * dialog message, opens the detail dialog (PushDetailSettingFragment) through
- * {@link DialogListener#onConfirm()}, and closes the screen on OK or Back. It starts no task and no
- * ErrorActivity: the values edited in the detail dialog are not sent or stored.
+ * dialog message and opens the detail dialog (PushDetailSettingFragment) through
+ * {@link DialogListener#onConfirm()}. OK sends the four categories edited there to the app server
+ * (settingNotify) and stores them in Configure on success; errors open ErrorActivity through the
+ * host's resultLauncher, and its retry comes back through {@link #handleActivityResult}.
  */
 public class SettingDialogFragment extends DialogFragment {
 
@@ -42,6 +48,11 @@ public class SettingDialogFragment extends DialogFragment {
         void onCompleted(BaseTask sender);
     }
 
+    /** Result of a registration task (PushDialogActivity.PushRequestTask). */
+    public interface ResultCallback {
+        void onResult(int code);
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         if (DcmLog.ENABLE_LOG_DEBUG) {
@@ -57,7 +68,10 @@ public class SettingDialogFragment extends DialogFragment {
         builder.setPositiveButton(R.string.dialog_btn_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                activity.finish();
+                if (listener.hasPermission()) {
+                    return;
+                }
+                startSettingsChange(activity);
             }
         });
         builder.setNeutralButton(R.string.license_detail_button, new DialogInterface.OnClickListener() {
@@ -83,12 +97,98 @@ public class SettingDialogFragment extends DialogFragment {
     }
 
     /**
-     * Result of ErrorActivity, forwarded by the host. This dialog starts no ErrorActivity, so there
-     * is no retry to resume.
+     * 概要:編集したプッシュ受信許可をサーバーに通知する. 変更がなければ画面を閉じる.
+     */
+    private void startSettingsChange(PushSettingDialogActivity activity) {
+        if (activity.getPushCommon() == Configure.getPushSetting(activity)
+                && activity.getPushMorning() == Configure.getMorningPushSetting(activity)
+                && activity.getPushSubject() == Configure.getTopicsPushSetting(activity)
+                && activity.getPushUser() == Configure.getMenuUpdateInfoPushSetting(activity)) {
+            activity.finish();
+            return;
+        }
+        listener.onVisibilityChanged(true);
+        SettingsChangeTask task = new SettingsChangeTask(activity);
+        listener.onAuthChanged(task);
+        task.executeTask();
+    }
+
+    /**
+     * Result of ErrorActivity, forwarded by the host. Retry (result code 2) sends the edited
+     * categories again; any other result leaves them unsent.
      */
     void handleActivityResult(int returnType, int resultCode, Intent data) {
         if (DcmLog.ENABLE_LOG_DEBUG) {
             DcmLog.trace(TAG, "handleActivityResult() returnType:" + returnType + " resultCode:" + resultCode);
+        }
+        if (resultCode == 2) {
+            startSettingsChange((PushSettingDialogActivity) listener);
+        }
+    }
+
+    /**
+     * 設定変更通知タスク. 成功時に Configure へ保存して画面を閉じ、失敗時は ErrorActivity を開く.
+     */
+    class SettingsChangeTask extends BaseTask {
+        private final PushSettingDialogActivity mActivity;
+        private final SettingData mSettingData;
+        private int mResponseCode = Const.RET_CONNECT_ERROR;
+
+        SettingsChangeTask(PushSettingDialogActivity activity) {
+            mActivity = activity;
+            Context context = activity.getApplicationContext();
+            mSettingData = new SettingData(activity.getPushCommon(), activity.getPushMorning(),
+                    Configure.getReserveElevenPushSetting(context), Configure.getReserveTwelvePushSetting(context),
+                    Utility.convertPlaySettingToServerPlaySetting(Configure.getPlaySetting(context), context),
+                    Configure.getRoamingSetting(context), activity.getPushSubject(), activity.getPushUser(),
+                    Configure.getPushSettingReserveFive(context), Configure.getPushSettingReserveSix(context),
+                    Configure.getPushSettingReserveSeven(context), Configure.getPushSettingReserveEight(context),
+                    Configure.getPushSettingReserveNine(context), Configure.getPushSettingReserveTen(context));
+        }
+
+        @Override
+        protected Void doInBackground(Void... params) {
+            mResponseCode = ServiceManager.getInstance(mActivity.getApplicationContext())
+                    .startSettingsChangeNotification(this, mSettingData);
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            listener.onVisibilityChanged(false);
+            if (isSuccessed()) {
+                executeNext();
+                listener.onCompleted(this);
+                return;
+            }
+            listener.onDismissed(this);
+            Intent intent = new Intent(mActivity, ErrorActivity.class);
+            intent.putExtra(Const.INTENT_ERROR_TYPE, mResponseCode);
+            intent.putExtra(Const.INTENT_TRANSLUCENT_FLAG, true);
+            intent.putExtra(Const.INTENT_SERVER_IF, Const.INTENT_VALUE_CHANGE_SETTINGS);
+            mActivity.resultLauncher.launch(intent);
+        }
+
+        @Override
+        protected void onCancelled() {
+            listener.onVisibilityChanged(false);
+            listener.onDismissed(this);
+        }
+
+        /** 成功時: 通知した値を保存して画面を閉じる. */
+        @Override
+        public void executeNext() {
+            Context context = mActivity.getApplicationContext();
+            Configure.setPushSetting(context, mSettingData.getPushSetting());
+            Configure.setMorningPushSetting(context, mSettingData.getMorningPushSetting());
+            Configure.setTopicsPushSetting(context, mSettingData.getTopicsSetting());
+            Configure.setMenuUpdateInfoPushSetting(context, mSettingData.getUpdateInfoSetting());
+            mActivity.finish();
+        }
+
+        @Override
+        public boolean isSuccessed() {
+            return mResponseCode == Const.RET_OK;
         }
     }
 }

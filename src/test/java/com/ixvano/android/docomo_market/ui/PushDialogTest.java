@@ -1,0 +1,118 @@
+package com.ixvano.android.docomo_market.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.CheckBox;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.ixvano.android.docomo_market.R;
+import com.ixvano.android.docomo_market.TestNetwork;
+import com.ixvano.android.docomo_market.service.ServiceManager;
+import com.ixvano.android.docomo_market.service.SettingData;
+import com.ixvano.android.docomo_market.util.Configure;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import appserver.AppServer;
+
+/** The lock-screen push dialog and the push permission screen, started as the app starts them. */
+@RunWith(RobolectricTestRunner.class)
+public class PushDialogTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private AppServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new AppServer(0, folder.newFolder("server"));
+        server.start();
+        System.setProperty("dmenu.server.url", server.getBaseUrl());
+        app = RuntimeEnvironment.getApplication();
+        TestNetwork.wifi(app);
+        Configure.setInitialStartupFlag(app, 1);
+        Configure.setPushConfirmFlag(app, 1);
+        Configure.setPushSetting(app, 0);
+        Configure.setMorningPushSetting(app, 1);
+        Configure.setTopicsPushSetting(app, 1);
+        Configure.setMenuUpdateInfoPushSetting(app, 1);
+        ServiceManager manager = ServiceManager.getInstance(app);
+        manager.startFcmRegistrationTokenRequest(null);
+        assertEquals(0, manager.startFcmRegistrationTokenNotification(null, 0,
+                new SettingData(0, 1, 0, 0, 0, 0, 1, 1, 0, 0, 0, 0, 0, 0)));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("dmenu.server.url");
+    }
+
+    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static AlertDialog shownDialog(Fragment fragment) {
+        return (AlertDialog) ((DialogFragment) fragment).getDialog();
+    }
+
+    @Test
+    public void categoryChangeFromThePermissionScreenReachesTheServerAndIsStored() throws Exception {
+        StartupActivity startup = Robolectric.buildActivity(StartupActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("dmenuapp://pushsettings"))).setup().get();
+        Intent next = shadowOf(startup).getNextStartedActivity();
+        PushSettingDialogActivity screen = Robolectric.buildActivity(PushSettingDialogActivity.class, next)
+                .setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment category = screen.getSupportFragmentManager().getFragments().get(0);
+        assertTrue(category instanceof SettingDialogFragment);
+
+        // detail dialog: allow the "common" (push) category
+        shownDialog(category).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.DialogFragment detail = (android.app.DialogFragment) screen.getFragmentManager()
+                .findFragmentByTag("");
+        ((CheckBox) detail.getDialog().findViewById(R.id.checkBox_common)).setChecked(true);
+        ((android.app.AlertDialog) detail.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the category dialog again: OK sends the change
+        Fragment again = screen.getSupportFragmentManager().findFragmentByTag("");
+        shownDialog(again).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(screen::isFinishing);
+
+        assertTrue(screen.isFinishing());
+        assertEquals(1, Configure.getPushSetting(app));
+        Map<String, Object> user = server.getUser(Configure.getUserId(app));
+        assertNotNull(user);
+        assertEquals(1, ((Number) user.get("pushSetting")).intValue());
+        assertEquals(2, server.getRequestCount("settingNotify") + server.getRequestCount("regRegistrationToken"));
+    }
+}
