@@ -20,17 +20,18 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.ixvano.android.docomo_market.R;
 import com.ixvano.android.docomo_market.DmenuApplication;
-import com.ixvano.android.docomo_market.service.CardService;
-import com.ixvano.android.docomo_market.service.CeilingMessageWorker;
+import com.ixvano.android.docomo_market.service.BaseTask;
+import com.ixvano.android.docomo_market.service.CeilingMessageService;
+import com.ixvano.android.docomo_market.service.DialogData;
+import com.ixvano.android.docomo_market.service.PushData;
+import com.ixvano.android.docomo_market.service.ServiceManager;
+import com.ixvano.android.docomo_market.service.SettingData;
+import com.ixvano.android.docomo_market.service.StorageEntity;
+import com.ixvano.android.docomo_market.util.Configure;
+import com.ixvano.android.docomo_market.util.Const;
+import com.ixvano.android.docomo_market.util.Utility;
+import com.ixvano.android.library.aplbasepush.util.PreferenceHelper;
 
-import model.PushRepository;
-import model.PushItem;
-import model.PushMessage;
-import model.PushDeviceState;
-import model.BackgroundTask;
-import util.AppSettings;
-import util.AppStateHelper;
-import util.Constants;
 import util.Logger;
 
 import java.io.Serializable;
@@ -44,11 +45,11 @@ public class PushDialogActivity extends BaseActivity implements PushDialogFragme
     private String pushKey;
     private boolean dialogShown = false;
     private String extra;
-    private CardService cardService = null;
+    private ServiceManager cardService = null;
     int category;
-    private ArrayList<PushItem> pushItems;
-    PushRepository repository;
-    private LoadingDialog loadingDialog;
+    private ArrayList<DialogData> pushItems;
+    StorageEntity repository;
+    private ProgressDialogFragment loadingDialog;
 
     private ActivityResultLauncher<Intent> resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
         @Override
@@ -100,13 +101,8 @@ public class PushDialogActivity extends BaseActivity implements PushDialogFragme
                 Intent resultData = result.getData();
                 int step;
                 int keyShift;
-                if (Integer.parseInt("") != 0) {
-                    step = 13;
-                    keyShift = 1;
-                } else {
-                    step = 5;
-                    keyShift = 3;
-                }
+                step = 5;
+                keyShift = 3;
                 int keySeed;
                 int keyModulus;
                 int keyFactor;
@@ -285,25 +281,16 @@ public class PushDialogActivity extends BaseActivity implements PushDialogFragme
                     msgSeed * msgFactor % msgModulus != 0 ? resources.TextHelper.decode(4, "")
                     : ""));
         }
-        PushRepository pushRepository = new PushRepository(getApplication());
-        ArrayList<PushMessage> list;
-        if (Integer.parseInt("") != 0) {
-            list = null;
-        } else {
-            list = pushRepository.getMessages(pushKey, getApplication());
-        }
+        StorageEntity pushRepository = new StorageEntity(getApplication());
+        ArrayList<PushData> list;
+        list = pushRepository.getDialogList(pushKey, getApplication());
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < list.size(); i++) {
             Object item = list.get(i);
-            PushMessage message;
+            PushData message;
             int position;
-            if (Integer.parseInt("") != 0) {
-                message = null;
-                position = 1;
-            } else {
-                message = (PushMessage) item;
-                position = i;
-            }
+            message = (PushData) item;
+            position = i;
             int lastIndex = list.size() - 1;
             builder.append(message.getMessageId());
             if (position != lastIndex) {
@@ -312,12 +299,7 @@ public class PushDialogActivity extends BaseActivity implements PushDialogFragme
         }
         String messageIds = builder.toString();
         Application application;
-        if (Integer.parseInt("") != 0) {
-            messageIds = null;
-            application = null;
-        } else {
-            application = getApplication();
-        }
+        application = getApplication();
         DmenuApplication dmenuApplication = (DmenuApplication) application;
         DmenuApplication.TrackerName trackerKey = DmenuApplication.TrackerName.APP_TRACKER;
         Tracker tracker = dmenuApplication.getTracker(trackerKey);
@@ -514,11 +496,7 @@ public class PushDialogActivity extends BaseActivity implements PushDialogFragme
                 actionSeed * 2 % actionSeed != 0 ? resources.TextHelper.decode(14, "") : "")).setLabel(String.valueOf(category))
                 .setCustomDimension(1, pushKey).build());
         PushDialogFragment fragment;
-        if (Integer.parseInt("") != 0) {
-            fragment = null;
-        } else {
-            fragment = new PushDialogFragment();
-        }
+        fragment = new PushDialogFragment();
         Bundle bundle = new Bundle();
         int noticeSeed = resources.TextHelper.seed();
         bundle.putInt(resources.TextHelper.decode(27, noticeSeed * 5 % noticeSeed != 0 ? resources.TextHelper.decode(55, "") : ""), noticeCount);
@@ -583,7 +561,7 @@ public class PushDialogActivity extends BaseActivity implements PushDialogFragme
     }
 
     @Override
-    protected void onCreateActivity(Bundle savedInstanceState) {
+    protected void onCreateExecution(Bundle savedInstanceState) {
         boolean debug = Logger.debugEnabled;
         int exitSeed = 1;
         int exitFactor = 4;
@@ -619,16 +597,12 @@ public class PushDialogActivity extends BaseActivity implements PushDialogFragme
                     : "", 117));
         }
         int layoutStep;
-        if (Integer.parseInt("") != 0) {
-            layoutStep = 6;
-        } else {
-            setContentView(R.layout.activity_push_dialog);
-            layoutStep = 7;
-        }
+        setContentView(R.layout.activity_push_dialog);
+        layoutStep = 7;
         if (layoutStep != 0) {
-            this.cardService = CardService.getInstance(this);
+            this.cardService = ServiceManager.getInstance(this);
         }
-        repository = new PushRepository(this);
+        repository = new StorageEntity(this);
         if (savedInstanceState != null) {
             int shownSeed = ViewUtils.TextHelper.seed();
             dialogShown = savedInstanceState.getBoolean(ViewUtils.TextHelper.decode(shownSeed * 3 % shownSeed != 0 ? resources.TextHelper.decode(64, "")
@@ -655,13 +629,9 @@ public class PushDialogActivity extends BaseActivity implements PushDialogFragme
                     : "",
                     63));
             int itemsStep;
-            if (Integer.parseInt("") != 0) {
-                itemsStep = 4;
-            } else {
-                this.pushItems = (ArrayList<PushItem>) serializable;
-                itemsStep = 8;
-            }
-            CardService service;
+            this.pushItems = (ArrayList<DialogData>) serializable;
+            itemsStep = 8;
+            ServiceManager service;
             PushDialogActivity activity;
             if (itemsStep != 0) {
                 service = this.cardService;
@@ -670,7 +640,7 @@ public class PushDialogActivity extends BaseActivity implements PushDialogFragme
                 activity = null;
                 service = null;
             }
-            category = service.getCategory(activity.pushKey);
+            category = service.getManageType(activity.pushKey);
             int extraSeed = ViewUtils.TextHelper.seed();
             extra = savedInstanceState.getString(ViewUtils.TextHelper.decode(extraSeed * 2 % extraSeed != 0 ? resources.TextHelper.decode(51, "")
                     : "", 147));
@@ -708,7 +678,7 @@ public class PushDialogActivity extends BaseActivity implements PushDialogFragme
     }
 
     @Override
-    protected void onDestroyActivity() {
+    protected void onDestroy() {
         boolean debug = Logger.debugEnabled;
         int exitStep = 5;
         int exitSeed = 1;
@@ -731,7 +701,7 @@ public class PushDialogActivity extends BaseActivity implements PushDialogFragme
             int msgSeed = resources.TextHelper.seed();
             Logger.enter(tag, resources.TextHelper.decode(msgShift, msgSeed * 5 % msgSeed == 0 ? "" : resources.TextHelper.decode(85, "")));
         }
-        super.onDestroyActivity();
+        super.onDestroy();
         if (debug) {
             int tagSeed;
             int tagModulus;
@@ -770,7 +740,7 @@ public class PushDialogActivity extends BaseActivity implements PushDialogFragme
     }
 
     @Override
-    protected void onResumeActivity() {
+    protected void onResumeExecution() {
         boolean debug = Logger.debugEnabled;
         int showFactor = 5;
         int exitSeed = 1;
@@ -804,20 +774,13 @@ public class PushDialogActivity extends BaseActivity implements PushDialogFragme
             Logger.enter(tag, ViewUtils.TextHelper.decode(msgSeed * msgFactor % msgModulus != 0 ? resources.TextHelper.decode(16, "") : "", 6));
         }
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        int parsed = Integer.parseInt("");
         int exitStep = 4;
         int dialogTagSeed;
         int dialogTagModulus;
         int dialogTagFactor;
-        if (parsed != 0) {
-            dialogTagSeed = 1;
-            dialogTagModulus = 1;
-            dialogTagFactor = 1;
-        } else {
-            dialogTagSeed = ViewUtils.TextHelper.seed();
-            dialogTagModulus = dialogTagSeed;
-            dialogTagFactor = 4;
-        }
+        dialogTagSeed = ViewUtils.TextHelper.seed();
+        dialogTagModulus = dialogTagSeed;
+        dialogTagFactor = 4;
         if (supportFragmentManager.findFragmentByTag(ViewUtils.TextHelper.decode(dialogTagSeed * dialogTagFactor % dialogTagModulus != 0
                 ? ViewUtils.TextHelper.decode("", 2)
                 : "", 108)) == null && !dialogShown) {
@@ -882,7 +845,7 @@ public class PushDialogActivity extends BaseActivity implements PushDialogFragme
     }
 
     @Override
-    protected void onSaveActivityState(Bundle outState) {
+    protected void onSaveInstanceStateExecution(Bundle outState) {
         boolean debug = Logger.debugEnabled;
         if (debug) {
             int tagSeed = ViewUtils.TextHelper.seed();
@@ -915,7 +878,7 @@ public class PushDialogActivity extends BaseActivity implements PushDialogFragme
                     ViewUtils.TextHelper.decode(msgSeed * msgFactor % msgModulus != 0 ? ViewUtils.TextHelper.decode("", 74)
                     : "", 125));
         }
-        super.onSaveActivityState(outState);
+        super.onSaveInstanceStateExecution(outState);
         int shownSeed = ViewUtils.TextHelper.seed();
         outState.putBoolean(ViewUtils.TextHelper.decode(shownSeed * 4 % shownSeed != 0 ? resources.TextHelper.decode(81, "")
                 : "", 1161), dialogShown);
@@ -1005,7 +968,7 @@ public class PushDialogActivity extends BaseActivity implements PushDialogFragme
                     resources.TextHelper.decode(msgShift,
                     msgSeed * msgFactor % msgModulus != 0 ? ViewUtils.TextHelper.decode("", 56) : ""));
         }
-        boolean blocked = isClickBlocked();
+        boolean blocked = isActivePreviousAction();
         int blockedStep = 11;
         int appActionStep = 5;
         if (blocked) {
@@ -1056,8 +1019,8 @@ public class PushDialogActivity extends BaseActivity implements PushDialogFragme
         int labelSeed = resources.TextHelper.seed();
         tracker.send(actionBuilder.setLabel(resources.TextHelper.decode(125,
                 labelSeed * 4 % labelSeed != 0 ? ViewUtils.TextHelper.decode("", 70) : ""))
-                .setCustomDimension(1, this.pushKey).setCustomDimension(16, AppStateHelper.getAppCategory(appId)).setCustomDimension(17, AppStateHelper.getAppAction(appId))
-                .setCustomDimension(18, AppStateHelper.getAppLabel(appId)).setCustomDimension(15, "").build());
+                .setCustomDimension(1, this.pushKey).setCustomDimension(16, Utility.getLinkUrl(appId)).setCustomDimension(17, Utility.getLinkParameter(appId))
+                .setCustomDimension(18, Utility.getDomainName(appId)).setCustomDimension(15, "").build());
         if (debug) {
             int categoryShift;
             int categoryTagSeed;
@@ -1334,7 +1297,7 @@ public class PushDialogActivity extends BaseActivity implements PushDialogFragme
                 appCategoryAppendStep = 15;
             } else {
                 appCategoryBuilder.append(appCategoryPrefix);
-                appCategoryPrefix = AppStateHelper.getAppCategory(appId);
+                appCategoryPrefix = Utility.getLinkUrl(appId);
                 appCategoryParseText = "";
                 appCategoryAppendStep = 10;
             }
@@ -1406,7 +1369,7 @@ public class PushDialogActivity extends BaseActivity implements PushDialogFragme
                 appActionParseText = "";
             } else {
                 appActionBuilder.append(appActionPrefix);
-                appActionPrefix = AppStateHelper.getAppAction(appId);
+                appActionPrefix = Utility.getLinkParameter(appId);
                 appActionParseText = "";
                 appActionStep = 2;
             }
@@ -1480,7 +1443,7 @@ public class PushDialogActivity extends BaseActivity implements PushDialogFragme
             String appLabelPrefix = resources.TextHelper.decode(appLabelPrefixShift, appLabelPrefixSeed * appLabelPrefixFactor % appLabelPrefixModulus == 0 ? "" : ViewUtils.TextHelper.decode("", 104));
             if (Integer.parseInt("") == 0) {
                 appLabelBuilder.append(appLabelPrefix);
-                appLabelPrefix = AppStateHelper.getAppLabel(appId);
+                appLabelPrefix = Utility.getDomainName(appId);
             }
             Logger.debug(appLabelTag, appLabelBuilder.append(appLabelPrefix).toString());
             int dimensionShift;
@@ -1529,36 +1492,23 @@ public class PushDialogActivity extends BaseActivity implements PushDialogFragme
             }
             Logger.debug(dimensionTag, resources.TextHelper.decode(dimensionMsgShift, dimensionMsgSeed * dimensionMsgFactor % dimensionMsgModulus != 0 ? ViewUtils.TextHelper.decode("", 93) : ""));
         }
-        PushRepository pushRepository = new PushRepository(this);
-        PushMessage pushMessage;
-        if (Integer.parseInt("") != 0) {
-            pushMessage = null;
-        } else {
-            pushMessage = pushRepository.getMessage(this.pushKey, this);
-        }
-        int messageType = pushMessage.getType();
+        StorageEntity pushRepository = new StorageEntity(this);
+        PushData pushMessage;
+        pushMessage = pushRepository.getPushData(this.pushKey, this);
+        int messageType = pushMessage.getNoticeType();
         int exitSeed = 1;
-        if (messageType == 1 && !pushMessage.getCeilingMessages().isEmpty()) {
-            CardService.getInstance(this).startCeilingMessage(this, pushMessage);
+        if (messageType == 1 && !pushMessage.getDialogDataList().isEmpty()) {
+            startService(new Intent(this, CeilingMessageService.class)
+                    .putExtra(Const.INTENT_MANAGE_NUMBER, pushMessage.getManageNo()).putExtra(Const.INTENT_SHOW_DIALOG, true));
         }
         Context applicationContext = getApplicationContext();
-        if (Integer.parseInt("") == 0) {
-            AppStateHelper.launchApp(applicationContext, appId, false, this.pushKey);
-        }
+        Utility.startPushDialogBrowser(applicationContext, appId, false, this.pushKey);
         finish();
         PushDialogActivity activity;
-        PushRepository ownRepository;
-        if (Integer.parseInt("") != 0) {
-            activity = null;
-            ownRepository = null;
-        } else {
-            ownRepository = repository;
-            activity = this;
-        }
-        ownRepository.release(activity);
-        if (status != 4) {
-            cardService.showNextPush();
-        }
+        StorageEntity ownRepository;
+        ownRepository = repository;
+        activity = this;
+        ownRepository.deletePushDialogData(activity);
         if (debug) {
             int tagSeed;
             int tagModulus;
@@ -1643,24 +1593,16 @@ public class PushDialogActivity extends BaseActivity implements PushDialogFragme
             Logger.enter(tag, resources.TextHelper.decode(msgShift, msgSeed * msgFactor % msgModulus != 0 ? resources.TextHelper.decode(82, "") : ""));
         }
         super.onAttachedToWindow();
-        int parsed = Integer.parseInt("");
         int unlocked = 0;
         int exitStep = 13;
         Context context;
         int serviceStep;
         int serviceBase;
         int serviceOffset;
-        if (parsed != 0) {
-            context = null;
-            serviceStep = 13;
-            serviceBase = 0;
-            serviceOffset = 0;
-        } else {
-            serviceStep = 11;
-            context = this;
-            serviceBase = 11;
-            serviceOffset = 12;
-        }
+        serviceStep = 11;
+        context = this;
+        serviceBase = 11;
+        serviceOffset = 12;
         int serviceSeed;
         int serviceShift;
         int serviceModulus;
@@ -1872,17 +1814,12 @@ public class PushDialogActivity extends BaseActivity implements PushDialogFragme
         Serializable serializableExtra = intent.getSerializableExtra(resources.TextHelper.decode(3087,
                 itemsSeed * 2 % itemsSeed == 0 ? ""
                 : resources.TextHelper.decode(63, "")));
-        int parsed = Integer.parseInt("");
         int dialogTagStep = 7;
         int itemsStep;
-        if (parsed != 0) {
-            itemsStep = 7;
-        } else {
-            this.pushItems = (ArrayList<PushItem>) serializableExtra;
-            itemsStep = 4;
-        }
+        this.pushItems = (ArrayList<DialogData>) serializableExtra;
+        itemsStep = 4;
         FragmentManager manager = null;
-        CardService service;
+        ServiceManager service;
         PushDialogActivity activity;
         if (itemsStep != 0) {
             service = this.cardService;
@@ -1891,20 +1828,15 @@ public class PushDialogActivity extends BaseActivity implements PushDialogFragme
             service = null;
             activity = null;
         }
-        category = service.getCategory(activity.pushKey);
+        category = service.getManageType(activity.pushKey);
         int extraSeed = resources.TextHelper.seed();
         String stringExtra = intent.getStringExtra(resources.TextHelper.decode(135,
                 extraSeed * 5 % extraSeed != 0 ? ViewUtils.TextHelper.decode("", 8)
                 : ""));
         String dialogTagText;
-        if (Integer.parseInt("") != 0) {
-            dialogTagText = "";
-            dialogTagStep = 9;
-        } else {
-            extra = stringExtra;
-            manager = getSupportFragmentManager();
-            dialogTagText = "";
-        }
+        extra = stringExtra;
+        manager = getSupportFragmentManager();
+        dialogTagText = "";
         int dialogTagShift;
         if (dialogTagStep != 0) {
             dialogTagText = "";
@@ -1915,15 +1847,9 @@ public class PushDialogActivity extends BaseActivity implements PushDialogFragme
         int dialogTagSeed;
         int dialogTagModulus;
         int dialogTagFactor;
-        if (Integer.parseInt(dialogTagText) != 0) {
-            dialogTagSeed = 1;
-            dialogTagModulus = 1;
-            dialogTagFactor = 1;
-        } else {
-            dialogTagSeed = resources.TextHelper.seed();
-            dialogTagModulus = dialogTagSeed;
-            dialogTagFactor = 4;
-        }
+        dialogTagSeed = resources.TextHelper.seed();
+        dialogTagModulus = dialogTagSeed;
+        dialogTagFactor = 4;
         Fragment fragment = manager.findFragmentByTag(resources.TextHelper.decode(dialogTagShift,
                 dialogTagSeed * dialogTagFactor % dialogTagModulus != 0 ? resources.TextHelper.decode(6, "")
                 : ""));
@@ -1969,13 +1895,8 @@ public class PushDialogActivity extends BaseActivity implements PushDialogFragme
             FragmentManager supportFragmentManager = getSupportFragmentManager();
             int step;
             int tagShift;
-            if (Integer.parseInt("") != 0) {
-                step = 13;
-                tagShift = 1;
-            } else {
-                step = 11;
-                tagShift = 6;
-            }
+            step = 11;
+            tagShift = 6;
             int tagSeed;
             int tagModulus;
             int tagFactor;
@@ -2062,7 +1983,7 @@ public class PushDialogActivity extends BaseActivity implements PushDialogFragme
             Logger.enter(tag, ViewUtils.TextHelper.decode(msgSeed * msgFactor % msgModulus == 0 ? "" : resources.TextHelper.decode(92, ""), 6));
         }
         super.onUserLeaveHint();
-        setUserLeaving(true);
+        setSimultaneousTapFlag(true);
         if (debug) {
             int tagSeed = ViewUtils.TextHelper.seed();
             String tag;
@@ -2138,7 +2059,7 @@ public class PushDialogActivity extends BaseActivity implements PushDialogFragme
                     resources.TextHelper.decode(msgShift,
                     msgSeed * msgFactor % msgModulus == 0 ? "" : ViewUtils.TextHelper.decode("", 95)));
         }
-        boolean blocked = isClickBlocked();
+        boolean blocked = isActivePreviousAction();
         int blockedStep = 4;
         if (blocked) {
             if (debug) {
@@ -2187,7 +2108,7 @@ public class PushDialogActivity extends BaseActivity implements PushDialogFragme
         tracker.send(actionBuilder.setLabel(resources.TextHelper.decode(525,
                 labelSeed * 3 % labelSeed != 0 ? resources.TextHelper.decode(117, "") : "")).setCustomDimension(1, this.pushKey)
                 .build());
-        if (!AppSettings.isPushEnabled(this)) {
+        if (Configure.getPushConfirmFlag(this) != Const.PUSH_CONFIRM_FLG_NOT_INITIAL) {
             showSettingDialog();
         } else {
             Intent intent = new Intent();
@@ -2280,7 +2201,7 @@ public class PushDialogActivity extends BaseActivity implements PushDialogFragme
             }
             Logger.enter(tag, ViewUtils.TextHelper.decode(msgSeed * msgFactor % msgModulus != 0 ? ViewUtils.TextHelper.decode("", 103) : "", 90));
         }
-        boolean blocked = isClickBlocked();
+        boolean blocked = isActivePreviousAction();
         int sharedFactor = 5;
         if (blocked) {
             if (debug) {
@@ -2322,24 +2243,16 @@ public class PushDialogActivity extends BaseActivity implements PushDialogFragme
         int labelSeed = ViewUtils.TextHelper.seed();
         tracker.send(actionBuilder.setLabel(ViewUtils.TextHelper.decode(labelSeed * 5 % labelSeed == 0 ? ""
                 : resources.TextHelper.decode(111, ""), -45)).setCustomDimension(1, this.pushKey).build());
-        CeilingMessageWorker worker = cardService.getCeilingMessageWorker();
+        CeilingMessageService worker = cardService.getCeilingMessageService();
         if (worker != null) {
-            worker.cancelMessage();
+            worker.finishCeilingMsgForDialog();
         }
         finish();
-        PushRepository ownRepository;
+        StorageEntity ownRepository;
         PushDialogActivity activity;
-        if (Integer.parseInt("") != 0) {
-            ownRepository = null;
-            activity = null;
-        } else {
-            ownRepository = repository;
-            activity = this;
-        }
-        ownRepository.release(activity);
-        if (status != 4) {
-            cardService.showNextPush();
-        }
+        ownRepository = repository;
+        activity = this;
+        ownRepository.deletePushDialogData(activity);
         if (debug) {
             int tagSeed = ViewUtils.TextHelper.seed();
             String tag;
@@ -2410,32 +2323,22 @@ public class PushDialogActivity extends BaseActivity implements PushDialogFragme
                     : ViewUtils.TextHelper.decode("", 15)));
         }
         // Each setting is read in turn and moved into its own slot as the next one is read
-        int sound = AppSettings.getReceiveSetting(this);
+        int sound = Configure.getReserveElevenPushSetting(this);
         int receive;
-        if (Integer.parseInt("") != 0) {
-            receive = 1;
-        } else {
-            int next = AppSettings.getSoundSetting(this);
-            receive = sound;
-            sound = next;
-        }
-        int value = AppSettings.getTimeSetting(this);
-        int parsed = Integer.parseInt("");
+        int next = Configure.getReserveTwelvePushSetting(this);
+        receive = sound;
+        sound = next;
+        int value = Configure.getPlaySetting(this);
         String dialogText = "";
         String parseText;
         int convertStep;
-        if (parsed != 0) {
-            parseText = "";
-            convertStep = 15;
-        } else {
-            value = AppStateHelper.convertSetting(value, getApplicationContext());
-            parseText = "";
-            convertStep = 7;
-        }
+        value = Utility.convertPlaySettingToServerPlaySetting(value, getApplicationContext());
+        parseText = "";
+        convertStep = 7;
         int time;
         int offset;
         if (convertStep != 0) {
-            int next = AppSettings.getVibrationSetting(this);
+            next = Configure.getRoamingSetting(this);
             time = value;
             value = next;
             parseText = "";
@@ -2446,19 +2349,14 @@ public class PushDialogActivity extends BaseActivity implements PushDialogFragme
         }
         int phase;
         int vibration;
-        if (Integer.parseInt(parseText) != 0) {
-            phase = offset + 5;
-            vibration = 1;
-        } else {
-            int next = AppSettings.getLightSetting(this);
-            phase = offset + 15;
-            vibration = value;
-            value = next;
-            parseText = "";
-        }
+        next = Configure.getPushSettingReserveFive(this);
+        phase = offset + 15;
+        vibration = value;
+        value = next;
+        parseText = "";
         int light;
         if (phase != 0) {
-            int next = AppSettings.getPopupSetting(this);
+            next = Configure.getPushSettingReserveSix(this);
             light = value;
             value = next;
             parseText = "";
@@ -2468,20 +2366,15 @@ public class PushDialogActivity extends BaseActivity implements PushDialogFragme
             light = 1;
         }
         int popup;
-        if (Integer.parseInt(parseText) != 0) {
-            phase += 13;
-            popup = 1;
-        } else {
-            int next = AppSettings.getLockScreenSetting(this);
-            phase += 4;
-            popup = value;
-            value = next;
-            parseText = "";
-        }
+        next = Configure.getPushSettingReserveSeven(this);
+        phase += 4;
+        popup = value;
+        value = next;
+        parseText = "";
         int lockScreen;
         int stage;
         if (phase != 0) {
-            int next = AppSettings.getBadgeSetting(this);
+            next = Configure.getPushSettingReserveNine(this);
             lockScreen = value;
             value = next;
             parseText = "";
@@ -2491,19 +2384,14 @@ public class PushDialogActivity extends BaseActivity implements PushDialogFragme
             lockScreen = 1;
         }
         int badge;
-        if (Integer.parseInt(parseText) != 0) {
-            stage += 8;
-            badge = 1;
-        } else {
-            int next = AppSettings.getNewsSetting(this);
-            stage += 11;
-            badge = value;
-            value = next;
-            parseText = "";
-        }
+        next = Configure.getPushSettingReserveTen(this);
+        stage += 11;
+        badge = value;
+        value = next;
+        parseText = "";
         int news;
         if (stage != 0) {
-            int next = AppSettings.getWeatherSetting(this);
+            next = Configure.getPushSettingReserveEight(this);
             news = value;
             value = next;
             parseText = "";
@@ -2513,16 +2401,11 @@ public class PushDialogActivity extends BaseActivity implements PushDialogFragme
             news = 1;
         }
         int weather;
-        if (Integer.parseInt(parseText) != 0) {
-            stage += 14;
-            weather = 1;
-        } else {
-            int next = AppSettings.getInfoSetting(this);
-            stage += 13;
-            weather = value;
-            value = next;
-            parseText = "";
-        }
+        next = Configure.getPushSetting(this);
+        stage += 13;
+        weather = value;
+        value = next;
+        parseText = "";
         int initialFlag;
         if (stage != 0) {
             parseText = "";
@@ -2531,26 +2414,19 @@ public class PushDialogActivity extends BaseActivity implements PushDialogFragme
             value = 1;
             initialFlag = 1;
         }
-        int recommend = Integer.parseInt(parseText) != 0 ? 1 : AppSettings.getRecommendSetting(this);
-        int defaultSetting = AppSettings.getDefaultSetting(this);
-        if (!AppSettings.isPushEnabled(this)) {
+        int recommend = Configure.getTopicsPushSetting(this);
+        int defaultSetting = Configure.getMenuUpdateInfoPushSetting(this);
+        if (Configure.getPushConfirmFlag(this) != Const.PUSH_CONFIRM_FLG_NOT_INITIAL) {
             value = defaultSetting;
             recommend = value;
         }
-        int extraSetting = AppStateHelper.isExtraSettingSupported(this) ? defaultSetting : 0;
-        PushDeviceState deviceState = new PushDeviceState(value, initialFlag, receive, sound, time, vibration, recommend, defaultSetting, light, popup, lockScreen, extraSetting, badge, news, weather);
-        int taskParsed = Integer.parseInt("");
+        int extraSetting = Utility.isBeExtendsOnPreference(this) ? defaultSetting : 0;
+        SettingData deviceState = new SettingData(value, initialFlag, receive, sound, time, vibration, recommend, defaultSetting, light, popup, lockScreen, extraSetting, badge, news);
         FragmentManager manager = null;
         PushRequestTask pushRequestTask;
         String taskText;
-        if (taskParsed != 0) {
-            taskText = "";
-            pushRequestTask = null;
-            taskStep = 8;
-        } else {
-            pushRequestTask = new PushRequestTask(deviceState);
-            taskText = "";
-        }
+        pushRequestTask = new PushRequestTask(deviceState);
+        taskText = "";
         int taskState;
         if (taskStep != 0) {
             pushRequestTask.setCallback(new SettingDialogFragment.ResultCallback() {
@@ -2680,7 +2556,7 @@ public class PushDialogActivity extends BaseActivity implements PushDialogFragme
                                     ? ""
                                     : ViewUtils.TextHelper.decode("", 66)),
                                     String.valueOf(PushDialogActivity.this.title));
-                            (Integer.parseInt("") != 0 ? null : PushDialogActivity.this).startActivity(settingIntent);
+                            PushDialogActivity.this.startActivity(settingIntent);
                             if (debug) {
                                 int tagSeed;
                                 int tagModulus;
@@ -2741,10 +2617,6 @@ public class PushDialogActivity extends BaseActivity implements PushDialogFragme
                                             63)
                                             : ""),
                                             1);
-                                    if (Integer.parseInt("") != 0) {
-                                        activity = null;
-                                        break;
-                                    }
                                     activity = PushDialogActivity.this;
                                     break;
                                 }
@@ -2764,10 +2636,6 @@ public class PushDialogActivity extends BaseActivity implements PushDialogFragme
                                             typeSeed * 3 % typeSeed != 0 ? ViewUtils.TextHelper.decode("", 56)
                                             : ""),
                                             1);
-                                    if (Integer.parseInt("") != 0) {
-                                        activity = null;
-                                        break;
-                                    }
                                     activity = PushDialogActivity.this;
                                     break;
                                 }
@@ -2794,10 +2662,6 @@ public class PushDialogActivity extends BaseActivity implements PushDialogFragme
                                             typeSeed * 5 % typeSeed == 0
                                             ? ""
                                             : ViewUtils.TextHelper.decode("", 120)), 1);
-                                    if (Integer.parseInt("") != 0) {
-                                        activity = null;
-                                        break;
-                                    }
                                     activity = PushDialogActivity.this;
                                     break;
                                 }
@@ -2828,10 +2692,6 @@ public class PushDialogActivity extends BaseActivity implements PushDialogFragme
                                     int typeSeed = resources.TextHelper.seed();
                                     intent.putExtra(resources.TextHelper.decode(5,
                                             typeSeed * 3 % typeSeed != 0 ? resources.TextHelper.decode(11, "") : ""), 1);
-                                    if (Integer.parseInt("") != 0) {
-                                        activity = null;
-                                        break;
-                                    }
                                     activity = PushDialogActivity.this;
                                     break;
                                 }
@@ -2849,10 +2709,6 @@ public class PushDialogActivity extends BaseActivity implements PushDialogFragme
                                             typeSeed * 4 % typeSeed != 0
                                             ? ViewUtils.TextHelper.decode("", 44)
                                             : ""), 1);
-                                    if (Integer.parseInt("") != 0) {
-                                        activity = null;
-                                        break;
-                                    }
                                     activity = PushDialogActivity.this;
                                     break;
                                 }
@@ -2869,10 +2725,6 @@ public class PushDialogActivity extends BaseActivity implements PushDialogFragme
                                     int typeSeed = resources.TextHelper.seed();
                                     intent.putExtra(resources.TextHelper.decode(21,
                                             typeSeed * 4 % typeSeed != 0 ? resources.TextHelper.decode(50, "") : ""), 1);
-                                    if (Integer.parseInt("") != 0) {
-                                        activity = null;
-                                        break;
-                                    }
                                     activity = PushDialogActivity.this;
                                     break;
                                 }
@@ -2890,10 +2742,6 @@ public class PushDialogActivity extends BaseActivity implements PushDialogFragme
                                             typeSeed * 3 % typeSeed == 0
                                             ? ""
                                             : resources.TextHelper.decode(28, "")), 1);
-                                    if (Integer.parseInt("") != 0) {
-                                        activity = null;
-                                        break;
-                                    }
                                     activity = PushDialogActivity.this;
                                     break;
                                 }
@@ -2910,10 +2758,6 @@ public class PushDialogActivity extends BaseActivity implements PushDialogFragme
                                     int typeSeed = resources.TextHelper.seed();
                                     intent.putExtra(resources.TextHelper.decode(3,
                                             typeSeed * 5 % typeSeed != 0 ? ViewUtils.TextHelper.decode("", 17) : ""), 1);
-                                    if (Integer.parseInt("") != 0) {
-                                        activity = null;
-                                        break;
-                                    }
                                     activity = PushDialogActivity.this;
                                     break;
                                 }
@@ -2934,11 +2778,7 @@ public class PushDialogActivity extends BaseActivity implements PushDialogFragme
                         intent.putExtra(resources.TextHelper.decode(45,
                                 typeSeed * 4 % typeSeed == 0 ? ""
                                 : ViewUtils.TextHelper.decode("", 47)), 1);
-                        if (Integer.parseInt("") == 0) {
-                            activity = PushDialogActivity.this;
-                        } else {
-                            activity = null;
-                        }
+                        activity = PushDialogActivity.this;
                     }
                     activity.resultLauncher.launch(intent);
                 }
@@ -2951,38 +2791,26 @@ public class PushDialogActivity extends BaseActivity implements PushDialogFragme
         }
         int dialogState;
         PushDialogActivity activity;
-        if (Integer.parseInt(taskText) != 0) {
-            dialogState = taskState + 11;
-            activity = null;
-        } else {
-            pushRequestTask.execute();
-            dialogState = taskState + 15;
-            activity = this;
-            taskText = "";
-        }
+        pushRequestTask.executeTask();
+        dialogState = taskState + 15;
+        activity = this;
+        taskText = "";
         if (dialogState != 0) {
-            activity.loadingDialog = LoadingDialog.newInstance();
+            activity.loadingDialog = ProgressDialogFragment.newInstance();
             activity = this;
             taskText = "";
             dialogState = 0;
         } else {
             dialogState += 14;
         }
-        LoadingDialog messageDialog;
+        ProgressDialogFragment messageDialog;
         Context context;
         int messageId;
-        if (Integer.parseInt(taskText) != 0) {
-            dialogState += 12;
-            messageDialog = null;
-            context = null;
-            messageId = 1;
-        } else {
-            messageDialog = activity.loadingDialog;
-            dialogState += 15;
-            context = this;
-            taskText = "";
-            messageId = R.string.dialog_progress_communications;
-        }
+        messageDialog = activity.loadingDialog;
+        dialogState += 15;
+        context = this;
+        taskText = "";
+        messageId = R.string.dialog_progress_communications;
         int cancelState;
         if (dialogState != 0) {
             messageDialog.setMessage(context.getString(messageId));
@@ -2991,15 +2819,9 @@ public class PushDialogActivity extends BaseActivity implements PushDialogFragme
         } else {
             cancelState = dialogState + 5;
         }
-        LoadingDialog dialog;
-        if (Integer.parseInt(taskText) != 0) {
-            cancelState += 9;
-            dialogText = taskText;
-            dialog = null;
-        } else {
-            dialog = loadingDialog;
-            cancelState += 5;
-        }
+        ProgressDialogFragment dialog;
+        dialog = loadingDialog;
+        cancelState += 5;
         int showState;
         if (cancelState != 0) {
             dialog.setCancelable(false);
@@ -3011,14 +2833,9 @@ public class PushDialogActivity extends BaseActivity implements PushDialogFragme
         }
         int tagStep;
         int tagBase;
-        if (Integer.parseInt(showText) != 0) {
-            tagStep = showState + 10;
-            tagBase = 0;
-        } else {
-            manager = getSupportFragmentManager();
-            tagStep = showState + 11;
-            tagBase = 45;
-        }
+        manager = getSupportFragmentManager();
+        tagStep = showState + 11;
+        tagBase = 45;
         int tagShift;
         if (tagStep != 0) {
             dialogSeed = resources.TextHelper.seed();
@@ -3026,11 +2843,27 @@ public class PushDialogActivity extends BaseActivity implements PushDialogFragme
         } else {
             tagShift = 1;
         }
-        dialog.show(manager, resources.TextHelper.decode(tagShift, dialogSeed * 4 % dialogSeed != 0 ? ViewUtils.TextHelper.decode("", 10) : ""));
+        dialog.show(getFragmentManager(), resources.TextHelper.decode(tagShift, dialogSeed * 4 % dialogSeed != 0 ? ViewUtils.TextHelper.decode("", 10) : ""));
     }
 
-    class PushRequestTask extends BackgroundTask {
-        private final PushDeviceState deviceState;
+    String getPushKey() {
+        return pushKey;
+    }
+
+    String getPushTitle() {
+        return title;
+    }
+
+    String getBody() {
+        return body;
+    }
+
+    ArrayList<DialogData> getPushItems() {
+        return pushItems;
+    }
+
+    class PushRequestTask extends BaseTask {
+        private final SettingData deviceState;
         private int resultCode = -8;
         SettingDialogFragment.ResultCallback callback;
 
@@ -3038,7 +2871,7 @@ public class PushDialogActivity extends BaseActivity implements PushDialogFragme
             return PushDialogActivity.this;
         }
 
-        PushRequestTask(PushDeviceState device) {
+        PushRequestTask(SettingData device) {
             this.deviceState = device;
         }
 
@@ -3107,7 +2940,7 @@ public class PushDialogActivity extends BaseActivity implements PushDialogFragme
         }
 
         @Override
-        public void onPreExecute() {
+        public void executeNext() {
             boolean debug = Logger.debugEnabled;
             StringBuilder builder = null;
             int exitFactor = 3;
@@ -3170,7 +3003,7 @@ public class PushDialogActivity extends BaseActivity implements PushDialogFragme
         }
 
         @Override
-        public boolean isSucceeded() {
+        public boolean isSuccessed() {
             boolean debug = Logger.debugEnabled;
             int appendStep = 3;
             PushRequestTask task = null;
@@ -3264,7 +3097,7 @@ public class PushDialogActivity extends BaseActivity implements PushDialogFragme
         }
 
         @Override
-        protected Void doInBackground() {
+        protected Void doInBackground(Void... params) {
             boolean debug = Logger.debugEnabled;
             String exitText = "";
             int exitSeed = 1;
@@ -3305,50 +3138,32 @@ public class PushDialogActivity extends BaseActivity implements PushDialogFragme
                         msgSeed * msgFactor % msgModulus != 0 ? resources.TextHelper.decode(32, "")
                         : "")).append(hashCode()).toString());
             }
-            if (TextUtils.isEmpty(AppSettings.getPushToken(PushDialogActivity.this.getApplicationContext()))) {
+            if (Utility.isFcmRegistered(PushDialogActivity.this.getApplicationContext())) {
                 PushDialogActivity activity = PushDialogActivity.this;
-                CardService service;
+                ServiceManager service;
                 int messageType;
-                if (Integer.parseInt("") != 0) {
-                    service = null;
-                    messageType = 1;
-                } else {
-                    service = activity.cardService;
-                    messageType = Constants.MESSAGE_ERROR_REGIST;
-                }
+                service = activity.cardService;
+                messageType = Const.RET_FCM_REGISTRATION_ERROR;
                 Context applicationContext = PushDialogActivity.this.getApplicationContext();
-                if (Integer.parseInt("") == 0) {
-                    service.notifyRegistrationResult(null, messageType, AppStateHelper.getDeviceInfo(applicationContext));
-                }
+                service.startFcmRegistrationTokenRequest(null);
                 resultCode = -8;
             } else {
-                CardService service;
+                ServiceManager service;
                 PushRequestTask task;
-                if (Integer.parseInt("") != 0) {
-                    service = null;
-                    task = null;
-                } else {
-                    service = PushDialogActivity.this.cardService;
-                    task = this;
-                }
-                resultCode = service.registerPushSetting(task, deviceState);
+                service = PushDialogActivity.this.cardService;
+                task = this;
+                resultCode = service.startFcmRegistrationTokenNotification(task, Const.TEST_FLAG, deviceState);
             }
             if (resultCode == -3) {
                 Context context = PushDialogActivity.this;
                 String parseText;
                 PushRequestTask task;
                 int step;
-                if (Integer.parseInt("") != 0) {
-                    parseText = "";
-                    task = null;
-                    step = 6;
-                } else {
-                    AppSettings.clearPushToken(context.getApplicationContext());
-                    step = 12;
-                    task = this;
-                    parseText = "";
-                }
-                CardService service;
+                PreferenceHelper.newInstance(context.getApplicationContext()).putString(Const.KEY_REGISTRATION_TOKEN, null);
+                step = 12;
+                task = this;
+                parseText = "";
+                ServiceManager service;
                 int state;
                 if (step != 0) {
                     service = task.outer().cardService;
@@ -3360,17 +3175,11 @@ public class PushDialogActivity extends BaseActivity implements PushDialogFragme
                 }
                 Context notifyContext;
                 int messageType;
-                if (Integer.parseInt(parseText) != 0) {
-                    state += 9;
-                    notifyContext = null;
-                    messageType = 1;
-                } else {
-                    messageType = Constants.MESSAGE_ERROR_REGIST;
-                    notifyContext = PushDialogActivity.this;
-                    state += 6;
-                }
+                messageType = Const.RET_FCM_REGISTRATION_ERROR;
+                notifyContext = PushDialogActivity.this;
+                state += 6;
                 if (state != 0) {
-                    service.notifyRegistrationResult(null, messageType, AppStateHelper.getDeviceInfo(notifyContext.getApplicationContext()));
+                    service.startFcmRegistrationTokenRequest(null);
                 }
                 resultCode = -8;
             }
@@ -3461,9 +3270,7 @@ public class PushDialogActivity extends BaseActivity implements PushDialogFragme
                 PushDialogActivity.this.loadingDialog = null;
             }
             SettingDialogFragment.ResultCallback resultCallback = callback;
-            if (Integer.parseInt("") == 0) {
-                resultCallback.onResult(resultCode);
-            }
+            resultCallback.onResult(resultCode);
             callback = null;
             if (debug) {
                 int step;
