@@ -1804,16 +1804,13 @@ public class PushDialogActivity extends BaseActivity implements PushDialogFragme
         int exitFactor = 5;
         status = intent.getIntExtra(resources.TextHelper.decode(5, statusKey), -1);
         int pushKeySeed = resources.TextHelper.seed();
-        pushKey = intent.getStringExtra(resources.TextHelper.decode(3, pushKeySeed * 4 % pushKeySeed == 0 ? "" : resources.TextHelper.decode(51, "")));
+        pushKey = intent.getStringExtra(Const.INTENT_MANAGE_NUMBER);
         int titleSeed = resources.TextHelper.seed();
-        title = intent.getStringExtra(resources.TextHelper.decode(6, titleSeed * 4 % titleSeed == 0 ? "" : ViewUtils.TextHelper.decode("", 24)));
+        title = intent.getStringExtra(Const.INTENT_CEILING_TITLE);
         int bodySeed = resources.TextHelper.seed();
-        body = intent.getStringExtra(resources.TextHelper.decode(-1,
-                bodySeed * 2 % bodySeed != 0 ? ViewUtils.TextHelper.decode("", 95) : ""));
+        body = intent.getStringExtra(Const.INTENT_CEILING_MESSAGE);
         int itemsSeed = resources.TextHelper.seed();
-        Serializable serializableExtra = intent.getSerializableExtra(resources.TextHelper.decode(3087,
-                itemsSeed * 2 % itemsSeed == 0 ? ""
-                : resources.TextHelper.decode(63, "")));
+        Serializable serializableExtra = intent.getSerializableExtra(Const.INTENT_PUSHED_THUMB_URL_LOCAL_PATHS);
         int dialogTagStep = 7;
         int itemsStep;
         this.pushItems = (ArrayList<DialogData>) serializableExtra;

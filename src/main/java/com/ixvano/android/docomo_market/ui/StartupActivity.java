@@ -12,7 +12,9 @@ import androidx.work.OutOfQuotaPolicy;
 import androidx.work.WorkManager;
 
 import com.ixvano.android.docomo_market.service.BackupAndRestoreService;
+import com.ixvano.android.docomo_market.service.PushData;
 import com.ixvano.android.docomo_market.service.RestoreData;
+import com.ixvano.android.docomo_market.service.StorageEntity;
 import com.ixvano.android.docomo_market.service.WithBrwWorker;
 import com.ixvano.android.docomo_market.util.Configure;
 import com.ixvano.android.docomo_market.util.Const;
@@ -60,10 +62,7 @@ public class StartupActivity extends Activity {
         if (!isFirstStartDone()) {
             startLicense(startType);
         } else if (intent.getBooleanExtra(Const.INTENT_SHOW_DIALOG, false)) {
-            // (the push dialog, PushDialogActivity, joins with its issue)
-            if (DcmLog.ENABLE_LOG_DEBUG) {
-                DcmLog.trace(TAG, "push dialog request");
-            }
+            startPushDialog(intent);
         } else if (intent.getBooleanExtra(Const.INTENT_SHOW_NOTIFICATION, false)) {
             startFromNotification(intent);
         } else {
@@ -156,6 +155,21 @@ public class StartupActivity extends Activity {
         } else {
             startTarget(Const.START_URL_SCHEME_CARD);
         }
+    }
+
+    /**
+     * 概要:ロック画面のプッシュダイアログを開く (CeilingMessageService から).
+     * CeilingMessageService の値をそのまま渡し、保存済みのプッシュのタイトルと本文を添える.
+     */
+    private void startPushDialog(Intent intent) {
+        Intent dialog = new Intent(intent);
+        dialog.setClass(this, PushDialogActivity.class);
+        PushData push = new StorageEntity(this).getPushData(intent.getStringExtra(Const.INTENT_MANAGE_NUMBER), this);
+        if (push != null) {
+            dialog.putExtra(Const.INTENT_CEILING_TITLE, push.getTitle());
+            dialog.putExtra(Const.INTENT_CEILING_MESSAGE, push.getMessage());
+        }
+        startActivity(dialog);
     }
 
     /**

@@ -88,11 +88,6 @@ public class StartupActivityTest {
     }
 
     @Test
-    public void lockScreenPushDialogRequestDoesNotOpenThePortal() {
-        assertNull(route(new Intent(app, StartupActivity.class).putExtra(Const.INTENT_SHOW_DIALOG, true)));
-    }
-
-    @Test
     public void forceFinishOpensNothing() {
         assertNull(route(new Intent(app, StartupActivity.class).putExtra(Const.INTENT_FORCE_FINISH, true)));
     }
