@@ -2105,7 +2105,7 @@ public class PushDialogActivity extends BaseActivity implements PushDialogFragme
         tracker.send(actionBuilder.setLabel(resources.TextHelper.decode(525,
                 labelSeed * 3 % labelSeed != 0 ? resources.TextHelper.decode(117, "") : "")).setCustomDimension(1, this.pushKey)
                 .build());
-        if (Configure.getPushConfirmFlag(this) != Const.PUSH_CONFIRM_FLG_NOT_INITIAL) {
+        if (!Configure.getFcmRegistered(this)) {
             showSettingDialog();
         } else {
             Intent intent = new Intent();
@@ -2413,7 +2413,7 @@ public class PushDialogActivity extends BaseActivity implements PushDialogFragme
         }
         int recommend = Configure.getTopicsPushSetting(this);
         int defaultSetting = Configure.getMenuUpdateInfoPushSetting(this);
-        if (Configure.getPushConfirmFlag(this) != Const.PUSH_CONFIRM_FLG_NOT_INITIAL) {
+        if (!Configure.getFcmRegistered(this)) {
             value = defaultSetting;
             recommend = value;
         }

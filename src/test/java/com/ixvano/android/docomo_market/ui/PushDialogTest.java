@@ -196,6 +196,17 @@ public class PushDialogTest {
     }
 
     @Test
+    public void settingsButtonRegistersFirstWhenPushIsOffThenOpensThePermissionScreen() throws Exception {
+        Configure.setFcmRegistered(app, false);
+        PushDialogActivity activity = openDialogOnLockScreen();
+        pushDialog(activity).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> server.getRequestCount("regRegistrationToken") == 2);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PushSettingDialogActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(Configure.getFcmRegistered(app));
+    }
+
+    @Test
     public void categoryChangeFromThePermissionScreenReachesTheServerAndIsStored() throws Exception {
         StartupActivity startup = Robolectric.buildActivity(StartupActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("dmenuapp://pushsettings"))).setup().get();
