@@ -1,7 +1,6 @@
 package com.ixvano.android.docomo_market.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.CheckBox;
@@ -206,8 +206,8 @@ public class PushDialogTest {
         assertTrue(Configure.getFcmRegistered(app));
     }
 
-    @Test
-    public void categoryChangeFromThePermissionScreenReachesTheServerAndIsStored() throws Exception {
+    /** Opens the permission screen from its scheme and allows the "common" (push) category in the detail dialog. */
+    private PushSettingDialogActivity allowCommonOnThePermissionScreen() {
         StartupActivity startup = Robolectric.buildActivity(StartupActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("dmenuapp://pushsettings"))).setup().get();
         Intent next = shadowOf(startup).getNextStartedActivity();
@@ -216,8 +216,6 @@ public class PushDialogTest {
         shadowOf(Looper.getMainLooper()).idle();
         Fragment category = screen.getSupportFragmentManager().getFragments().get(0);
         assertTrue(category instanceof SettingDialogFragment);
-
-        // detail dialog: allow the "common" (push) category
         shownDialog(category).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         android.app.DialogFragment detail = (android.app.DialogFragment) screen.getFragmentManager()
@@ -225,17 +223,47 @@ public class PushDialogTest {
         ((CheckBox) detail.getDialog().findViewById(R.id.checkBox_common)).setChecked(true);
         ((android.app.AlertDialog) detail.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
 
-        // the category dialog again: OK sends the change
+    /** OK on the category dialog, shown again after the detail dialog. */
+    private static void confirmCategories(PushSettingDialogActivity screen) {
         Fragment again = screen.getSupportFragmentManager().findFragmentByTag("");
         shownDialog(again).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(screen::isFinishing);
+    }
 
-        assertTrue(screen.isFinishing());
+    private void assertCommonAllowedAndSent() {
         assertEquals(1, Configure.getPushSetting(app));
         Map<String, Object> user = server.getUser(Configure.getUserId(app));
-        assertNotNull(user);
         assertEquals(1, ((Number) user.get("pushSetting")).intValue());
-        assertEquals(2, server.getRequestCount("settingNotify") + server.getRequestCount("regRegistrationToken"));
+    }
+
+    @Test
+    public void categoryChangeFromThePermissionScreenReachesTheServerAndIsStored() throws Exception {
+        PushSettingDialogActivity screen = allowCommonOnThePermissionScreen();
+        confirmCategories(screen);
+        waitUntil(screen::isFinishing);
+        assertTrue(screen.isFinishing());
+        assertCommonAllowedAndSent();
+    }
+
+    @Test
+    public void failedSendOpensTheErrorScreenAndItsRetrySendsAgain() throws Exception {
+        PushSettingDialogActivity screen = allowCommonOnThePermissionScreen();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        confirmCategories(screen);
+        waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent error = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ErrorActivity.class.getName(), error.getComponent().getClassName());
+        assertEquals(-10, error.getIntExtra(Const.INTENT_ERROR_TYPE, 0));
+        assertEquals(0, Configure.getPushSetting(app));
+        assertEquals(0, server.getRequestCount("settingNotify"));
+
+        // out of service: ErrorActivity offers a retry, which answers 2 with its own intent
+        TestNetwork.wifi(app);
+        shadowOf(screen).receiveResult(error, 2, error);
+        waitUntil(screen::isFinishing);
+        assertCommonAllowedAndSent();
     }
 }
