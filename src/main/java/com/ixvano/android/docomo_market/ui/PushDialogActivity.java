@@ -1497,7 +1497,7 @@ public class PushDialogActivity extends BaseActivity implements PushDialogFragme
         pushMessage = pushRepository.getPushData(this.pushKey, this);
         int messageType = pushMessage.getNoticeType();
         int exitSeed = 1;
-        if (messageType == 1 && !pushMessage.getDialogDataList().isEmpty()) {
+        if (messageType == 1 && !pushRepository.getDialogList(this.pushKey, this).isEmpty()) {
             startService(new Intent(this, CeilingMessageService.class)
                     .putExtra(Const.INTENT_MANAGE_NUMBER, pushMessage.getManageNo()).putExtra(Const.INTENT_SHOW_DIALOG, true));
         }
