@@ -68,7 +68,7 @@ public class StartupActivity extends Activity {
         if (!isFirstStartDone()) {
             startLicense(startType);
         } else if (intent.getBooleanExtra(Const.INTENT_SHOW_DIALOG, false)) {
-            // (the push dialog, PushDialogActivity, joins with its issue)
+            // PushDialogActivity reads the push under hidden extra keys (README), so nothing is relayed to it.
             if (DcmLog.ENABLE_LOG_DEBUG) {
                 DcmLog.trace(TAG, "push dialog request");
             }
