@@ -1,7 +1,6 @@
 package com.ixvano.android.docomo_market.ui;
 
 import android.app.Activity;
-import android.app.Fragment;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
@@ -15,6 +14,8 @@ import android.view.animation.TranslateAnimation;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
@@ -31,7 +32,7 @@ import java.util.List;
 /**
  * 記事一覧画面のFragmentクラスです。<br />
  * <br />
- * ・Frameworkの{@link android.app.Fragment}クラスを継承しています。<br />
+ * ・androidxの{@link androidx.fragment.app.Fragment}クラスを継承しています。<br />
  */
 public class ArticleListFragment extends Fragment implements AdapterView.OnItemClickListener {
 
@@ -623,6 +624,13 @@ public class ArticleListFragment extends Fragment implements AdapterView.OnItemC
         if (DcmLog.ENABLE_LOG_DEBUG) {
             DcmLog.exit(TAG, "startHideListAnimation()");
         }
+    }
+
+    /**
+     * 戻る操作時に一覧画面の非表示アニメーションを開始します。
+     */
+    public void handleBackPressed() {
+        startHideListAnimation();
     }
 
     /**

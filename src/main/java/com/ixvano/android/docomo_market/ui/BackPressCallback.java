@@ -141,19 +141,12 @@ class BackPressCallback extends OnBackPressedCallback {
             return;
         }
         BaseActivity activity = articleView;
-        int checkValue = Integer.parseInt("");
         int emptyStep = 11;
         int step;
         BackPressCallback callback;
-        if (checkValue != 0) {
-            number = "";
-            step = 11;
-            callback = null;
-        } else {
-            activity.setBackPressHandled(true);
-            callback = this;
-            step = 10;
-        }
+        activity.setSimultaneousTapFlag(true);
+        callback = this;
+        step = 10;
         FragmentManager fragmentManager;
         int offset;
         if (step != 0) {
@@ -166,13 +159,8 @@ class BackPressCallback extends OnBackPressedCallback {
         }
         int trackerStep;
         Application application;
-        if (Integer.parseInt(number) != 0) {
-            trackerStep = offset + 15;
-            application = null;
-        } else {
-            application = articleView.getApplication();
-            trackerStep = offset + 11;
-        }
+        application = articleView.getApplication();
+        trackerStep = offset + 11;
         Tracker tracker;
         if (trackerStep != 0) {
             tracker = ((DmenuApplication) application).getTracker(DmenuApplication.TrackerName.APP_TRACKER);
@@ -191,7 +179,7 @@ class BackPressCallback extends OnBackPressedCallback {
             Fragment fragment = fragmentManager.findFragmentByTag(TextHelper.decode(369,
                     fragmentSeed * 3 % fragmentSeed != 0 ? TextHelper.decode(84, "")
                     : ""));
-            (Integer.parseInt("") != 0 ? null : (ArticleFragment) fragment).handleBackPressed();
+            ((ArticleListFragment) fragment).handleBackPressed();
             if (!ArticleView.getBackPressEnabled(articleView)) {
                 HitBuilders.EventBuilder newBuilder = new HitBuilders.EventBuilder();
                 int categorySeed = TextHelper.seed();
@@ -222,7 +210,7 @@ class BackPressCallback extends OnBackPressedCallback {
                     fragmentSeed * 4 % fragmentSeed == 0
                     ? ""
                     : StringCodec.decode("", 89)));
-            (Integer.parseInt("") != 0 ? null : (ArticleFragment) fragment).handleBackPressed();
+            ((ArticleListFragment) fragment).handleBackPressed();
             if (!ArticleView.getBackPressEnabled(articleView)) {
                 HitBuilders.EventBuilder newBuilder = new HitBuilders.EventBuilder();
                 int categorySeed = TextHelper.seed();
@@ -297,7 +285,12 @@ class BackPressCallback extends OnBackPressedCallback {
             }
             ArticleView.refreshTaskState(articleView);
         }
-        articleView.finish();
+        // 記事一覧がbackStackにある場合は前の一覧に戻る
+        if (fragmentManager.getBackStackEntryCount() != 0) {
+            fragmentManager.popBackStack();
+        } else {
+            articleView.finish();
+        }
         if (printLog) {
             int tagSeed;
             int tagDivisor;
