@@ -311,6 +311,10 @@ public class SettingFragment extends Fragment implements PlaySettingDialogFragme
 			mNextMorningPush = savedInstanceState.getInt("NEXT_MORNING_PUSH");
 			mNextTopicsPush = savedInstanceState.getInt("NEXT_TOPICS_PUSH");
 			mNextUpdateInfoPush = savedInstanceState.getInt("NEXT_UPDATE_INFO_PUSH");
+			mNextAfternoonPush = savedInstanceState.getInt("NEXT_AFTERNOON_PUSH");
+			mNextEveningPush = savedInstanceState.getInt("NEXT_EVENING_PUSH");
+			mNextPlay = savedInstanceState.getInt("NEXT_PLAY");
+			mNextRoaming = savedInstanceState.getInt("NEXT_ROAMING");
 		} else {
 			// 未保存ということは、初回起動と判断して表示アニメーションを実施
 			mIsAnimationExecution = true;
@@ -514,6 +518,10 @@ public class SettingFragment extends Fragment implements PlaySettingDialogFragme
 		outState.putInt("NEXT_MORNING_PUSH", mNextMorningPush);
 		outState.putInt("NEXT_TOPICS_PUSH", mNextTopicsPush);
 		outState.putInt("NEXT_UPDATE_INFO_PUSH", mNextUpdateInfoPush);
+		outState.putInt("NEXT_AFTERNOON_PUSH", mNextAfternoonPush);
+		outState.putInt("NEXT_EVENING_PUSH", mNextEveningPush);
+		outState.putInt("NEXT_PLAY", mNextPlay);
+		outState.putInt("NEXT_ROAMING", mNextRoaming);
 
 		if (DcmLog.ENABLE_LOG_DEBUG) {
 			DcmLog.exit(TAG, "onSaveInstanceState()");
@@ -2129,6 +2137,8 @@ public class SettingFragment extends Fragment implements PlaySettingDialogFragme
 			mNextPlay = convertIndex2PlaySetting(clickItem);
 			// 動画設定変更フラグを更新
 			mChgFlagPlay = true;
+			// 変更データ名を設定（リトライ時の判定用）
+			mChgFlagName = "mChgFlagPlay";
 			// 登録処理判定
 			mIsRegistered = Utility.isFcmRegistered(getActivity());
 			String userId = Configure.getUserId(getActivity());
@@ -2229,6 +2239,8 @@ public class SettingFragment extends Fragment implements PlaySettingDialogFragme
 			mNextRoaming = clickItem;
 			// ローミング設定変更フラグを更新
 			mChgFlagRoaming = true;
+			// 変更データ名を設定（リトライ時の判定用）
+			mChgFlagName = "mChgFlagRoaming";
 			// mRoamingSettingType holds the stored value the dialog opened with, and clickItem is
 			// used as the value itself (0 or 1). Turning roaming on is stored locally at once with
 			// no server call, and its change flag is cleared. Only turning roaming off goes

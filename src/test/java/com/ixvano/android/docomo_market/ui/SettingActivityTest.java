@@ -1,0 +1,127 @@
+package com.ixvano.android.docomo_market.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.ixvano.android.docomo_market.R;
+import com.ixvano.android.docomo_market.TestNetwork;
+import com.ixvano.android.docomo_market.util.Configure;
+import com.ixvano.android.docomo_market.util.Utility;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import appserver.AppServer;
+
+/** The settings screen, started through StartupActivity's dmenuapp://settings route. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private AppServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new AppServer(0, folder.newFolder("server"));
+        server.start();
+        System.setProperty("dmenu.server.url", server.getBaseUrl());
+        app = RuntimeEnvironment.getApplication();
+        TestNetwork.wifi(app);
+        Utility.setDuringRetryFlag(false);
+        Configure.setInitialStartupFlag(app, 1);
+        Configure.setPushConfirmFlag(app, 1);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("dmenu.server.url");
+    }
+
+    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private ActivityController<SettingActivity> openSettings() {
+        Intent scheme = new Intent(Intent.ACTION_VIEW, Uri.parse("dmenuapp://settings"));
+        StartupActivity startup = Robolectric.buildActivity(StartupActivity.class, scheme).setup().get();
+        Intent next = shadowOf(startup).getNextStartedActivity();
+        assertEquals(SettingActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class, next).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
+
+    private static int icon(SettingActivity settings, int id) {
+        return shadowOf(((ImageView) settings.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** The stand-in's view of the user: ext_pushSetting[0] is the featured-news (push) category. */
+    private long serverPush(String userId) {
+        return (Long) ((List<?>) server.getUser(userId).get("ext_pushSetting")).get(0);
+    }
+
+    /** Picks an item of the single-choice dialog on top. */
+    private static void choose(int index) {
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        list.performItemClick(list.getChildAt(index), index, index);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void toggleRegistersFirstWithoutTokenThenSendsChangesDirectly() throws Exception {
+        Configure.setPushSetting(app, 1);
+        Configure.setMorningPushSetting(app, 1);
+        SettingActivity settings = openSettings().get();
+
+        // no token yet: token request, registration, then the change
+        settings.findViewById(R.id.setting_push_touch).performClick();
+        waitUntil(() -> Configure.getPushSetting(app) == 0);
+        String userId = Configure.getUserId(app);
+        assertNotNull(userId);
+        assertEquals(0, serverPush(userId));
+        assertEquals(0, Configure.getPushSetting(app));
+        assertEquals(R.drawable.ic_setting_toggle_off, icon(settings, R.id.setting_push_icon));
+        assertEquals(1, server.getRequestCount("regRegistrationToken"));
+
+        // registered: the next toggle goes straight to the settings notify
+        settings.findViewById(R.id.setting_morning_push_touch).performClick();
+        waitUntil(() -> Configure.getMorningPushSetting(app) == 0);
+        assertEquals(0L, server.getUser(userId).get("mRegu_pushSetting"));
+        assertEquals(R.drawable.ic_setting_toggle_off, icon(settings, R.id.setting_morning_push_icon));
+        assertEquals(1, server.getRequestCount("regRegistrationToken"));
+        assertEquals(2, server.getRequestCount("settingNotify"));
+    }
+}
