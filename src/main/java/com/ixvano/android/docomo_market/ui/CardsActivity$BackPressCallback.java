@@ -41,8 +41,8 @@ class CardsActivity$BackPressCallback extends OnBackPressedCallback {
             int seed2 = TextHelper.key();
             Logger.enter(tag, TextHelper.decode(messageKey, seed2 * 2 % seed2 != 0 ? TextCodec.decode("", 25) : ""));
         }
-        activity.setBusy(false);
-        boolean handled = activity.consumeBack();
+        activity.setSimultaneousTapFlag(false);
+        boolean handled = activity.isActivePreviousAction();
         int multiplier = 2;
         int branch = 12;
         int factor = 5;
@@ -86,21 +86,14 @@ class CardsActivity$BackPressCallback extends OnBackPressedCallback {
             return;
         }
         BaseActivity baseActivity = activity;
-        int parsed = Integer.parseInt("");
         Tracker tracker = null;
         int state;
         String number;
         CardsActivity$BackPressCallback callback;
-        if (parsed != 0) {
-            state = 15;
-            number = "";
-            callback = null;
-        } else {
-            baseActivity.setBusy(true);
+            baseActivity.setSimultaneousTapFlag(true);
             callback = this;
             number = "";
             state = 12;
-        }
         DmenuApplication application;
         if (state != 0) {
             application = (DmenuApplication) callback.activity.getApplication();
@@ -108,9 +101,7 @@ class CardsActivity$BackPressCallback extends OnBackPressedCallback {
         } else {
             application = null;
         }
-        if (Integer.parseInt(number) == 0) {
             tracker = application.getTracker(DmenuApplication.TrackerName.APP_TRACKER);
-        }
         boolean mainFragment = CardsActivity.isMainFragment(activity);
         int exitTagKey = 6;
         int exitFactor = 4;

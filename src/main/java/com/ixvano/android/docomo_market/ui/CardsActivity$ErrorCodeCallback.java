@@ -1,7 +1,8 @@
 package com.ixvano.android.docomo_market.ui;
 
+import com.ixvano.android.docomo_market.util.Utility;
+
 import codec.TextCodec;
-import logging.AppStateHelper;
 import logging.Logger;
 
 /**
@@ -53,9 +54,9 @@ class CardsActivity$ErrorCodeCallback extends CardsActivity.StatusListener {
             Logger.enter(tag, builder.append(Integer.parseInt("") == 0 ? TextCodec.decode(prefix, 97) : prefix).append(status).toString());
         }
 
-        // Error code -12 is handed to the app state helper
+        // Error code -12 (first roaming detection) shows the roaming notification
         if (status == -12) {
-            AppStateHelper.resetState(activity.getApplicationContext());
+            Utility.showFirstRoamingDetectNotification(activity.getApplicationContext());
         }
 
         if (debug) {

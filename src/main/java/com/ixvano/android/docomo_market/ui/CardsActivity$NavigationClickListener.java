@@ -105,10 +105,8 @@ class CardsActivity$NavigationClickListener implements View.OnClickListener {
                 Logger.trace(tag, TextHelper.decode(messageKey, seed2 * multiplier % modulus2 != 0 ? TextCodec.decode("", 102) : ""));
             }
             CardsActivity current = activity;
-            if (Integer.parseInt("") == 0) {
                 CardsActivity.setDisplayInitializeFragment(current, true);
                 listener = this;
-            }
             listener.activity.getOnBackPressedDispatcher().onBackPressed();
         } else {
             String empty = "";
@@ -152,7 +150,7 @@ class CardsActivity$NavigationClickListener implements View.OnClickListener {
                         seed2 * multiplier % modulus2 != 0 ? TextCodec.decode("", 97)
                         : ""));
             }
-            if (activity.consumeBack()) {
+            if (activity.isActivePreviousAction()) {
                 if (debug) {
                     int seed;
                     int modulus;
@@ -179,14 +177,9 @@ class CardsActivity$NavigationClickListener implements View.OnClickListener {
             BaseActivity baseActivity = activity;
             CardsActivity$NavigationClickListener callback;
             int state;
-            if (Integer.parseInt("") != 0) {
-                callback = null;
-                state = 10;
-            } else {
-                baseActivity.setBusy(true);
+                baseActivity.setSimultaneousTapFlag(true);
                 callback = this;
                 state = 3;
-            }
             Tracker tracker = (state != 0 ? (DmenuApplication) callback.activity.getApplication() : application)
                     .getTracker(DmenuApplication.TrackerName.APP_TRACKER);
             HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();

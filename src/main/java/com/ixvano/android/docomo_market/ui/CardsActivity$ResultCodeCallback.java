@@ -1,7 +1,8 @@
 package com.ixvano.android.docomo_market.ui;
 
+import com.ixvano.android.docomo_market.util.Utility;
+
 import codec.TextCodec;
-import logging.AppStateHelper;
 import logging.Logger;
 import resources.TextHelper;
 
@@ -53,9 +54,9 @@ class CardsActivity$ResultCodeCallback extends CardsActivity.CardCallback {
                     175));
         }
 
-        // Error code -12 is handed to the app state helper
+        // Error code -12 (first roaming detection) shows the roaming notification
         if (resultCode == -12) {
-            AppStateHelper.resetState(activity.getApplicationContext());
+            Utility.showFirstRoamingDetectNotification(activity.getApplicationContext());
         }
 
         if (debug) {

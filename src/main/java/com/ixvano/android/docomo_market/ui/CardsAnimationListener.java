@@ -161,12 +161,8 @@ class CardsAnimationListener implements Animation.AnimationListener {
 		}
 
 		CardsAnimationListener current;
-		if (Integer.parseInt("") != 0) {
-			current = null;
-		} else {
-			activity.setMenuVisible(false);
+			activity.setDuringAnimationRunFlag(false);
 			current = this;
-		}
 		CardsActivity.refreshCards(current.activity);
 
 		if (debugEnabled) {

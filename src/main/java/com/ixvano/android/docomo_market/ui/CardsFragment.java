@@ -1,7 +1,6 @@
 package com.ixvano.android.docomo_market.ui;
 
 import android.app.Activity;
-import android.app.Fragment;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -13,6 +12,7 @@ import android.graphics.Point;
 import android.os.Build;
 import android.os.Bundle;
 import androidx.core.app.NotificationCompat;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -60,7 +60,7 @@ import java.util.List;
  * views the guide is added to.
  */
 public class CardsFragment extends Fragment
-        implements CardsHorizontalScrollView.CardsHorizontalScrollViewListener {
+        implements CardsHorizontalScrollView.OnScrollListener {
 
     // ログ用
     private static final String TAG = "CardsFragment";
@@ -1041,6 +1041,13 @@ public class CardsFragment extends Fragment
         }
     }
 
+    // 他画面へ遷移する前に呼ばれる: 非活性化でガイドを閉じる (お気に入りカードのクリック時と同じ)
+    public void setActive(final boolean active) {
+        if (!active) {
+            closeGuideView(false);
+        }
+    }
+
     // ガイドを非表示にする
     // 処理は「非表示」にするだけだが、非表示に際しアニメーションを行う
     // ガイド表示設定フラグと共にガイドViewの破棄も行う
@@ -1184,6 +1191,10 @@ public class CardsFragment extends Fragment
         }
     }
 
+    /**
+     * Hides the guide in multi-window mode and shows it on return, unless the guide is off or
+     * already removed.
+     */
     @Override
     public void onMultiWindowModeChanged(boolean isInMultiWindowMode) {
         if (DcmLog.ENABLE_LOG_DEBUG) {
@@ -1192,9 +1203,6 @@ public class CardsFragment extends Fragment
         }
         super.onMultiWindowModeChanged(isInMultiWindowMode);
 
-        // From O the two-argument form is delivered, and its super call reaches this method, so
-        // the work is skipped here to avoid doing it twice.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             if (Configure.getGuideDialogFlag(getActivity()) != 1) {
                 if (DcmLog.ENABLE_LOG_DEBUG) {
                     DcmLog.trace(TAG, "GuideDialogFlag is false.");
@@ -1217,49 +1225,8 @@ public class CardsFragment extends Fragment
             } else {
                 mGuideView.setVisibility(View.VISIBLE);
             }
-        }
         if (DcmLog.ENABLE_LOG_DEBUG) {
             DcmLog.exit(TAG, "onMultiWindowModeChanged(boolean)");
-        }
-    }
-
-    /**
-     * Hides the guide in multi-window mode and shows it on return, unless the guide is off or
-     * already removed.
-     */
-    @Override
-    public void onMultiWindowModeChanged(boolean isInMultiWindowMode, Configuration newConfig) {
-        if (DcmLog.ENABLE_LOG_DEBUG) {
-            DcmLog.enter(TAG, "onMultiWindowModeChanged(boolean,Configuration)" +
-                    " isInMultiWindowMode:" + isInMultiWindowMode);
-        }
-        super.onMultiWindowModeChanged(isInMultiWindowMode, newConfig);
-
-        if (Configure.getGuideDialogFlag(getActivity()) != 1) {
-            if (DcmLog.ENABLE_LOG_DEBUG) {
-                DcmLog.trace(TAG, "GuideDialogFlag is false.");
-            }
-            return;
-        }
-
-        if (null == mGuideView) {
-            if (DcmLog.ENABLE_LOG_DEBUG) {
-                DcmLog.exit(TAG, "mGuideView is null.");
-            }
-            return;
-        }
-
-        if (isInMultiWindowMode) {
-            if (DcmLog.ENABLE_LOG_DEBUG) {
-                DcmLog.trace(TAG, "isInMultiWindowMode.");
-            }
-            mGuideView.setVisibility(View.GONE);
-        } else {
-            mGuideView.setVisibility(View.VISIBLE);
-        }
-
-        if (DcmLog.ENABLE_LOG_DEBUG) {
-            DcmLog.exit(TAG, "onMultiWindowModeChanged(boolean,Configuration)");
         }
     }
 
@@ -3607,7 +3574,7 @@ public class CardsFragment extends Fragment
 
     // スクロールイベント
     @Override
-    public void onScrollChanged(CardsHorizontalScrollView scrollView,
+    public void onScrolled(CardsHorizontalScrollView scrollView,
                                 int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
 
         // Scrolling cancels any pending tap and rechecks which cards are on screen, which loads

@@ -116,20 +116,13 @@ class CardsFragmentSwapListener implements Animation.AnimationListener {
                     : ""));
         }
         CardsPanelAnimationListener thePanelListener = this.panelListener;
-        int theFlag = Integer.parseInt("");
         FragmentActivity theActivity = null;
         int theState;
         FragmentManager theManager;
         int theBase;
-        if (theFlag != 0) {
-            theState = 10;
-            theManager = null;
-            theBase = 0;
-        } else {
             theManager = thePanelListener.cardsActivity.getSupportFragmentManager();
             theState = 13;
             theBase = 47;
-        }
         int theTagKey;
         int theSeed;
         if (theState != 0) {
@@ -182,8 +175,8 @@ class CardsFragmentSwapListener implements Animation.AnimationListener {
                         TextHelper.decode(theMessageKey,
                         theSeed3 * theFactor % theModulus2 == 0 ? "" : StringCipher.decode("", 28)));
             }
-            final CardFragment theCardFragment = CardFragment.newInstance();
-            final FragmentTransaction theTransaction = (Integer.parseInt("") == 0 ? this.panelListener.cardsActivity : theActivity)
+            final CardsFragment theCardFragment = CardsFragment.newInstance();
+            final FragmentTransaction theTransaction = this.panelListener.cardsActivity
                     .getSupportFragmentManager().beginTransaction();
             int theSeed2 = TextHelper.seed();
             theTransaction.replace(R.id.cardsFragmentContainer, theCardFragment,
@@ -192,7 +185,7 @@ class CardsFragmentSwapListener implements Animation.AnimationListener {
                     : ""));
             theTransaction.commitAllowingStateLoss();
         }
-        this.panelListener.cardsActivity.setMenuVisible(false);
+        this.panelListener.cardsActivity.setDuringAnimationRunFlag(false);
         if (theDebug) {
             int theSeed2;
             int theModulus;

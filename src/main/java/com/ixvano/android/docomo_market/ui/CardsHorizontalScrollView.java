@@ -83,15 +83,9 @@ public class CardsHorizontalScrollView extends HorizontalScrollView {
         int scrollTop;
         int scrollOldLeft;
         int scrollOldTop;
-        if (Integer.parseInt("") != 0) {
-            scrollTop = 1;
-            scrollOldLeft = 1;
-            scrollOldTop = 1;
-        } else {
             scrollTop = top;
             scrollOldLeft = oldLeft;
             scrollOldTop = oldTop;
-        }
         super.onScrollChanged(left, scrollTop, scrollOldLeft, scrollOldTop);
         if(listener != null) {
             if(debugEnabled) {

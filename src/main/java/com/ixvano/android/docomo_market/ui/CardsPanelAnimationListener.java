@@ -7,7 +7,6 @@ import com.ixvano.android.docomo_market.R;
 
 import log.Logger;
 import text.StringCipher;
-import util.ExpandAnimation;
 import util.TextHelper;
 
 // Expands the fragment container once the panel animation has finished.
@@ -148,22 +147,15 @@ class CardsPanelAnimationListener implements Animation.AnimationListener {
                     theSeed2 * 3 % theModulus2 != 0 ? TextHelper.decode(6, "")
                     : ""));
         }
-        Animation theSwapAnimation = new ExpandAnimation(CardsActivity.getFragmentContainer(this.cardsActivity),
+        Animation theSwapAnimation = new HeightAnimation(CardsActivity.getFragmentContainer(this.cardsActivity),
                 this.cardsActivity.findViewById(R.id.cardsFragmentContainer).getHeight());
-        int theFlag = Integer.parseInt("");
         CardsActivity theActivity = null;
         String theNumber = "";
         int theState;
         String theNumber2;
-        if (theFlag != 0) {
-            theState = 14;
-            theNumber2 = "";
-            theSwapAnimation = null;
-        } else {
             theSwapAnimation.setDuration(200L);
             theNumber2 = "";
             theState = 5;
-        }
         if (theState != 0) {
             theSwapAnimation.setAnimationListener(new CardsFragmentSwapListener(this));
             theNumber2 = "";
@@ -172,14 +164,9 @@ class CardsPanelAnimationListener implements Animation.AnimationListener {
             theState += 9;
         }
         View theContainer;
-        if (Integer.parseInt(theNumber2) != 0) {
-            theState += 5;
-            theContainer = null;
-        } else {
             theContainer = CardsActivity.getFragmentContainer(this.cardsActivity);
             theState += 11;
             theNumber2 = "";
-        }
         if (theState != 0) {
             theContainer.clearAnimation();
             theActivity = this.cardsActivity;
@@ -187,20 +174,13 @@ class CardsPanelAnimationListener implements Animation.AnimationListener {
         } else {
             theStep = theState + 15;
         }
-        if (Integer.parseInt(theNumber2) != 0) {
-            theStep += 8;
-            theNumber = theNumber2;
-        } else {
             CardsActivity.getFragmentContainer(theActivity).startAnimation(theSwapAnimation);
             theStep += 3;
-        }
         if (theStep != 0) {
             CardsActivity.onPanelClosed(this.cardsActivity);
             theNumber = "";
         }
-        if (Integer.parseInt(theNumber) == 0) {
             CardsActivity.onPanelOpened(this.cardsActivity);
-        }
         CardsActivity.refreshCardsFromActivity(this.cardsActivity);
         if (theDebug) {
             int theSeed;

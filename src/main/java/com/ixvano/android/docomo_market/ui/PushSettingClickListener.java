@@ -64,7 +64,7 @@ class PushSettingClickListener implements View.OnClickListener {
             }
             Logger.debug(tag, StringCipher.decode(checkBase * checkFactor % checkDivisor == 0 ? "" : StringCipher.decode("", 51), 17));
         }
-        boolean refreshing = cardsActivity.isRefreshing();
+        boolean refreshing = cardsActivity.isActivePreviousAction();
         int keyFactor = 4;
         if (refreshing) {
             int branch = 3;
@@ -127,16 +127,10 @@ class PushSettingClickListener implements View.OnClickListener {
             return;
         }
         BaseActivity activity = cardsActivity;
-        int parsed = Integer.parseInt("");
         PushSettingClickListener current = null;
         PushSettingClickListener owner;
-        if (parsed != 0) {
-            owner = null;
-            fragmentStep = 6;
-        } else {
-            activity.setLoading(true);
+            activity.setSimultaneousTapFlag(true);
             owner = this;
-        }
         FragmentManager fragmentManager;
         int tagBase;
         if (fragmentStep != 0) {
@@ -154,28 +148,19 @@ class PushSettingClickListener implements View.OnClickListener {
         }
         int lookupStep;
         String number;
-        if (Integer.parseInt("") != 0) {
-            lookupStep = 9;
-            number = "";
-        } else {
             fragmentTag = StringCipher.decode(fragmentTag, 5);
             number = "";
             lookupStep = 4;
-        }
-        CardFragment f;
+        CardsFragment f;
         if (lookupStep != 0) {
-            f = (CardFragment) fragmentManager.findFragmentByTag(fragmentTag);
+            f = (CardsFragment) fragmentManager.findFragmentByTag(fragmentTag);
             number = "";
         } else {
             f = null;
         }
         Activity trackedActivity;
-        if (Integer.parseInt(number) != 0) {
-            trackedActivity = null;
-        } else {
             f.setActive(false);
             trackedActivity = cardsActivity;
-        }
 
         final Tracker tracker = ((DmenuApplication) trackedActivity.getApplication())
                 .getTracker(DmenuApplication.TrackerName.APP_TRACKER);
@@ -190,13 +175,11 @@ class PushSettingClickListener implements View.OnClickListener {
         tracker.send(actionBuilder.setLabel(StringCipher.decode(labelBase * 5 % labelBase != 0 ? StringCipher.decode("", 15) : "",
                 117)).build());
 
-        Intent intent = Integer.parseInt("") != 0 ? null : new Intent(cardsActivity, PushSettingDialogActivity.class);
+        Intent intent = new Intent(cardsActivity, PushSettingDialogActivity.class);
         Context context = cardsActivity;
-        if (Integer.parseInt("") == 0) {
             context.startActivity(intent);
             current = this;
-        }
-        current.cardsActivity.setLoading(false);
+        current.cardsActivity.setSimultaneousTapFlag(false);
 
         if (debug) {
             int logBase = StringCipher.keyBase();
