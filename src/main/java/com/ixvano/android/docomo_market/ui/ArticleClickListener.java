@@ -63,7 +63,7 @@ class ArticleClickListener implements View.OnClickListener {
                     StringCipher.decode(checkBase * 5 % checkDivisor != 0 ? StringCipher.decode("", 117) : "",
                     66));
         }
-        boolean refreshing = cardsActivity.isRefreshing();
+        boolean refreshing = cardsActivity.isActivePreviousAction();
         int keyFactor = 4;
         int branch = 10;
         if (refreshing) {
@@ -93,18 +93,11 @@ class ArticleClickListener implements View.OnClickListener {
             return;
         }
         BaseActivity baseActivity = cardsActivity;
-        int parsed = Integer.parseInt("");
-        CardsActivity fallbackActivity = null;
         int fragmentStep;
         ArticleClickListener owner;
-        if (parsed != 0) {
-            fragmentStep = 8;
-            owner = null;
-        } else {
-            baseActivity.setLoading(true);
-            owner = this;
-            fragmentStep = 9;
-        }
+        baseActivity.setSimultaneousTapFlag(true);
+        owner = this;
+        fragmentStep = 9;
         FragmentManager fragmentManager;
         int tagBase;
         if (fragmentStep != 0) {
@@ -121,27 +114,19 @@ class ArticleClickListener implements View.OnClickListener {
             fragmentTag = StringCipher.decode("", 35);
         }
         String number;
-        if (Integer.parseInt("") != 0) {
-            number = "";
-        } else {
-            fragmentTag = StringCipher.decode(fragmentTag, 90);
-            lookupStep = 6;
-            number = "";
-        }
-        CardFragment f;
+        fragmentTag = StringCipher.decode(fragmentTag, 90);
+        lookupStep = 6;
+        number = "";
+        CardsFragment f;
         if (lookupStep != 0) {
-            f = (CardFragment) fragmentManager.findFragmentByTag(fragmentTag);
+            f = (CardsFragment) fragmentManager.findFragmentByTag(fragmentTag);
             number = "";
         } else {
             f = null;
         }
         Activity trackedActivity;
-        if (Integer.parseInt(number) != 0) {
-            trackedActivity = null;
-        } else {
-            f.setActive(false);
-            trackedActivity = cardsActivity;
-        }
+        f.setActive(false);
+        trackedActivity = cardsActivity;
 
         final Tracker tracker = ((DmenuApplication) trackedActivity.getApplication())
                 .getTracker(DmenuApplication.TrackerName.APP_TRACKER);
@@ -164,7 +149,7 @@ class ArticleClickListener implements View.OnClickListener {
         int sectionBase = StringCipher.keyBase();
         intent.putExtra(StringCipher.decode(sectionBase * 4 % sectionBase != 0 ? StringCodec.decode(37, "")
                 : "", 51), 2);
-        CardsActivity.getArticleLauncher(Integer.parseInt("") == 0 ? cardsActivity : fallbackActivity).launch(intent);
+        CardsActivity.getArticleLauncher(cardsActivity).launch(intent);
 
         if (debug) {
             int logBase = StringCipher.keyBase();

@@ -74,6 +74,7 @@ public class CardsActivity extends BaseActivity implements CardsFragment.OnFragm
 		getOnBackPressedDispatcher().addCallback(this, new CardsActivity$BackPressCallback(this, true));
 		findViewById(R.id.cardsNavigationButton).setOnClickListener(new CardsActivity$NavigationClickListener(this));
 		findViewById(R.id.cardsPushSettingButton).setOnClickListener(new PushSettingClickListener(this));
+		findViewById(R.id.cardsReadLaterButton).setOnClickListener(new ArticleClickListener(this));
 
 		if (savedInstanceState == null) {
 			// タグは CardsFragmentSwapListener が差し替えに使う隠しキー(51)と同じもの

@@ -162,6 +162,21 @@ public class ArticleViewTest {
     }
 
     @Test
+    public void theCardsScreenReadLaterButtonOpensTheLists() throws Exception {
+        storeCards();
+        CardsActivity cards = Robolectric.buildActivity(CardsActivity.class, new Intent(app, CardsActivity.class))
+                .setup().get();
+        settle();
+        cards.findViewById(R.id.cardsReadLaterButton).performClick();
+        Intent started = shadowOf(cards).getNextStartedActivityForResult().intent;
+        assertEquals(ArticleView.class.getName(), started.getComponent().getClassName());
+        ArticleView activity = Robolectric.buildActivity(ArticleView.class, started).setup().get();
+        settle();
+        // the button's two extras share one hidden key, so the later one (the archive: every card) is read
+        assertEquals(3, ids(shownList(activity)).size());
+    }
+
+    @Test
     public void withNothingMarkedTheListShowsItsEmptyText() throws Exception {
         storePush("push-1", "20250101100000", card(11, "Unmarked", "2099-01-01 00:00:00"));
         ListView list = shownList(openFromNotification().get());
