@@ -73,16 +73,20 @@ public class ArticleViewTest {
         assertEquals(1, manager.setFavoriteState(21, "20250103100000"));
     }
 
-    /** Taps the read-later notification as CardsFragment builds it and starts what it opens. */
-    private ActivityController<ArticleView> openFromNotification() throws Exception {
+    /** Taps the read-later notification as CardsFragment builds it; returns what it starts. */
+    private Intent notificationTap() throws Exception {
         Intent intent = new Intent(app, ArticleView.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("ARTICLE_KIND", 1);
         intent.putExtra("ARTICLE_NOTIFICATION", true);
         PendingIntent.getActivity(app, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE)
                 .send();
-        Intent started = shadowOf(app).getNextStartedActivity();
-        ActivityController<ArticleView> controller = Robolectric.buildActivity(ArticleView.class, started).setup();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private ActivityController<ArticleView> openFromNotification() throws Exception {
+        ActivityController<ArticleView> controller = Robolectric.buildActivity(ArticleView.class, notificationTap())
+                .setup();
         settle();
         return controller;
     }
@@ -137,6 +141,27 @@ public class ArticleViewTest {
 
         activity.onBackPressed();
         settle();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aNotificationTapOnTheOpenScreenKeepsReadLaterOrReturnsToItAndHomeLeaves() throws Exception {
+        storeCards();
+        ActivityController<ArticleView> controller = openFromNotification();
+        ArticleView activity = controller.get();
+        controller.newIntent(notificationTap());
+        settle();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+
+        shadowOf(activity).clickMenuItem(R.id.action_archive);
+        settle();
+        controller.newIntent(notificationTap());
+        settle();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+        assertEquals(List.of(21, 11), ids(shownList(activity)));
+        assertFalse(activity.isFinishing());
+
+        shadowOf(activity).clickMenuItem(android.R.id.home);
         assertTrue(activity.isFinishing());
     }
 
