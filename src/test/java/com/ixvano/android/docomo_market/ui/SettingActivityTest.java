@@ -124,4 +124,96 @@ public class SettingActivityTest {
         assertEquals(1, server.getRequestCount("regRegistrationToken"));
         assertEquals(2, server.getRequestCount("settingNotify"));
     }
+
+    /** Registers a user with the stand-in (token and user id stored), as a first start leaves it. */
+    private String registered() throws Exception {
+        SettingActivity settings = openSettings().get();
+        settings.findViewById(R.id.setting_topics_touch).performClick();
+        waitUntil(() -> Configure.getUserId(app) != null && server.getRequestCount("settingNotify") == 1);
+        return Configure.getUserId(app);
+    }
+
+    @Test
+    public void serverErrorOpensTheErrorScreenAndKeepsTheValue() throws Exception {
+        Configure.setPushSetting(app, 1);
+        String userId = registered();
+        server.setForcedResultCode("5000");
+        ActivityController<SettingActivity> controller = openSettings();
+        SettingActivity settings = controller.get();
+        settings.findViewById(R.id.setting_push_touch).performClick();
+        waitUntil(() -> shadowOf(settings).peekNextStartedActivityForResult() != null);
+
+        Intent error = shadowOf(settings).getNextStartedActivityForResult().intent;
+        assertEquals(ErrorActivity.class.getName(), error.getComponent().getClassName());
+        assertEquals(-5, error.getIntExtra("INTENT_ERROR_TYPE", 0));
+        assertTrue(error.getBooleanExtra("INTENT_TRANSLUCENT_FLAG", false));
+        assertEquals(1, Configure.getPushSetting(app));
+        assertEquals(1, serverPush(userId));
+    }
+
+    @Test
+    public void outOfServiceRetryResendsTheSameChange() throws Exception {
+        // no token yet, and no network: the play choice's registration chain fails with -10
+        Configure.setPlaySetting(app, 1);
+        ActivityController<SettingActivity> controller = openSettings();
+        SettingActivity settings = controller.get();
+        shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        settings.findViewById(R.id.setting_play).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        choose(2);
+        waitUntil(() -> shadowOf(settings).peekNextStartedActivityForResult() != null);
+        Intent error = shadowOf(settings).getNextStartedActivityForResult().intent;
+        assertEquals(-10, error.getIntExtra("INTENT_ERROR_TYPE", 0));
+        assertEquals("SettingFragment", error.getStringExtra("CLASS_NAME_KEY"));
+        assertEquals("mChgFlagPlay", error.getStringExtra("CHANGE_FLG_NAME_KEY"));
+
+        // the error screen's Retry, once the network is back
+        TestNetwork.wifi(app);
+        ErrorActivity errorScreen = Robolectric.buildActivity(ErrorActivity.class, error).setup().get();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, shadowOf(errorScreen).getResultCode());
+        controller.pause();
+        shadowOf(settings).receiveResult(error, 2, shadowOf(errorScreen).getResultIntent());
+        controller.resume();
+        waitUntil(() -> Configure.getPlaySetting(app) == 0);
+        assertEquals(0, Configure.getPlaySetting(app));
+        assertEquals((long) Utility.convertPlaySettingToServerPlaySetting(0, app),
+                server.getUser(Configure.getUserId(app)).get("playSetting"));
+    }
+
+    @Test
+    public void playChoiceGoesThroughTheServer() throws Exception {
+        Configure.setPlaySetting(app, 1);
+        String userId = registered();
+        SettingActivity settings = openSettings().get();
+        settings.findViewById(R.id.setting_play).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        choose(2);
+        waitUntil(() -> Configure.getPlaySetting(app) == 0);
+        assertEquals(0, Configure.getPlaySetting(app));
+        assertEquals((long) Utility.convertPlaySettingToServerPlaySetting(0, app),
+                server.getUser(userId).get("playSetting"));
+    }
+
+    @Test
+    public void roamingOnIsStoredAtOnceAndOffGoesThroughTheServer() throws Exception {
+        Configure.setRoamingSetting(app, 0);
+        String userId = registered();
+        int notifies = server.getRequestCount("settingNotify");
+        SettingActivity settings = openSettings().get();
+        settings.findViewById(R.id.setting_roaming).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        choose(1);
+        assertEquals(1, Configure.getRoamingSetting(app));
+        assertEquals(notifies, server.getRequestCount("settingNotify"));
+
+        settings.findViewById(R.id.setting_roaming).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        choose(0);
+        waitUntil(() -> Configure.getRoamingSetting(app) == 0);
+        assertEquals(0, Configure.getRoamingSetting(app));
+        assertEquals(0L, server.getUser(userId).get("roamingSetting"));
+        assertEquals(notifies + 1, server.getRequestCount("settingNotify"));
+    }
 }
