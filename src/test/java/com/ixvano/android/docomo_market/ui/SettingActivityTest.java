@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -18,9 +19,12 @@ import android.widget.ListView;
 
 import com.ixvano.android.docomo_market.R;
 import com.ixvano.android.docomo_market.TestNetwork;
+import com.ixvano.android.docomo_market.service.BackupAndRestoreService;
 import com.ixvano.android.docomo_market.util.Configure;
+import com.ixvano.android.docomo_market.util.Const;
 import com.ixvano.android.docomo_market.util.Utility;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -32,12 +36,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import com.ixvano.android.sdk.cloudstoragebackup.internal.datamanager.DataManager;
+import com.ixvano.android.sdk.cloudstoragebackup.internal.sequence.SetupSequence;
+import com.ixvano.android.sdk.cloudstoragebackup.internal.workfolder.WorkFolder;
+
 import appserver.AppServer;
+import cloudserver.CloudServer;
 
 /** The settings screen, started through StartupActivity's dmenuapp://settings route. */
 @RunWith(RobolectricTestRunner.class)
@@ -215,5 +228,74 @@ public class SettingActivityTest {
         assertEquals(0, Configure.getRoamingSetting(app));
         assertEquals(0L, server.getUser(userId).get("roamingSetting"));
         assertEquals(notifies + 1, server.getRequestCount("settingNotify"));
+    }
+
+    /**
+     * The cloud SDK keeps its work folder, access token and setup result in static fields, which
+     * Robolectric carries from one test class to the next (GUIDE §5): start and leave them clean.
+     */
+    private static void resetCloudSdk() throws Exception {
+        Field workFolder = WorkFolder.class.getDeclaredField("sWorkFolderPath");
+        workFolder.setAccessible(true);
+        workFolder.set(null, null);
+        DataManager.sAccessToken = "";
+        new SetupSequence().resetAuthenticatedState();
+    }
+
+    @Test
+    public void leavingAfterALocalChangeBacksTheSettingsUpToTheCloud() throws Exception {
+        resetCloudSdk();
+        File cloudDir = folder.newFolder("cloud");
+        CloudServer cloud = new CloudServer(0, cloudDir);
+        cloud.start();
+        try {
+            System.setProperty("csbackup.server.url", cloud.getBaseUrl());
+            File files = app.getFilesDir();
+            ShadowStatFs.registerStats(files, 100000, 100000, 100000);
+            ShadowStatFs.registerStats(new File(files, "CsBackup"), 100000, 100000, 100000);
+            PackageInfo settingsApp = new PackageInfo();
+            settingsApp.packageName = "com.ixvano.android.cloudset";
+            settingsApp.versionCode = 300;
+            shadowOf(app.getPackageManager()).installPackage(settingsApp);
+            Configure.setAppVersion(app, Const.APP_VERSION);
+            Configure.setFavoriteNotificationFlag(app, 0);
+
+            ActivityController<SettingActivity> controller = openSettings();
+            SettingActivity settings = controller.get();
+            settings.findViewById(R.id.setting_favorite_touch).performClick();
+            assertEquals(1, Configure.getFavoriteNotificationFlag(app));
+            assertEquals(R.drawable.ic_setting_toggle_on, icon(settings, R.id.setting_favorite_icon));
+            assertEquals(0, server.getRequestCount("settingNotify"));
+            controller.pause();
+
+            Intent backup = shadowOf(app).getNextStartedService();
+            assertEquals(BackupAndRestoreService.class.getName(), backup.getComponent().getClassName());
+            assertEquals(BackupAndRestoreService.TYPE_BACKUP, backup.getIntExtra("EXTRA_CLOUD_SETTINGS_TYPE", 0));
+            Robolectric.buildService(BackupAndRestoreService.class, backup).create().startCommand(0, 1);
+            File[] found = new File[1];
+            waitUntil(() -> (found[0] = find(cloudDir, "PARAMETERS/001.json")) != null);
+            JSONObject stored = new JSONObject(new String(Files.readAllBytes(found[0].toPath()), "UTF-8"));
+            assertEquals(1, stored.getInt("favorite_notification_bk"));
+        } finally {
+            resetCloudSdk();
+            cloud.stop();
+            System.clearProperty("csbackup.server.url");
+        }
+    }
+
+    private static File find(File dir, String path) {
+        File[] children = dir.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                if (child.getPath().endsWith(path)) {
+                    return child;
+                }
+                File inner = find(child, path);
+                if (inner != null) {
+                    return inner;
+                }
+            }
+        }
+        return null;
     }
 }
