@@ -2,6 +2,7 @@ package com.ixvano.android.docomo_market.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,11 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -41,6 +47,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -228,6 +235,64 @@ public class SettingActivityTest {
         assertEquals(0, Configure.getRoamingSetting(app));
         assertEquals(0L, server.getUser(userId).get("roamingSetting"));
         assertEquals(notifies + 1, server.getRequestCount("settingNotify"));
+    }
+
+    @Test
+    public void rowsOpenTheLicenceAndTheCardsScreen() {
+        ActivityController<SettingActivity> controller = openSettings();
+        SettingActivity settings = controller.get();
+        settings.findViewById(R.id.software_lisence_area).performClick();
+        Intent licence = shadowOf(settings).getNextStartedActivity();
+        assertEquals(SoftwareLicenseActivity.class.getName(), licence.getComponent().getClassName());
+        SoftwareLicenseActivity licenceScreen = Robolectric.buildActivity(SoftwareLicenseActivity.class, licence).setup().get();
+        assertEquals(app.getString(R.string.path_software_license),
+                shadowOf((WebView) licenceScreen.findViewById(R.id.software_lisence)).getLastLoadedUrl());
+
+        controller.pause().resume();
+        settings.findViewById(R.id.setting_open_cards).performClick();
+        assertEquals(CardsActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void privacyPolicyComesFromTheServerElseTheBundledCopy() throws Exception {
+        SettingActivity settings = openSettings().get();
+        settings.findViewById(R.id.application_privacy_policy_area).performClick();
+        Intent policy = shadowOf(settings).getNextStartedActivity();
+        assertEquals(ApplicationPrivacyPolicyActivity.class.getName(), policy.getComponent().getClassName());
+        ApplicationPrivacyPolicyActivity policyScreen =
+                Robolectric.buildActivity(ApplicationPrivacyPolicyActivity.class, policy).setup().get();
+        WebView webView = policyScreen.findViewById(R.id.app_webview);
+        String url = app.getString(R.string.app_http_url);
+        assertEquals(url, shadowOf(webView).getLastLoadedUrl());
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        WebResourceRequest request = new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        };
+
+        // the policy setting points at the app server stand-in on this machine
+        AppServer policyServer = new AppServer(Uri.parse(url).getPort(), folder.newFolder("policy"));
+        policyServer.start();
+        try {
+            WebResourceResponse page = client.shouldInterceptRequest(webView, request);
+            String html = new String(page.getData().readAllBytes(), "UTF-8");
+            assertTrue(html.contains("Privacy policy"));
+        } finally {
+            policyServer.stop();
+        }
+
+        // server down: an empty answer, and the load error shows the bundled copy
+        assertNull(client.shouldInterceptRequest(webView, request).getData());
+        client.onReceivedError(webView, request, new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_CONNECT; }
+            public CharSequence getDescription() { return "refused"; }
+        });
+        assertEquals(app.getString(R.string.app_local_url), shadowOf(webView).getLastLoadedUrl());
     }
 
     /**
