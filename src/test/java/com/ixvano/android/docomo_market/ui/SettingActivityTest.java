@@ -172,7 +172,7 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void outOfServiceRetryResendsTheSameChange() throws Exception {
+    public void outOfServiceRetryResendsTheSameChangeAfterRecreation() throws Exception {
         // no token yet, and no network: the play choice's registration chain fails with -10
         Configure.setPlaySetting(app, 1);
         ActivityController<SettingActivity> controller = openSettings();
@@ -180,7 +180,7 @@ public class SettingActivityTest {
         shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         settings.findViewById(R.id.setting_play).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        choose(2);
+        choose(1);
         waitUntil(() -> shadowOf(settings).peekNextStartedActivityForResult() != null);
         Intent error = shadowOf(settings).getNextStartedActivityForResult().intent;
         assertEquals(-10, error.getIntExtra("INTENT_ERROR_TYPE", 0));
@@ -193,12 +193,12 @@ public class SettingActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, shadowOf(errorScreen).getResultCode());
-        controller.pause();
-        shadowOf(settings).receiveResult(error, 2, shadowOf(errorScreen).getResultIntent());
-        controller.resume();
-        waitUntil(() -> Configure.getPlaySetting(app) == 0);
-        assertEquals(0, Configure.getPlaySetting(app));
-        assertEquals((long) Utility.convertPlaySettingToServerPlaySetting(0, app),
+        // the settings screen was recreated meanwhile: the pending choice (Wi-Fi only, stored 2) is kept
+        controller.recreate();
+        shadowOf(controller.get()).receiveResult(error, 2, shadowOf(errorScreen).getResultIntent());
+        waitUntil(() -> Configure.getPlaySetting(app) == 2);
+        assertEquals(2, Configure.getPlaySetting(app));
+        assertEquals((long) Utility.convertPlaySettingToServerPlaySetting(2, app),
                 server.getUser(Configure.getUserId(app)).get("playSetting"));
     }
 
