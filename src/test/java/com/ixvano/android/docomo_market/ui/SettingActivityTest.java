@@ -327,6 +327,7 @@ public class SettingActivityTest {
 
             ActivityController<SettingActivity> controller = openSettings();
             SettingActivity settings = controller.get();
+            shadowOf(app).clearStartedServices(); // the start's own background registration
             settings.findViewById(R.id.setting_favorite_touch).performClick();
             assertEquals(1, Configure.getFavoriteNotificationFlag(app));
             assertEquals(R.drawable.ic_setting_toggle_on, icon(settings, R.id.setting_favorite_icon));
