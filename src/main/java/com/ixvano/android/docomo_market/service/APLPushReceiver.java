@@ -105,6 +105,7 @@ public class APLPushReceiver extends BroadcastReceiver {
             intent.putExtra(Const.INTENT_PUSHED_URL, pushData.getURL());
             intent.putExtra(Const.INTENT_PUSHED_READ_MORE, pushData.getReadMore());
             intent.putExtra(Const.INTENT_PUSHED_KEYGUARD_LAYER_FLAG, true);
+            intent.putExtra(Const.INTENT_SHOW_DIALOG, true);
             ContextCompat.startForegroundService(context, intent);
         }
     }

@@ -16,10 +16,14 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -28,11 +32,13 @@ import android.widget.TextView;
 import com.ixvano.android.docomo_market.R;
 import com.ixvano.android.docomo_market.TestNetwork;
 import com.ixvano.android.docomo_market.service.CardData;
+import com.ixvano.android.docomo_market.service.CeilingMessageService;
 import com.ixvano.android.docomo_market.service.FcmRegisterForRestoreOrVersionUpService;
 import com.ixvano.android.docomo_market.service.ServiceManager;
 import com.ixvano.android.docomo_market.service.StorageEntity;
 import com.ixvano.android.docomo_market.util.Configure;
 import com.ixvano.android.docomo_market.util.Const;
+import com.ixvano.android.library.aplbasepush.AplPushDelivery;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,6 +50,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -54,6 +62,7 @@ import java.nio.file.Files;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -253,5 +262,93 @@ public class CardsActivityTest {
 
         cards.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(cards.isFinishing());
+    }
+
+    private static ViewGroup videoArea(CardsActivity cards) {
+        return card(cards, 0).findViewById(R.id.videoArea);
+    }
+
+    /** The player's surface comes up, as the window would make it; returns the player it set up. */
+    private static MediaPlayer surface(CardsActivity cards, List<MediaPlayer> players) {
+        CardVideoView video = (CardVideoView) videoArea(cards).getChildAt(0);
+        for (SurfaceHolder.Callback callback : shadowOf(video).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(video.getHolder());
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return players.get(players.size() - 1);
+    }
+
+    @Test
+    public void aVideoCardDownloadsAsThePlaySettingSaysAndPlaysOnTap() throws Exception {
+        server.putFile("m31.mp4", new byte[] {1, 2, 3});
+        push("common-3", -1, "{\"id\":31,\"cn_id\":8,\"type\":4,\"dest1\":\"Site\",\"text1\":\"Video\",\"url1\":"
+                + "\"https://portal.example/v\",\"siteTime1\":\"2030-01-01 12:00:00\",\"aspect\":1,\"thumbUrl\":\""
+                + server.fileUrl("t12.png") + "\",\"movieUrl\":\"" + server.fileUrl("m31.mp4") + "\"}");
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+
+        // Wi-Fi only, on mobile data: the screen shows and reports, no movie is fetched
+        Configure.setPlaySetting(app, 2);
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        open().pause().stop().destroy();
+        waitUntil(() -> server.getReportCount(userId) > 0);
+        assertNull(ServiceManager.getInstance(app).getCardDataInfo(0).get(0).getMoviePath());
+
+        // manual: the play icon waits for a tap, which fetches the movie and plays it; a second tap pauses
+        TestNetwork.wifi(app);
+        Configure.setPlaySetting(app, 0);
+        ActivityController<CardsActivity> controller = open();
+        CardsActivity cards = controller.get();
+        assertEquals(View.VISIBLE, card(cards, 0).findViewById(R.id.videoPlayIcon).getVisibility());
+        assertNull(ServiceManager.getInstance(app).getCardDataInfo(0).get(0).getMoviePath());
+        touch(card(cards, 0), MotionEvent.ACTION_DOWN, 10);
+        touch(card(cards, 0), MotionEvent.ACTION_UP, 10);
+        waitUntil(() -> videoArea(cards).getChildCount() > 0);
+        CardData video = ServiceManager.getInstance(app).getCardDataInfo(0).get(0);
+        assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(new File(video.getMoviePath()).toPath()));
+        MediaPlayer player = surface(cards, players);
+        assertTrue(player.isPlaying());
+        assertEquals(1, ServiceManager.getInstance(app).getCardDataInfo(0).get(0).getPlayFlag());
+        touch(card(cards, 0), MotionEvent.ACTION_DOWN, 10);
+        touch(card(cards, 0), MotionEvent.ACTION_UP, 10);
+        assertFalse(player.isPlaying());
+        assertEquals(View.VISIBLE, card(cards, 0).findViewById(R.id.videoPlayIcon).getVisibility());
+        controller.pause().stop().destroy();
+
+        // Wi-Fi only, on Wi-Fi: a card without its movie fetches it as it shows, and it plays
+        Files.delete(new File(video.getMoviePath()).toPath());
+        Configure.setPlaySetting(app, 2);
+        CardsActivity again = open().get();
+        waitUntil(() -> videoArea(again).getChildCount() > 0);
+        assertTrue(new File(video.getMoviePath()).exists());
+        assertTrue(surface(again, players).isPlaying());
+    }
+
+    @Test
+    public void readingAllCardsOfALockScreenPushEndsItsMessage() throws Exception {
+        server.setPushService((token, data) -> AplPushDelivery.deliver(app, token, data));
+        while (shadowOf(app).getNextStartedService() != null) {
+            // what the registration started
+        }
+        server.addPush("{\"manageNo\":\"user-3\",\"title\":\"News\",\"msg\":\"Lock\",\"noticeType\":10,\"noticeLayer\":3,"
+                + "\"actionType\":1,\"cardList\":[{\"id\":41,\"cn_id\":5,\"type\":1,\"dest1\":\"Site\",\"text1\":\"L1\","
+                + "\"url1\":\"https://portal.example/d\",\"siteTime1\":\"2030-01-01 12:00:00\"},{\"id\":42,\"cn_id\":5,"
+                + "\"type\":1,\"dest1\":\"Site\",\"text1\":\"L2\",\"url1\":\"https://portal.example/e\",\"siteTime1\":"
+                + "\"2030-01-01 12:00:00\"}]}");
+        assertEquals(1, server.sendPush("user-3"));
+        Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = shadowOf(app).getNextStartedService()) != null);
+        CeilingMessageService message = Robolectric.buildService(CeilingMessageService.class, started[0])
+                .create().startCommand(0, 1).get();
+
+        // the push's first card is in view, its second is not: the message stays
+        CardsActivity cards = open().get();
+        assertEquals("L1", ((TextView) card(cards, 0).findViewById(R.id.titleText)).getText().toString());
+        assertFalse(shadowOf(message).isStoppedBySelf());
+        View holder = (View) card(cards, 1).getParent().getParent();
+        cards.findViewById(R.id.cardsHorizontalScrollView).scrollTo(holder.getLeft(), 0);
+        assertTrue(shadowOf(message).isStoppedBySelf());
     }
 }
