@@ -519,15 +519,6 @@ public class ServiceManager {
     }
 
     /**
-     * 起動中の天井メッセージワーカーを取得する.
-     *
-     * @return 天井メッセージワーカー（未起動の場合null）
-     */
-    public CeilingMessageWorker getCeilingMessageWorker() {
-        return mCeilingMessageWorker;
-    }
-
-    /**
      * 起動中の天井メッセージワーカーを設定する.
      *
      * @param worker 天井メッセージワーカー（終了時null）

@@ -11,11 +11,11 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
+import com.ixvano.android.docomo_market.TestCloud;
 import com.ixvano.android.docomo_market.TestNetwork;
 import com.ixvano.android.docomo_market.ui.StartupActivity;
 import com.ixvano.android.docomo_market.util.Configure;
 import com.ixvano.android.docomo_market.util.Const;
-import com.ixvano.android.sdk.cloudstoragebackup.internal.sequence.CompleteChecker;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,10 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -69,7 +67,7 @@ public class BackgroundRegistrationTest {
         app = RuntimeEnvironment.getApplication();
         TestNetwork.wifi(app);
         StartupActivity.mIsRestoreStarted = false;
-        resetSdk();
+        TestCloud.reset();
 
         // the first start is done: registered with the app server, terms and push confirmation accepted
         Robolectric.buildIntentService(FcmRegisterForRestoreOrVersionUpService.class, new Intent())
@@ -82,36 +80,11 @@ public class BackgroundRegistrationTest {
 
     @After
     public void tearDown() throws Exception {
-        resetSdk();
+        TestCloud.reset();
         server.stop();
         cloud.stop();
         System.clearProperty("dmenu.server.url");
         System.clearProperty("csbackup.server.url");
-    }
-
-    /** The SDK's static state that earlier test classes leave behind (GUIDE §5). */
-    private static void resetSdk() throws Exception {
-        String sdk = "com.ixvano.android.sdk.cloudstoragebackup.internal.";
-        setStatic(sdk + "workfolder.WorkFolder", "sWorkFolderPath", null);
-        setStatic(sdk + "datamanager.DataManager", "sAccessToken", "");
-        setStatic(sdk + "sequence.SetupSequence", "sCompleteChecker", new CompleteChecker());
-    }
-
-    private static void setStatic(String className, String name, Object value) throws Exception {
-        Field field = Class.forName(className).getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
-    }
-
-    /** Free space for the SDK's cache, and the settings app it requires (as FirstStartTest). */
-    private void cloudReady() {
-        File files = app.getFilesDir();
-        ShadowStatFs.registerStats(files, 100000, 100000, 100000);
-        ShadowStatFs.registerStats(new File(files, "CsBackup"), 100000, 100000, 100000);
-        PackageInfo settingsApp = new PackageInfo();
-        settingsApp.packageName = "com.ixvano.android.cloudset";
-        settingsApp.versionCode = 300;
-        shadowOf(app.getPackageManager()).installPackage(settingsApp);
     }
 
     /** A launcher start; returns the services it started. */
@@ -169,7 +142,7 @@ public class BackgroundRegistrationTest {
                         .putExtra(Const.EXTRA_CLOUD_SETTINGS_TYPE, BackupAndRestoreService.TYPE_BACKUP),
                 () -> !Configure.getBackupStatus(app));
 
-        cloudReady();
+        TestCloud.ready(app);
         assertTrue(launcherStart().contains(APLRegistrationService.class.getName()));
         Intent retry = run(APLRegistrationService.class);
         assertEquals(BackupAndRestoreService.TYPE_BACKUP_RETRY, retry.getIntExtra(Const.EXTRA_CLOUD_SETTINGS_TYPE, 0));
@@ -178,7 +151,7 @@ public class BackgroundRegistrationTest {
 
     @Test
     public void startWithANewVersionCodeReRegistersAndBacksUp() throws Exception {
-        cloudReady();
+        TestCloud.ready(app);
         PackageInfo update = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
         update.versionCode++;
         shadowOf(app.getPackageManager()).installPackage(update);

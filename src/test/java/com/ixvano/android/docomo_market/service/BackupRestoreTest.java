@@ -7,19 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.preference.PreferenceManager;
 
+import com.ixvano.android.docomo_market.TestCloud;
 import com.ixvano.android.docomo_market.TestNetwork;
 import com.ixvano.android.docomo_market.util.Configure;
 import com.ixvano.android.docomo_market.util.Const;
 import com.ixvano.android.sdk.cloudstoragebackup.CSBackup;
-import com.ixvano.android.sdk.cloudstoragebackup.internal.datamanager.DataManager;
-import com.ixvano.android.sdk.cloudstoragebackup.internal.sequence.SetupSequence;
-import com.ixvano.android.sdk.cloudstoragebackup.internal.workfolder.WorkFolder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,10 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -55,7 +50,7 @@ public class BackupRestoreTest {
 
     @Before
     public void setUp() throws Exception {
-        resetSdk();
+        TestCloud.reset();
         server = new AppServer(0, folder.newFolder("server"));
         server.start();
         cloudDir = folder.newFolder("cloud");
@@ -65,13 +60,7 @@ public class BackupRestoreTest {
         System.setProperty("csbackup.server.url", cloud.getBaseUrl());
         app = RuntimeEnvironment.getApplication();
         TestNetwork.wifi(app);
-        File files = app.getFilesDir();
-        ShadowStatFs.registerStats(files, 100000, 100000, 100000);
-        ShadowStatFs.registerStats(new File(files, "CsBackup"), 100000, 100000, 100000);
-        PackageInfo cloudset = new PackageInfo();
-        cloudset.packageName = "com.ixvano.android.cloudset";
-        cloudset.versionCode = 300;
-        shadowOf(app.getPackageManager()).installPackage(cloudset);
+        TestCloud.ready(app);
         // settings that have been set up once (first start done)
         Configure.setAppVersion(app, Const.APP_VERSION);
         Configure.setPlaySetting(app, 2);
@@ -84,16 +73,7 @@ public class BackupRestoreTest {
         cloud.stop();
         System.clearProperty("dmenu.server.url");
         System.clearProperty("csbackup.server.url");
-        resetSdk();
-    }
-
-    /** The SDK keeps its work folder, token and setup state in statics across test classes. */
-    private static void resetSdk() throws Exception {
-        Field workFolder = WorkFolder.class.getDeclaredField("sWorkFolderPath");
-        workFolder.setAccessible(true);
-        workFolder.set(null, null);
-        DataManager.sAccessToken = "";
-        new SetupSequence().resetAuthenticatedState();
+        TestCloud.reset();
     }
 
     private static void waitUntil(BooleanSupplier condition) throws InterruptedException {

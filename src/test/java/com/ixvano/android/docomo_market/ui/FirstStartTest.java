@@ -13,12 +13,12 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.ixvano.android.docomo_market.R;
+import com.ixvano.android.docomo_market.TestCloud;
 import com.ixvano.android.docomo_market.TestNetwork;
 import com.ixvano.android.docomo_market.service.APLRegistrationService;
 import com.ixvano.android.docomo_market.service.BackupAndRestoreService;
@@ -35,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 
@@ -67,6 +66,7 @@ public class FirstStartTest {
         app = RuntimeEnvironment.getApplication();
         TestNetwork.wifi(app);
         StartupActivity.mIsRestoreStarted = false;
+        TestCloud.reset();
     }
 
     @After
@@ -185,13 +185,7 @@ public class FirstStartTest {
     @Test
     public void settingsRestoredFromTheCloudSkipTheTermsDialog() throws Exception {
         // a previous install's settings, backed up as the app does after the first start
-        File files = app.getFilesDir();
-        ShadowStatFs.registerStats(files, 100000, 100000, 100000);
-        ShadowStatFs.registerStats(new File(files, "CsBackup"), 100000, 100000, 100000);
-        PackageInfo settingsApp = new PackageInfo();
-        settingsApp.packageName = "com.ixvano.android.cloudset";
-        settingsApp.versionCode = 300;
-        shadowOf(app.getPackageManager()).installPackage(settingsApp);
+        TestCloud.ready(app);
         Configure.setAppVersion(app, Const.APP_VERSION);
         Configure.setPlaySetting(app, 2);
         Configure.setMorningPushSetting(app, 0);

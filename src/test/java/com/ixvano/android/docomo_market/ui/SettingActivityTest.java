@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -24,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.ixvano.android.docomo_market.R;
+import com.ixvano.android.docomo_market.TestCloud;
 import com.ixvano.android.docomo_market.TestNetwork;
 import com.ixvano.android.docomo_market.service.BackupAndRestoreService;
 import com.ixvano.android.docomo_market.util.Configure;
@@ -42,19 +42,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import com.ixvano.android.sdk.cloudstoragebackup.internal.datamanager.DataManager;
-import com.ixvano.android.sdk.cloudstoragebackup.internal.sequence.SetupSequence;
-import com.ixvano.android.sdk.cloudstoragebackup.internal.workfolder.WorkFolder;
 
 import appserver.AppServer;
 import cloudserver.CloudServer;
@@ -295,33 +290,15 @@ public class SettingActivityTest {
         assertEquals(app.getString(R.string.app_local_url), shadowOf(webView).getLastLoadedUrl());
     }
 
-    /**
-     * The cloud SDK keeps its work folder, access token and setup result in static fields, which
-     * Robolectric carries from one test class to the next (GUIDE §5): start and leave them clean.
-     */
-    private static void resetCloudSdk() throws Exception {
-        Field workFolder = WorkFolder.class.getDeclaredField("sWorkFolderPath");
-        workFolder.setAccessible(true);
-        workFolder.set(null, null);
-        DataManager.sAccessToken = "";
-        new SetupSequence().resetAuthenticatedState();
-    }
-
     @Test
     public void leavingAfterALocalChangeBacksTheSettingsUpToTheCloud() throws Exception {
-        resetCloudSdk();
+        TestCloud.reset();
         File cloudDir = folder.newFolder("cloud");
         CloudServer cloud = new CloudServer(0, cloudDir);
         cloud.start();
         try {
             System.setProperty("csbackup.server.url", cloud.getBaseUrl());
-            File files = app.getFilesDir();
-            ShadowStatFs.registerStats(files, 100000, 100000, 100000);
-            ShadowStatFs.registerStats(new File(files, "CsBackup"), 100000, 100000, 100000);
-            PackageInfo settingsApp = new PackageInfo();
-            settingsApp.packageName = "com.ixvano.android.cloudset";
-            settingsApp.versionCode = 300;
-            shadowOf(app.getPackageManager()).installPackage(settingsApp);
+            TestCloud.ready(app);
             Configure.setAppVersion(app, Const.APP_VERSION);
             Configure.setFavoriteNotificationFlag(app, 0);
 
@@ -343,7 +320,7 @@ public class SettingActivityTest {
             JSONObject stored = new JSONObject(new String(Files.readAllBytes(found[0].toPath()), "UTF-8"));
             assertEquals(1, stored.getInt("favorite_notification_bk"));
         } finally {
-            resetCloudSdk();
+            TestCloud.reset();
             cloud.stop();
             System.clearProperty("csbackup.server.url");
         }
