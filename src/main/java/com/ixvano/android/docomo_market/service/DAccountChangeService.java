@@ -9,9 +9,11 @@ import androidx.annotation.Nullable;
 import com.ixvano.android.docomo_market.util.CloudStorageUtil;
 import com.ixvano.android.docomo_market.util.DcmLog;
 import com.ixvano.android.docomo_market.util.NotificationUtil;
+import com.ixvano.android.docomo_market.util.Utility;
 
 /**
- * Requests clearing of the auth data and stops itself in the same call. It is marked foreground
+ * Requests clearing of the auth data, starts the restore for the new account and stops itself in
+ * the same call. It is marked foreground
  * only for that short span on Android O and later.
  */
 public class DAccountChangeService extends Service {
@@ -31,6 +33,8 @@ public class DAccountChangeService extends Service {
 
         //Request clearing of the auth data
         CloudStorageUtil.clearAuthDataRequest(getApplicationContext());
+        // Fetch the new account's settings.
+        Utility.startBackupAndRestoreService(getApplicationContext(), BackupAndRestoreService.TYPE_RESTORE_FOR_ID_CHANGED);
 
         stopSelf();
         if(DcmLog.ENABLE_LOG_DEBUG){

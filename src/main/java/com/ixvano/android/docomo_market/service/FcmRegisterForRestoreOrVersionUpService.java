@@ -149,6 +149,7 @@ public class FcmRegisterForRestoreOrVersionUpService extends IntentService {
                     Configure.setMorningPushSetting(context, morningPushSetting);
                     Configure.setTopicsPushSetting(context, topicsSetting);
                     Configure.setMenuUpdateInfoPushSetting(context, menuUpdateInfoSetting);
+                    Configure.setExtendsSettingFlag(context, true);
                     Configure.setPlaySetting(context, restoreData.getPlaySetting());
                     Configure.setFavoriteNotificationFlag(context, restoreData.getFavoriteNotificationFlag());
                     Configure.setRoamingSetting(context, roamingSetting);

@@ -997,7 +997,7 @@ public class ServiceManager {
             String fileName) {
         File folderFile = new File(folder);
         File file = new File(folderFile, fileName);
-        if (!folderFile.exists() && !folderFile.mkdirs()) {
+        if (!folderFile.mkdirs() && !folderFile.isDirectory()) {
             DcmLog.error(TAG, "download() mkdirs failed: " + folder);
             return null;
         }

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -31,6 +32,7 @@ import com.ixvano.android.docomo_market.service.FcmRegisterForRestoreOrVersionUp
 import com.ixvano.android.docomo_market.util.Utility;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import cipher.StringShifter;
@@ -85,10 +87,16 @@ public class ArticleView extends BaseActivity
     }
 
     /**
-     * 一覧の行がタップされた場合、記事のURLをブラウザで開く。
+     * 一覧の行がタップされた場合、記事のURLをブラウザで開く。<br />
+     * 有効期限を過ぎた行（一覧で無効表示の行）は開かない。期限が無い、または読めない行は開く。
      */
     @Override
     public void onFragmentInteraction(CardData cardData, int position) {
+        String timeLimit = cardData.getSiteTime1();
+        Date limit = TextUtils.isEmpty(timeLimit) ? null : Utility.convStr2Date(timeLimit, "yyyy-MM-dd HH:mm:ss");
+        if (limit != null && !new Date().before(limit)) {
+            return;
+        }
         Utility.startBrowser(this, cardData.getUrl1());
     }
 

@@ -361,6 +361,8 @@ public class LicenseActivity extends BaseActivity implements LicenseDialogFragme
         Configure.setMorningPushSetting(context, activity.mPushMorning);
         Configure.setTopicsPushSetting(context, activity.mPushSubject);
         Configure.setPushSetting(context, activity.mPushCommon);
+        // 4カテゴリを個別に保存した (バージョンアップ時に更新情報の値で上書きしない)
+        Configure.setExtendsSettingFlag(context, true);
         // 初回設定済み: 以降の設定はクラウドにバックアップされる
         Configure.setAppVersion(context, Const.APP_VERSION);
         if (activity.mPushUserStatus) {

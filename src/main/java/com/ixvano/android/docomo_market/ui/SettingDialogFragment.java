@@ -24,7 +24,8 @@ import com.ixvano.android.docomo_market.util.Utility;
  * The push category dialog of PushSettingDialogActivity. It shows the category's title and the
  * dialog message and opens the detail dialog (PushDetailSettingFragment) through
  * {@link DialogListener#onConfirm()}. OK sends the four categories edited there to the app server
- * (settingNotify) and stores them in Configure on success; errors open ErrorActivity through the
+ * (settingNotify), stores them in Configure on success and registers each changed category's
+ * permission with the push library; errors open ErrorActivity through the
  * host's resultLauncher, and its retry comes back through {@link #handleActivityResult}.
  */
 public class SettingDialogFragment extends DialogFragment {
@@ -175,14 +176,24 @@ public class SettingDialogFragment extends DialogFragment {
             listener.onDismissed(this);
         }
 
-        /** 成功時: 通知した値を保存して画面を閉じる. */
+        /** 成功時: 通知した値を保存し、変わったカテゴリの受信許可を登録して画面を閉じる. */
         @Override
         public void executeNext() {
             Context context = mActivity.getApplicationContext();
+            int[] previous = {Configure.getPushSetting(context), Configure.getMorningPushSetting(context),
+                    Configure.getTopicsPushSetting(context), Configure.getMenuUpdateInfoPushSetting(context)};
+            int[] next = {mSettingData.getPushSetting(), mSettingData.getMorningPushSetting(),
+                    mSettingData.getTopicsSetting(), mSettingData.getUpdateInfoSetting()};
             Configure.setPushSetting(context, mSettingData.getPushSetting());
             Configure.setMorningPushSetting(context, mSettingData.getMorningPushSetting());
             Configure.setTopicsPushSetting(context, mSettingData.getTopicsSetting());
             Configure.setMenuUpdateInfoPushSetting(context, mSettingData.getUpdateInfoSetting());
+            // codes 1 to 4: common, morning, topics, user
+            for (int code = 1; code <= next.length; code++) {
+                if (previous[code - 1] != next[code - 1]) {
+                    ServiceManager.getInstance(context).registerPermission(context, code, next[code - 1] == 1, 1);
+                }
+            }
             mActivity.finish();
         }
 

@@ -15,6 +15,7 @@ import com.ixvano.android.docomo_market.service.APLRegistrationService;
 import com.ixvano.android.docomo_market.service.BackupAndRestoreService;
 import com.ixvano.android.docomo_market.service.FcmRegisterIntentService;
 import com.ixvano.android.docomo_market.service.RestoreData;
+import com.ixvano.android.docomo_market.service.StorageEntity;
 import com.ixvano.android.docomo_market.service.WithBrwWorker;
 import com.ixvano.android.docomo_market.util.Configure;
 import com.ixvano.android.docomo_market.util.Const;
@@ -156,6 +157,9 @@ public class StartupActivity extends Activity {
      * 概要:通知タップからの起動. カード通知はカード画面、ブラウザ通知は通知のURLをポータル起動で開く.
      */
     private void startFromNotification(Intent intent) {
+        // 開封した通知として記録する (次の利用ログ送信で報告される)
+        new StorageEntity(this).setPushOpenDate(intent.getStringExtra(Const.INTENT_MANAGE_NO),
+                Utility.getNowDate(Const.DATE_NOW_DATE), getApplicationContext());
         int actionType = intent.getIntExtra(Const.INTENT_ACTION_TYPE, Const.ACTION_TYPE_INVALID);
         if (actionType == Const.ACTION_TYPE_BROWSER) {
             Intent browser = new Intent(this, Docomo_market.class);

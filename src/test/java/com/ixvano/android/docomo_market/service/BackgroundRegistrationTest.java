@@ -151,6 +151,11 @@ public class BackgroundRegistrationTest {
 
     @Test
     public void startWithANewVersionCodeReRegistersAndBacksUp() throws Exception {
+        // the first start restored this version's settings with topics off
+        Intent restored = new Intent(app, FcmRegisterForRestoreOrVersionUpService.class)
+                .putExtra(Const.EXTRA_CLOUD_SETTINGS_TYPE, BackupAndRestoreService.TYPE_RESTORE_INITIAL_START_UP)
+                .putExtra(Const.RESTORE_DATA_STR, new RestoreData(1, 1, 2, 0, 0, 1, 0, Const.APP_VERSION));
+        Robolectric.buildIntentService(FcmRegisterForRestoreOrVersionUpService.class, restored).create().handleIntent();
         TestCloud.ready(app);
         PackageInfo update = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
         update.versionCode++;
@@ -162,7 +167,9 @@ public class BackgroundRegistrationTest {
         assertEquals(FcmRegisterForRestoreOrVersionUpService.class.getName(), register.getComponent().getClassName());
         Robolectric.buildIntentService(FcmRegisterForRestoreOrVersionUpService.class, register).create().handleIntent();
 
-        assertEquals(2, server.getRequestCount(REG));
+        assertEquals(3, server.getRequestCount(REG));
+        // topics stays off for the push library
+        assertEquals("0", app.getSharedPreferences("aplbasepush", 0).getString("PERMISSION_subject", null));
         assertEquals(update.versionCode, Configure.getApplicationVersion(app));
         assertEquals(BackupAndRestoreService.TYPE_BACKUP, backup.getIntExtra(Const.EXTRA_CLOUD_SETTINGS_TYPE, 0));
         runBackup(backup, () -> cloudHolds(cloudDir, ".json"));

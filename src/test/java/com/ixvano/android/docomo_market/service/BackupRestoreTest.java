@@ -154,6 +154,9 @@ public class BackupRestoreTest {
         // another account on this device: the SDK must drop the old one's token
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("CsBackup_data_07", "999999999999999").commit();
         Robolectric.buildService(DAccountChangeService.class).create().startCommand(0, 1);
+        Intent restore = shadowOf(app).getNextStartedService();
+        assertEquals(BackupAndRestoreService.class.getName(), className(restore));
+        assertEquals(BackupAndRestoreService.TYPE_RESTORE_FOR_ID_CHANGED, restore.getIntExtra(Const.EXTRA_CLOUD_SETTINGS_TYPE, 0));
         Intent next = backupAndRestore(BackupAndRestoreService.TYPE_RESTORE_FOR_ID_CHANGED);
 
         assertEquals(BackupAndRestoreService.class.getName(), className(next));

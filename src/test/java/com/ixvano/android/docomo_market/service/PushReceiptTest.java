@@ -162,6 +162,10 @@ public class PushReceiptTest {
         }
         assertEquals(List.of(11, 12), cardIds);
         assertEquals(CardsActivity.class.getName(), tap(notification).getComponent().getClassName());
+        // the tap is recorded: the next report (sent as the cards screen shows) names the push
+        assertEquals(0, ServiceManager.getInstance(app).startAnalysisReport(null));
+        Map<?, ?> report = (Map<?, ?>) server.getReports(Configure.getUserId(app)).get(0);
+        assertEquals(List.of("common-1"), report.get("manageList"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.ixvano.android.docomo_market.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -176,10 +177,14 @@ public class ArticleViewTest {
         browser.applicationInfo.packageName = browser.packageName;
         ResolveInfo info = new ResolveInfo();
         info.activityInfo = browser;
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_VIEW, Uri.parse("https://portal.example/11")), info);
+        for (String url : List.of("https://portal.example/11", "https://portal.example/21")) {
+            shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), info);
+        }
         ArticleView activity = openFromNotification().get();
         ListView list = shownList(activity);
+        // the expired row (drawn disabled) opens nothing
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertNull(shadowOf(app).getNextStartedActivity());
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals("https://portal.example/11", opened.getDataString());

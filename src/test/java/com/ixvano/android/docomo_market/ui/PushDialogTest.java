@@ -1,6 +1,7 @@
 package com.ixvano.android.docomo_market.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -115,6 +117,10 @@ public class PushDialogTest {
         assertEquals(1, Configure.getPushSetting(app));
         Map<String, Object> user = server.getUser(Configure.getUserId(app));
         assertEquals(1, ((Number) user.get("pushSetting")).intValue());
+        // the push library is told of the changed category only
+        SharedPreferences library = app.getSharedPreferences("aplbasepush", Context.MODE_PRIVATE);
+        assertEquals("1", library.getString("PERMISSION_common", null));
+        assertNull(library.getString("PERMISSION_morning", null));
     }
 
     @Test

@@ -56,6 +56,7 @@ public class StartupActivityTest {
     public void browserNotificationOpensThePushedUrlThroughTheChooser() {
         Intent tap = new Intent(app, StartupActivity.class)
                 .putExtra(Const.INTENT_SHOW_NOTIFICATION, true)
+                .putExtra(Const.INTENT_MANAGE_NO, "m1")
                 .putExtra(Const.INTENT_ACTION_TYPE, Const.ACTION_TYPE_BROWSER)
                 .putExtra(Const.INTENT_PUSHED_URL, "https://portal.example/news");
         Intent next = route(tap);
@@ -67,6 +68,7 @@ public class StartupActivityTest {
     public void cardNotificationOpensTheCardsScreen() {
         Intent tap = new Intent(app, StartupActivity.class)
                 .putExtra(Const.INTENT_SHOW_NOTIFICATION, true)
+                .putExtra(Const.INTENT_MANAGE_NO, "m1")
                 .putExtra(Const.INTENT_ACTION_TYPE, Const.ACTION_TYPE_CARD);
         assertEquals(CardsActivity.class.getName(), route(tap).getComponent().getClassName());
     }
