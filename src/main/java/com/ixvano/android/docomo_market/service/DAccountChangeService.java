@@ -13,8 +13,7 @@ import com.ixvano.android.docomo_market.util.Utility;
 
 /**
  * Requests clearing of the auth data, starts the restore for the new account and stops itself in
- * the same call. It is marked foreground
- * only for that short span on Android O and later.
+ * the same call. It is marked foreground only for that short span on Android O and later.
  */
 public class DAccountChangeService extends Service {
 
