@@ -134,6 +134,7 @@ public class StartupActivity extends Activity {
         Configure.setMorningPushSetting(context, restoreData.getMorningPushSetting());
         Configure.setTopicsPushSetting(context, restoreData.getTopicsSetting());
         Configure.setMenuUpdateInfoPushSetting(context, restoreData.getUpdateInfoSetting());
+        Configure.setExtendsSettingFlag(context, true);
         Configure.setPlaySetting(context, restoreData.getPlaySetting());
         Configure.setFavoriteNotificationFlag(context, restoreData.getFavoriteNotificationFlag());
         Configure.setRoamingSetting(context, restoreData.getRoamingSetting());

@@ -105,7 +105,7 @@ public class FirstStartTest {
         return next[0];
     }
 
-    /** The restore that a first start runs while SplashActivity shows; no backup is stored. */
+    /** The restore that a first start runs while SplashActivity shows, when it has nothing to register. */
     private Intent restoreThenRestart(Intent launch) throws InterruptedException {
         assertEquals(SplashActivity.class.getName(), className(startup(launch)));
         Intent restore = shadowOf(app).getNextStartedService();
@@ -184,21 +184,9 @@ public class FirstStartTest {
 
     @Test
     public void settingsRestoredFromTheCloudSkipTheTermsDialog() throws Exception {
-        // a previous install's settings, backed up as the app does after the first start
-        TestCloud.ready(app);
-        Configure.setAppVersion(app, Const.APP_VERSION);
         Configure.setPlaySetting(app, 2);
         Configure.setMorningPushSetting(app, 0);
-        Intent backup = new Intent(app, BackupAndRestoreService.class)
-                .putExtra(Const.EXTRA_CLOUD_SETTINGS_TYPE, BackupAndRestoreService.TYPE_BACKUP);
-        Robolectric.buildService(BackupAndRestoreService.class, backup).create().startCommand(0, 1);
-        waitUntil(() -> cloudHolds(cloudDir, ".json"));
-
-        // a new install on the same cloud account
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
-        String account = prefs.getString("CsBackup_data_07", null);
-        Configure.clearPreference(app);
-        prefs.edit().putString("CsBackup_data_07", account).commit();
+        backUpThenInstallAgain();
 
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         assertEquals(SplashActivity.class.getName(), className(startup(launcher)));
@@ -211,6 +199,37 @@ public class FirstStartTest {
         assertEquals(2, Configure.getPlaySetting(app));
         assertEquals(0, Configure.getMorningPushSetting(app));
         assertEquals(server.getUserIds().get(0), Configure.getUserId(app));
+    }
+
+    @Test
+    public void settingsRestoredWithEveryPushOffAreKeptAsThisVersions() throws Exception {
+        Configure.setPushSetting(app, 0);
+        Configure.setMorningPushSetting(app, 0);
+        Configure.setTopicsPushSetting(app, 0);
+        Configure.setMenuUpdateInfoPushSetting(app, 0);
+        backUpThenInstallAgain();
+
+        // nothing to register: the restart itself stores the settings
+        Intent restart = restoreThenRestart(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        assertEquals(Docomo_market.class.getName(), className(startup(restart)));
+        assertEquals(0, Configure.getPushSetting(app));
+        assertTrue(Configure.getExtendsSettingFlag(app));
+    }
+
+    /** Backs up the settings set so far as the app does after the first start, then a new install on the same cloud account. */
+    private void backUpThenInstallAgain() throws InterruptedException {
+        TestCloud.ready(app);
+        Configure.setAppVersion(app, Const.APP_VERSION);
+        Intent backup = new Intent(app, BackupAndRestoreService.class)
+                .putExtra(Const.EXTRA_CLOUD_SETTINGS_TYPE, BackupAndRestoreService.TYPE_BACKUP);
+        Robolectric.buildService(BackupAndRestoreService.class, backup).create().startCommand(0, 1);
+        waitUntil(() -> cloudHolds(cloudDir, ".json"));
+
+        // a new install on the same cloud account
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        String account = prefs.getString("CsBackup_data_07", null);
+        Configure.clearPreference(app);
+        prefs.edit().putString("CsBackup_data_07", account).commit();
     }
 
     private static boolean cloudHolds(File dir, String suffix) {
