@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.File;
 import java.lang.reflect.Field;
 
-/** Test helper: the device conditions the cloud SDK asks for, and its static state (GUIDE §5). */
+/** Test helper: the device conditions the cloud SDK asks for, its static state (GUIDE §5), and what the cloud server holds. */
 public final class TestCloud {
     private TestCloud() {
     }
@@ -37,5 +37,18 @@ public final class TestCloud {
         workFolder.set(null, null);
         DataManager.sAccessToken = "";
         new SetupSequence().resetAuthenticatedState();
+    }
+
+    /** Whether the cloud server's folder holds a file whose name ends with the suffix, at any depth. */
+    public static boolean cloudHolds(File dir, String suffix) {
+        File[] children = dir.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                if (child.getName().endsWith(suffix) || cloudHolds(child, suffix)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

@@ -146,7 +146,7 @@ public class BackgroundRegistrationTest {
         assertTrue(launcherStart().contains(APLRegistrationService.class.getName()));
         Intent retry = run(APLRegistrationService.class);
         assertEquals(BackupAndRestoreService.TYPE_BACKUP_RETRY, retry.getIntExtra(Const.EXTRA_CLOUD_SETTINGS_TYPE, 0));
-        runBackup(retry, () -> cloudHolds(cloudDir, ".json") && Configure.getBackupStatus(app));
+        runBackup(retry, () -> TestCloud.cloudHolds(cloudDir, ".json") && Configure.getBackupStatus(app));
     }
 
     @Test
@@ -172,7 +172,7 @@ public class BackgroundRegistrationTest {
         assertEquals("0", app.getSharedPreferences("aplbasepush", 0).getString("PERMISSION_subject", null));
         assertEquals(update.versionCode, Configure.getApplicationVersion(app));
         assertEquals(BackupAndRestoreService.TYPE_BACKUP, backup.getIntExtra(Const.EXTRA_CLOUD_SETTINGS_TYPE, 0));
-        runBackup(backup, () -> cloudHolds(cloudDir, ".json"));
+        runBackup(backup, () -> TestCloud.cloudHolds(cloudDir, ".json"));
     }
 
     @Test
@@ -187,17 +187,5 @@ public class BackgroundRegistrationTest {
         assertNull(run(APLRegistrationService.class));
         assertFalse(Configure.getPermissionResponseStatus(app, "2STATUS"));
         assertEquals(1, server.getRequestCount(REG));
-    }
-
-    private static boolean cloudHolds(File dir, String suffix) {
-        File[] children = dir.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                if (child.getName().endsWith(suffix) || cloudHolds(child, suffix)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

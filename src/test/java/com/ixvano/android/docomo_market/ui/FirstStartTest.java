@@ -223,25 +223,13 @@ public class FirstStartTest {
         Intent backup = new Intent(app, BackupAndRestoreService.class)
                 .putExtra(Const.EXTRA_CLOUD_SETTINGS_TYPE, BackupAndRestoreService.TYPE_BACKUP);
         Robolectric.buildService(BackupAndRestoreService.class, backup).create().startCommand(0, 1);
-        waitUntil(() -> cloudHolds(cloudDir, ".json"));
+        waitUntil(() -> TestCloud.cloudHolds(cloudDir, ".json"));
 
         // a new install on the same cloud account
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
         String account = prefs.getString("CsBackup_data_07", null);
         Configure.clearPreference(app);
         prefs.edit().putString("CsBackup_data_07", account).commit();
-    }
-
-    private static boolean cloudHolds(File dir, String suffix) {
-        File[] children = dir.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                if (child.getName().endsWith(suffix) || cloudHolds(child, suffix)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     @Test
