@@ -35,6 +35,11 @@ public class BackupAndRestoreService extends Service {
     private static final String TAG = "BackupAndRestoreService";
 
     private Context mContext = null;
+    /**
+     * The id of the start being handled. Each result handler keeps the one it was made for and
+     * stops with it, so an earlier start's result leaves the service running for a newer one.
+     */
+    private int mLatestStartId;
 
     public static final int TYPE_NONE = -1;
     public static final int TYPE_BACKUP = 1;
@@ -82,6 +87,7 @@ public class BackupAndRestoreService extends Service {
                 data = intent.getData();
             }
         }
+        mLatestStartId = startId;
         if (type != TYPE_NONE) {
             doBackupOrRestoreParameters(type, startType, data);
         }
@@ -199,6 +205,12 @@ public class BackupAndRestoreService extends Service {
                 RestoreForIDChangedResultHandler handlerIdChanged = new RestoreForIDChangedResultHandler();
                 int requestIdIdChanged = CloudStorageUtil.restoreParametersRequest(mContext, handlerIdChanged);
                 handlerIdChanged.setId(requestIdIdChanged);
+                if (requestIdIdChanged == -1) {
+                    if (DcmLog.ENABLE_LOG_DEBUG) {
+                        DcmLog.debug(TAG, "CSBackup.doBackupOrRestoreParameters bad request, requestId = " + requestIdIdChanged);
+                    }
+                    stopSelf();
+                }
                 break;
 
             default:
@@ -214,6 +226,8 @@ public class BackupAndRestoreService extends Service {
      *
      */
     private class BackupResultHandler extends CloudStorageResultHandler {
+        private final int mStartId = mLatestStartId;
+
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -246,7 +260,7 @@ public class BackupAndRestoreService extends Service {
             if( DcmLog.ENABLE_LOG_DEBUG ) {
                 DcmLog.exit(TAG, "BackupResultHandler handleMessage");
             }
-            stopSelf();
+            stopSelf(mStartId);
         }
     }
 
@@ -255,6 +269,8 @@ public class BackupAndRestoreService extends Service {
      *
      */
     private class RestoreForIDChangedResultHandler extends CloudStorageResultHandler {
+        private final int mStartId = mLatestStartId;
+
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -284,7 +300,7 @@ public class BackupAndRestoreService extends Service {
             if( DcmLog.ENABLE_LOG_DEBUG ) {
                 DcmLog.exit(TAG, "RestoreForIDChangedResultHandler handleMessage");
             }
-            stopSelf();
+            stopSelf(mStartId);
         }
     }
 
@@ -293,6 +309,7 @@ public class BackupAndRestoreService extends Service {
      *
      */
     private class RestoreForInitialStartResultHandler extends CloudStorageResultHandler {
+        private final int mStartId = mLatestStartId;
 
         private int mStartType;
         private Uri mData;
@@ -351,7 +368,7 @@ public class BackupAndRestoreService extends Service {
             if( DcmLog.ENABLE_LOG_DEBUG ) {
                 DcmLog.exit(TAG, "RestoreForInitialStartResultHandler handleMessage");
             }
-            stopSelf();
+            stopSelf(mStartId);
         }
     }
 
