@@ -53,6 +53,7 @@ public class BulkRestoreService extends Service {
         // was created on this thread, so handleMessage cannot run until onStartCommand returns.
         handler.setRequestId(requestId);
         handler.setUniqueId(result);
+        handler.setStartId(startId);
         // -1 means no request was issued, and the handler ignores every reply while its id is -1,
         // so the service has to stop here.
         if (result == -1) {
@@ -158,6 +159,11 @@ public class BulkRestoreService extends Service {
     private class JsonResultHandler extends Handler {
         private long mRequestId;
         private int  mUniqueId;
+        private int  mStartId;
+
+        private void setStartId(int startId) {
+            mStartId = startId;
+        }
 
         private void setRequestId(long requestId) {
             mRequestId = requestId;
@@ -217,9 +223,9 @@ public class BulkRestoreService extends Service {
                 DcmLog.exit(TAG, "JsonResultHandler()");
             }
 
-            // Reached for every message, matching or not, and stopSelf() without a start id ends
-            // the service even if a newer start arrived.
-            BulkRestoreService.this.stopSelf();
+            // Reached for every message, matching or not; stopping with this start's id leaves the
+            // service running if a newer start arrived.
+            BulkRestoreService.this.stopSelf(mStartId);
         }
     }
 
