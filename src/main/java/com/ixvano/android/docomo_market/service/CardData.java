@@ -653,10 +653,10 @@ public class CardData {
                         // らくらくスマートフォンでは target_device=easy_phone のカードのみ対象とする
                         if (!TextUtils.isEmpty(card.getUrl1())) {
                             // Uri.getQueryParameter throws UnsupportedOperationException when url1
-                            // is not hierarchical, for example "mailto:x", and nothing here
-                            // catches it.
+                            // is not hierarchical, for example "mailto:x", so such a url1 is
+                            // treated as having no parameter.
                             Uri uri = Uri.parse(card.getUrl1());
-                            String targetDevice = uri.getQueryParameter("target_device");
+                            String targetDevice = uri.isHierarchical() ? uri.getQueryParameter("target_device") : null;
                             if (!TextUtils.isEmpty(targetDevice) && targetDevice.equals("easy_phone")) {
                                 cardDataList.add(card);
                             } else {
