@@ -196,6 +196,14 @@ public class CeilingMessageService extends Service {
     	// delivered.
     	mServiceManager.deleteIcon(mManageNo);
     	mServiceManager.setCeilingMessageService(null);
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer.purge();
+            mTimer = null;
+        }
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         if(DcmLog.ENABLE_LOG_DEBUG){
             DcmLog.exit(TAG, "onDestroy()");
         }
