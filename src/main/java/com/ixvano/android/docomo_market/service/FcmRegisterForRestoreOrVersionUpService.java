@@ -204,7 +204,6 @@ public class FcmRegisterForRestoreOrVersionUpService extends IntentService {
                 CloudStorageUtil.sendRestoreResultBroadcast(context, CloudStorageUtil.Result.FAILURE, requestId);
             }
         }
-        stopSelf();
         if(DcmLog.ENABLE_LOG_DEBUG) {
             DcmLog.exit(TAG,"doFcmRegistration()");
         }
