@@ -12,6 +12,7 @@ import com.ixvano.android.docomo_market.util.Utility;
 import com.ixvano.android.ocsplib.OcspURLConnection;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -452,8 +453,12 @@ public class HttpConnector {
             DcmLog.enter(TAG, "createErrorReader()");
         }
 
+        InputStream errorStream = connection.getErrorStream();
+        if (errorStream == null) {
+            errorStream = new ByteArrayInputStream(new byte[0]);
+        }
         BufferedReader reader =
-                new BufferedReader(new InputStreamReader(connection.getErrorStream(),
+                new BufferedReader(new InputStreamReader(errorStream,
                         CHAR_ENCODING_UTF8));
 
         if (DcmLog.ENABLE_LOG_DEBUG) {
@@ -744,9 +749,15 @@ public class HttpConnector {
                     // fileName are non-empty. Otherwise it is read into mResult like any other
                     // response.
                     if (!TextUtils.isEmpty(saveFile) && !TextUtils.isEmpty(fileName)) {
-                        int saveResult = saveFileFromInputStream(con.getInputStream(), saveFile, fileName);
+                        InputStream inputStream = con.getInputStream();
+                        int saveResult;
+                        try {
+                            saveResult = saveFileFromInputStream(inputStream, saveFile, fileName);
+                        } finally {
+                            inputStream.close();
+                        }
                         if (saveResult != 0) {
-                            // Only a cancelled copy returns nonzero here (1). A saved download
+                            // A cancelled copy returns 1 and a failed copy returns -8. A saved download
                             // leaves mResult and mUrlConnection as an earlier request left them.
                             return saveResult;
                         }
@@ -865,19 +876,21 @@ public class HttpConnector {
             }
         } catch (FileNotFoundException e) {
             isWriteError = true;
+            ret = -8;
             DcmLog.error(TAG, "saveFileFromInputStream() ", e);
         } catch (IOException e) {
             isWriteError = true;
+            ret = -8;
             DcmLog.error(TAG, "saveFileFromInputStream() ", e);
         } finally {
             try {
                 if (fileOutputStream != null) {
                     fileOutputStream.close();
                 }
-                // The path passed to Utility.deleteFile is the saveFile argument itself, not the
-                // joined writePath.
+                // The path passed to Utility.deleteFile is the joined path of saveFile and
+                // fileName.
                 if (isWriteError) {
-                    File file = new File(saveFile);
+                    File file = new File(saveFile, fileName);
                     DcmLog.debug(TAG,
                             "saveFileFromInputStream() " + "Write error. delete path:"
                                     + file.getAbsolutePath());
@@ -885,7 +898,7 @@ public class HttpConnector {
                 }
             } catch (IOException e) {
                 DcmLog.error(TAG, "saveFileFromInputStream() " + e.getMessage());
-                File file = new File(saveFile);
+                File file = new File(saveFile, fileName);
                 DcmLog.debug(TAG, "saveFileFromInputStream() " + "Write error. delete path:"
                         + file.getAbsolutePath());
                 Utility.deleteFile(file);
