@@ -191,6 +191,10 @@ public class IconAndBigPicGetService extends Service {
             getNotificationResourceTask.executeTask();
         }
 
+        if (mTaskMap.isEmpty()) {
+            stopSelf();
+        }
+
         if (ENABLE_LOG_DEBUG) {
             DcmLog.exit(TAG, "onStartCommand()");
         }
