@@ -772,7 +772,7 @@ public class PushData {
                 // fields from being read.
                 try {
                     JSONArray array = new JSONArray(temp);
-                    JSONObject hashMap = array.optJSONObject(0);
+                    JSONObject hashMap = array.getJSONObject(0);
                     temp = hashMap.optString("pictureUrl");
                     DcmLog.debug(TAG, "bigPictureUrl " + temp);
                     setPictureURL(temp);
@@ -861,7 +861,7 @@ public class PushData {
             // element holds pictureUrl. It writes the field directly, and a parse error keeps the
             // previous URL.
             JSONArray array = new JSONArray(picJson);
-            JSONObject hashMap = array.optJSONObject(0);
+            JSONObject hashMap = array.getJSONObject(0);
             mPictureURL = hashMap.optString("pictureUrl");
             DcmLog.debug(TAG, "bigPictureUrl " + mPictureURL);
         } catch (JSONException e) {
@@ -966,6 +966,7 @@ public class PushData {
             outputStream.write(iconImage);
         } catch (FileNotFoundException e) {
             DcmLog.error(TAG, "decodeSaveIcon() " + e.getMessage());
+            iconFilePath = null;
             try {
                 if (outputStream != null) {
                     outputStream.close();
@@ -983,6 +984,7 @@ public class PushData {
             }
         } catch (IOException e) {
             DcmLog.error(TAG, "decodeSaveIcon() " + e.getMessage());
+            iconFilePath = null;
             try {
                 if (outputStream != null) {
                     outputStream.close();
@@ -1005,6 +1007,7 @@ public class PushData {
                 }
             } catch (IOException e) {
                 DcmLog.error(TAG, "decodeSaveIcon() " + e.getMessage());
+                iconFilePath = null;
                 DcmLog.debug(TAG, "decodeSaveIcon() Write error. delete path:"
                         + file.getAbsolutePath());
                 Utility.deleteFile(file);
