@@ -857,7 +857,7 @@ public class StorageEntity {
            // The push_data row goes in before its dialog rows. Those rows refer to it only by
            // manageNo value; there is no foreign key to enforce the link.
            result = sqLiteDatabase.insert(DB_TABLE_PUSH_DATA, null, pushDataValues);
-            if (!TextUtils.isEmpty(pushList)){
+            if (result != SQL_RESULT_INSERT_FAILED && !TextUtils.isEmpty(pushList)){
                 PushData pushData =  new PushData();
 
                 pushData.parse(pushList);
