@@ -55,9 +55,10 @@ public class ApplicationPrivacyPolicyActivity extends BaseActivity {
                 if (DcmLog.ENABLE_LOG_DEBUG) {
                     DcmLog.enter(TAG, "onReceivedError on API 23 and above ");
                 }
-                // Every error reported through this callback swaps in the bundled page, not only
-                // errors for the main document.
-                loadLocalHtml(view); // ローカルHTMLの読み込み
+                // Only errors for the main document swap in the bundled page.
+                if (request.isForMainFrame()) {
+                    loadLocalHtml(view); // ローカルHTMLの読み込み
+                }
             }
 
             @SuppressWarnings("deprecation")
