@@ -358,7 +358,7 @@ public class CardVideoView extends SurfaceView implements SurfaceHolder.Callback
 
                             try {
                                 // Sleeps on the callback thread so a frame is drawn before
-                                // pause(). A paused view then shows the saved position. On API 17
+                                // pause(). The seek below then shows the saved position. On API 17
                                 // and later this branch does nothing at all.
                                 Thread.sleep(SLEEP_TIME_FOR_RENDERING);
                             } catch (final InterruptedException e) {
@@ -367,6 +367,7 @@ public class CardVideoView extends SurfaceView implements SurfaceHolder.Callback
                             }
                             mp.pause();
                         }
+                        mp.seekTo(mCurrentTime);
                     } else {
                         if (DcmLog.ENABLE_LOG_DEBUG) DcmLog.trace(TAG, "Auto prepare.");
                         // Playback resumes from the saved position. onSeekComplete then starts the
@@ -381,10 +382,11 @@ public class CardVideoView extends SurfaceView implements SurfaceHolder.Callback
             @Override
             public void onSeekComplete(final MediaPlayer mp) {
                 if (DcmLog.ENABLE_LOG_DEBUG) DcmLog.enter(TAG, "setMediaPlayer#onSeekComplete()");
-                // Reached with position zero after onCompletion rewinds. The player plays muted
-                // for 50 ms and pauses, so the first frame shows on the surface instead of a blank
-                // view, and the state is then reported as paused.
-                if (mCurrentTime == 0) {
+                // Reached with position zero after onCompletion rewinds, or when a paused view
+                // seeks to its saved position. The player plays muted for 50 ms and pauses, so a
+                // frame shows on the surface instead of a blank view, and the state is then
+                // reported as paused.
+                if (mCurrentTime == 0 || mPauseFlg) {
                     if (DcmLog.ENABLE_LOG_DEBUG) DcmLog.trace(TAG, "Seek Position is zero.");
                     
                     mp.setVolume(MOVIE_VOLUME_MUTE, MOVIE_VOLUME_MUTE);
@@ -513,9 +515,10 @@ public class CardVideoView extends SurfaceView implements SurfaceHolder.Callback
         } else {
             if (DcmLog.ENABLE_LOG_DEBUG) DcmLog.trace(TAG, "MediaPlayer Pause.");
             
-            // Setting the flag keeps removeMediaPlayer from reading the position later.
+            // The position is stored here, as removeMediaPlayer does not read it while paused.
             mPauseFlg = true;
             mMediaPlayer.pause();
+            mCurrentTime = mMediaPlayer.getCurrentPosition();
 
             if (mCardVideoViewListener != null) {
                 if (DcmLog.ENABLE_LOG_DEBUG) DcmLog.trace(TAG, "mCardVideoViewListener is not null.");
