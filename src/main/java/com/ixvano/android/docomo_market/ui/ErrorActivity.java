@@ -402,7 +402,7 @@ public class ErrorActivity extends BaseActivity implements
                 // Startup Activity start.
                 Intent bootIntent = new Intent(this, StartupActivity.class);
                 // setFlags replaces any flags already on the intent rather than adding to them.
-                bootIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                bootIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 bootIntent.putExtra("INTENT_FORCE_FINISH", true);
                 startActivity(bootIntent);
             } else if (tag.equals("DIALOG_TAG_RESULT_TIMEOUT_ERROR")) {
@@ -502,7 +502,7 @@ public class ErrorActivity extends BaseActivity implements
                 }
                 // Startup Activity launch
                 Intent bootIntent = new Intent(this, StartupActivity.class);
-                bootIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                bootIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 bootIntent.putExtra("INTENT_FORCE_FINISH", true);
                 startActivity(bootIntent);
             }
