@@ -156,6 +156,9 @@ public class LicenseDialogFragment extends BaseDialogFragment {
                 if (DcmLog.ENABLE_LOG_DEBUG) {
                     DcmLog.enter(TAG, "onReceivedError on API 23 and above. ");
                 }
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 loadLocalHtml(view);
             }
 
@@ -226,6 +229,7 @@ public class LicenseDialogFragment extends BaseDialogFragment {
                             // Any status other than 200 is treated like a network failure and goes
                             // to the catch below.
                             if (urlConnection.getResponseCode() != 200) {
+                                urlConnection.disconnect();
                                 throw new Exception();
                             }
                             return new WebResourceResponse("text/html", "utf-8", urlConnection.getInputStream());
@@ -233,9 +237,9 @@ public class LicenseDialogFragment extends BaseDialogFragment {
                             if (DcmLog.ENABLE_LOG_DEBUG) {
                                 DcmLog.exit(TAG, "shouldInterceptRequest Exception: " + e.getMessage());
                             }
-                            // On any failure an empty response (null type, encoding and stream) is
-                            // handed back instead of letting the WebView fetch the page itself.
-                            return new WebResourceResponse(null, null, null);
+                            // On any failure null is handed back, so the WebView fetches the page
+                            // itself and reports its own errors.
+                            return null;
                         }
                     }
                 }
