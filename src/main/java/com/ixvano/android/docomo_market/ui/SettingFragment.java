@@ -902,7 +902,7 @@ public class SettingFragment extends Fragment implements PlaySettingDialogFragme
 
 				// 次画面遷移
 				Intent openCardsIntent = new Intent(getActivity(), CardsActivity.class);
-				openCardsIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				openCardsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(openCardsIntent);
 
 				// 設定画面Activityクローズ
