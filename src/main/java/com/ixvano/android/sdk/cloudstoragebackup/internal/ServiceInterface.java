@@ -36,8 +36,8 @@ public class ServiceInterface {
 
 
     /**
-     * Whichever entry point reaches this first fixes both values. That includes deleteBackupFiles
-     * with its empty strings and restartBackup with its unchecked arguments. sServiceKey is
+     * Whichever entry point reaches this first fixes both values. That includes restartBackup
+     * with its unchecked arguments. sServiceKey is
      * written only here, so it follows the stored data rather than the latest call.
      */
     private static AppSecretData setupAppSecretData(String ownerAp, String serviceKey) {
@@ -223,9 +223,9 @@ public class ServiceInterface {
             return -1;
         }
 
-        // The empty owner and key take effect only when no earlier call has set up the secret
-        // data. concat is not passed on.
-        AppSecretData appSecretData = setupAppSecretData("", "");
+        // The empty owner and key are used, without being kept, only when no earlier call has
+        // set up the secret data. concat is not passed on.
+        AppSecretData appSecretData = (sAppSecretData != null) ? sAppSecretData : new AppSecretData("", "");
         int uniqueId = UniqueIdManager.getInstance().issueUniqueId();
         AppBoundHandler appBoundHandler = new AppBoundHandler(uniqueId, handler);
         RunnerMonitor.getInstance().add(uniqueId, appBoundHandler);
@@ -266,9 +266,9 @@ public class ServiceInterface {
      * @param handler    (I) Handler for receiving the results of this API.
      * @return UniqueId, -1 on argument error, or -404 if no upload queue remains
      */
-    public static int restartBackup(Context context, String ownerAp, String serviceKey, Handler handler) {
+    public static synchronized int restartBackup(Context context, String ownerAp, String serviceKey, Handler handler) {
         // Only context and handler are checked here; ownerAp and serviceKey are passed on as
-        // given. Unlike the other starters, this method is not synchronized.
+        // given.
         if (!checkArgsNotNull(context, handler)) {
             return -1;
         }
@@ -409,7 +409,9 @@ public class ServiceInterface {
          * Remove the handler from the list on receiving the result.
          */
         public void remove(int uniqueId) {
-            this.boundHandlers.remove(uniqueId);
+            synchronized (ServiceInterface.class) {
+                this.boundHandlers.remove(uniqueId);
+            }
         }
 
         /**
