@@ -440,12 +440,15 @@ public class CommunicateEntity extends Thread {
             if (in == null) {
                 return -8;
             }
-            OutputStream out = con.getOutputStream();
+            OutputStream out = null;
             try {
+                out = con.getOutputStream();
                 copy(in, out);
             } finally {
                 in.close();
-                out.close();
+                if (out != null) {
+                    out.close();
+                }
             }
             int status = status(con);
             if (status == 409) {
