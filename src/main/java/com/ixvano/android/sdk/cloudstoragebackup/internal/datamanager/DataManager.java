@@ -3868,6 +3868,7 @@ public class DataManager {
     	UploadQueueData queue = getUploadQueuePoll(false);
     	setUploadQueueStatus(queue, 4, false);
     	queue.setReason(reason);
+    	DataManager.sUploadFailed.add(queue);
         if( !writeUploadList()) {
         	return false;
         }
@@ -4046,6 +4047,9 @@ public class DataManager {
 					queueDataList[i].setManagementId(MANAGEMENT_ID_INIT);
 				}
 				DataManager.sUploadQueue.add(queueDataList[i]);
+			}
+			else {
+				DataManager.sUploadFailed.add(queueDataList[i]);
 			}
 			// Only primitive fields are persisted. StorageData objects are rebuilt for every
 			// entry, including failed ones.
