@@ -298,7 +298,7 @@ public class BackupSequence {
     /**
      * Request store Json File.
      *
-     * @return 0, or -36 if the json file is currently being uploaded
+     * @return 0, -36 if the json file is currently being uploaded, or -500 if it could not be stored
      */
     private int requestStoreJsonFile() {
         final StartGetUploadListSyncData uploadListSyncData = DataManager.startGetUploadListSync(
@@ -318,7 +318,9 @@ public class BackupSequence {
                 }
             }
         }
-        this.storeJsonFile(this.mInputJson);
+        if (!this.storeJsonFile(this.mInputJson)) {
+            return -500;
+        }
         return 0;
     }
 
@@ -349,7 +351,7 @@ public class BackupSequence {
             // reaches the catch.
             printWriter.write(jsonObject.toString());
             printWriter.close();
-            return true;
+            return !printWriter.checkError();
         } catch (IOException e) {
             return false;
         }
