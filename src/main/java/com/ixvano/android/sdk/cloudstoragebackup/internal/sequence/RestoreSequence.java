@@ -112,8 +112,7 @@ public class RestoreSequence {
         String path = deviceData.getPath(4);
         // Reads the whole file into one string with the platform default charset. A read or parse
         // failure returns null, and the caller still reports completion with a null object.
-        try {
-            InputStream input = new FileInputStream(path);
+        try (InputStream input = new FileInputStream(path)) {
             int size = input.available();
             byte[] buffer = new byte[size];
             input.read(buffer);
