@@ -21,6 +21,7 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -2018,9 +2019,9 @@ class CacheController {
 
     private static int clearCache(boolean delete) {
 
-        // The new array holds only nulls until readCacheIndexFile fills it, and a total of -1 is
+        // The array holds only nulls until readCacheIndexFile fills it, and a total of -1 is
         // what makes that read happen. initializeCache must run before entries are touched again.
-        sIndexList = new CacheIndex[CACHE_LENGTH_MAXIMUM];
+        Arrays.fill(sIndexList, null);
         sCacheTotal = CACHE_LENGTH_INITIALIZE;
         sTopFolderOffset = CACHE_OFFSET_NONE;
 
@@ -2278,7 +2279,7 @@ class CacheController {
                 }
                 data.setHash(1, hash);
             } else {
-                dataFile.skipBytes(32);
+                dataFile.skipBytes(34);
             }
             data.setScanStatusCd(1, dataFile.readInt());
         } catch (IOException e) {
