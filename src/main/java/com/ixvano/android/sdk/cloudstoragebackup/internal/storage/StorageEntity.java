@@ -2098,6 +2098,7 @@ public class StorageEntity extends Thread {
     public static UploadQueueData[] readUploadList() {
 
         ObjectInputStream rdFile = null;
+        FileInputStream fileStream = null;
         //アップロードリスト取得結果
         UploadQueueData[] list = null;
         // delFile starts true so that every path not reaching a clean end deletes the file.
@@ -2119,7 +2120,8 @@ public class StorageEntity extends Thread {
                 return new UploadQueueData[0];
             }
 
-            rdFile = new ObjectInputStream(new FileInputStream(rdFilePath));
+            fileStream = new FileInputStream(rdFilePath);
+            rdFile = new ObjectInputStream(fileStream);
             Object obj = rdFile.readObject();
 
             list = (UploadQueueData[]) obj;
@@ -2141,6 +2143,12 @@ public class StorageEntity extends Thread {
                     DcmLog.error("", e);
                     // A close failure after a good read still discards the file and returns null.
                     delFile = true;
+                }
+            } else if (fileStream != null) {
+                try {
+                    fileStream.close();
+                } catch (IOException e) {
+                    DcmLog.error("", e);
                 }
             }
         }
