@@ -19,9 +19,9 @@ public class Utility {
     public static long getPathDeviceCapacity(String inputPath) {
         long capacityForDrive = 0;
         /* Input path is not set */
-        if (inputPath != null
-                && !inputPath.equals("")) {
-            /* NOP */
+        if (inputPath == null
+                || inputPath.equals("")) {
+            return -1;
         }
         try {
             /* Capacity of where input path has get process */
