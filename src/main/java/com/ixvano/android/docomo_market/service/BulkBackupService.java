@@ -58,6 +58,7 @@ public class BulkBackupService extends Service {
             // matched against.
             handler.setRequestId(requestId);
             handler.setUniqueId(result);
+            handler.setStartId(startId);
             // -1 means no request was issued and no result will come. So failure is broadcast and
             // recorded, the queue is cleared and the service stops.
             if (result == -1) {
@@ -115,6 +116,11 @@ public class BulkBackupService extends Service {
     private class JsonResultHandler extends Handler {
         private long mRequestId;
         private int mUniqueId;
+        private int mStartId;
+
+        private void setStartId(int startId) {
+            mStartId = startId;
+        }
 
         private void setRequestId(long requestId) {
             mRequestId = requestId;
@@ -154,7 +160,8 @@ public class BulkBackupService extends Service {
             if( DcmLog.ENABLE_LOG_DEBUG ) {
                 DcmLog.exit(TAG, "JsonResultHandler()");
             }
-            stopSelf();
+            // Stopping with this start's id leaves the service running if a newer start arrived.
+            stopSelf(mStartId);
         }
     }
 }
