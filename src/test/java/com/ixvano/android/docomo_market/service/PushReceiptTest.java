@@ -209,6 +209,23 @@ public class PushReceiptTest {
     }
 
     @Test
+    public void aPushWithArticlesDeliveredTwiceKeepsEachArticleOnce() throws Exception {
+        server.addPush(push("user-6", "\"noticeType\":1,\"actionType\":1,"
+                + "\"pushList\":[{\"msg\":\"Sale\",\"url\":\"https://portal.example/sale\"}],"));
+        sendAndWait("user-6");
+        assertEquals(1, server.sendPush("user-6"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, new StorageEntity(app).getDialogList("user-6", app).size());
+        assertEquals(1, server.getRequestCount("cardGet"));
+    }
+
+    @Test
+    public void aPushWithAnEmptyPictureListPostsItsText() throws Exception {
+        server.addPush(push("common-7", "\"noticeType\":1,\"actionType\":1,\"style\":2,\"bigpicture\":[],"));
+        assertEquals("News", sendAndWait("common-7").extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    @Test
     public void aPushTheServerDoesNotHoldPostsNothing() throws Exception {
         assertTrue(AplPushDelivery.deliver(app, AplPushToken.getToken(app),
                 Map.of("manageNo", "common-5", "noticeType", "1", "actionType", "1")));
