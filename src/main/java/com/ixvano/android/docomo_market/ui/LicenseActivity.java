@@ -31,13 +31,13 @@ public class LicenseActivity extends BaseActivity implements LicenseDialogFragme
     private static final String TAG = "LicenseActivity";
 
     /** 同意後にカード画面を開く (INTENT_URL_SCHEME_LUNCH). */
-    boolean isDialogShown = false;
+    boolean isUrlSchemeLaunch = false;
     /** 同意後に設定画面を開く (INTENT_URL_SCHEME_SETTINGS_LUNCH). */
-    boolean dialogShown = false;
+    boolean isUrlSchemeSettingsLaunch = false;
     /** 同意後に WithBrwWorker でカード画面を開く (INTENT_URL_SCHEME_WITHBRW_LUNCH). */
-    boolean accepted = false;
+    boolean isUrlSchemeWithBrwLaunch = false;
     /** プッシュ設定のURLスキームで起動された (INTENT_URL_SCHEME_PUSH_SETTINGS_LUNCH). 同意後は何も開かない. */
-    boolean isPermissionGranted = false;
+    boolean isUrlSchemePushSettingsLaunch = false;
     /** 遷移先の指定付きで起動された (上の4つのいずれかが true). エラー後にポータルへ進まない. */
     boolean hasLaunchExtra = false;
     /** バージョンアップ後の表示 (FROM_VERSION_UP_FLAG). LicenseDialogFragment が読み、落とす. */
@@ -106,11 +106,11 @@ public class LicenseActivity extends BaseActivity implements LicenseDialogFragme
             DcmLog.enter(TAG, "onCreateExecution()");
         }
         Intent intent = getIntent();
-        isDialogShown = intent.getBooleanExtra(Const.INTENT_URL_SCHEME_LUNCH, false);
-        dialogShown = intent.getBooleanExtra(Const.INTENT_URL_SCHEME_SETTINGS_LUNCH, false);
-        accepted = intent.getBooleanExtra(Const.INTENT_URL_SCHEME_WITHBRW_LUNCH, false);
-        isPermissionGranted = intent.getBooleanExtra(Const.INTENT_URL_SCHEME_PUSH_SETTINGS_LUNCH, false);
-        hasLaunchExtra = isDialogShown || dialogShown || accepted || isPermissionGranted;
+        isUrlSchemeLaunch = intent.getBooleanExtra(Const.INTENT_URL_SCHEME_LUNCH, false);
+        isUrlSchemeSettingsLaunch = intent.getBooleanExtra(Const.INTENT_URL_SCHEME_SETTINGS_LUNCH, false);
+        isUrlSchemeWithBrwLaunch = intent.getBooleanExtra(Const.INTENT_URL_SCHEME_WITHBRW_LUNCH, false);
+        isUrlSchemePushSettingsLaunch = intent.getBooleanExtra(Const.INTENT_URL_SCHEME_PUSH_SETTINGS_LUNCH, false);
+        hasLaunchExtra = isUrlSchemeLaunch || isUrlSchemeSettingsLaunch || isUrlSchemeWithBrwLaunch || isUrlSchemePushSettingsLaunch;
         mFromVersionUp = intent.getBooleanExtra(Const.FROM_VERSION_UP_FLAG, false);
 
         mPushUser = Configure.getMenuUpdateInfoPushSetting(this);

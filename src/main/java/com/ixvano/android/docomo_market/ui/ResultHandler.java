@@ -148,13 +148,13 @@ class ResultHandler extends LicenseActivity.ChangeListener {
                 Configure.setFcmRegistered(owner.getApplicationContext(), true);
                 LicenseActivity.refreshScreen(owner);
                 Intent intent2 = new Intent();
-                if (owner.isDialogShown) {
+                if (owner.isUrlSchemeLaunch) {
                     intent2.setClass(owner.getApplicationContext(), CardsActivity.class);
                     intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                } else if (owner.dialogShown) {
+                } else if (owner.isUrlSchemeSettingsLaunch) {
                     intent2.setClass(owner.getApplicationContext(), SettingActivity.class);
                     intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                } else if (owner.accepted) {
+                } else if (owner.isUrlSchemeWithBrwLaunch) {
                     resources.TextHelper.decode(1323, "");
                     WorkManager.getInstance(owner.getApplicationContext()).cancelAllWorkByTag(WithBrwWorker.class.getSimpleName());
                     OneTimeWorkRequest worker = new OneTimeWorkRequest.Builder(WithBrwWorker.class)
@@ -168,7 +168,7 @@ class ResultHandler extends LicenseActivity.ChangeListener {
                 } else {
                     intent2.setClass(owner.getApplicationContext(), Docomo_market.class);
                 }
-                if (!owner.accepted && !owner.isPermissionGranted) {
+                if (!owner.isUrlSchemeWithBrwLaunch && !owner.isUrlSchemePushSettingsLaunch) {
                     owner.startActivity(intent2);
                 }
                 LicenseActivity.handleLoadComplete(owner);
