@@ -502,7 +502,7 @@ public class PushSettingDialogActivity extends BaseActivity
     }
 
     @Override
-    public boolean hasPermission() {
+    public boolean isPreviousTapActive() {
         boolean debug = logging.Logger.debugEnabled;
         if (debug) {
             int seed = ViewUtils.TextHelper.getSeed();
@@ -558,7 +558,7 @@ public class PushSettingDialogActivity extends BaseActivity
     }
 
     @Override
-    public void onAuthChanged(BaseTask sender) {
+    public void onTaskStarted(BaseTask sender) {
         boolean debug = logging.Logger.debugEnabled;
         if (debug) {
             int seed = ViewUtils.TextHelper.getSeed();
@@ -577,7 +577,7 @@ public class PushSettingDialogActivity extends BaseActivity
     }
 
     @Override
-    public void onDismissed(BaseTask sender) {
+    public void onTaskAborted(BaseTask sender) {
         boolean debug = logging.Logger.debugEnabled;
         if (debug) {
             int seed = common.StringCodec.getSeed();
@@ -595,16 +595,16 @@ public class PushSettingDialogActivity extends BaseActivity
     }
 
     @Override
-    public void onVisibilityChanged(boolean visible) {
+    public void setTapBlocked(boolean blocked) {
         boolean debug = logging.Logger.debugEnabled;
         if (debug) {
             int seed = ViewUtils.TextHelper.getSeed();
             String tag = ViewUtils.TextHelper.decode(seed * 5 % seed != 0 ? ViewUtils.TextHelper.decode("", 23) : "", 138);
             seed = ViewUtils.TextHelper.getSeed();
             String prefix = seed * 3 % seed == 0 ? "" : common.StringCodec.decode(115, "");
-            logging.Logger.logStart(tag, ViewUtils.TextHelper.decode(prefix, 40) + visible);
+            logging.Logger.logStart(tag, ViewUtils.TextHelper.decode(prefix, 40) + blocked);
         }
-        setSimultaneousTapFlag(visible);
+        setSimultaneousTapFlag(blocked);
         if (debug) {
             int seed = ViewUtils.TextHelper.getSeed();
             String tag = ViewUtils.TextHelper.decode(seed * 5 % seed != 0 ? common.StringCodec.decode(121, "") : "", -52);

@@ -38,13 +38,13 @@ public class SettingDialogFragment extends DialogFragment {
     public interface DialogListener {
         void onConfirm();
 
-        boolean hasPermission();
+        boolean isPreviousTapActive();
 
-        void onAuthChanged(BaseTask sender);
+        void onTaskStarted(BaseTask sender);
 
-        void onDismissed(BaseTask sender);
+        void onTaskAborted(BaseTask sender);
 
-        void onVisibilityChanged(boolean visible);
+        void setTapBlocked(boolean blocked);
 
         void onCompleted(BaseTask sender);
     }
@@ -69,7 +69,7 @@ public class SettingDialogFragment extends DialogFragment {
         builder.setPositiveButton(R.string.dialog_btn_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (listener.hasPermission()) {
+                if (listener.isPreviousTapActive()) {
                     return;
                 }
                 startSettingsChange(activity);
@@ -108,9 +108,9 @@ public class SettingDialogFragment extends DialogFragment {
             activity.finish();
             return;
         }
-        listener.onVisibilityChanged(true);
+        listener.setTapBlocked(true);
         SettingsChangeTask task = new SettingsChangeTask(activity);
-        listener.onAuthChanged(task);
+        listener.onTaskStarted(task);
         task.executeTask();
     }
 
@@ -156,13 +156,13 @@ public class SettingDialogFragment extends DialogFragment {
 
         @Override
         protected void onPostExecute(Void result) {
-            listener.onVisibilityChanged(false);
+            listener.setTapBlocked(false);
             if (isSuccessed()) {
                 executeNext();
                 listener.onCompleted(this);
                 return;
             }
-            listener.onDismissed(this);
+            listener.onTaskAborted(this);
             Intent intent = new Intent(mActivity, ErrorActivity.class);
             intent.putExtra(Const.INTENT_ERROR_TYPE, mResponseCode);
             intent.putExtra(Const.INTENT_TRANSLUCENT_FLAG, true);
@@ -172,8 +172,8 @@ public class SettingDialogFragment extends DialogFragment {
 
         @Override
         protected void onCancelled() {
-            listener.onVisibilityChanged(false);
-            listener.onDismissed(this);
+            listener.setTapBlocked(false);
+            listener.onTaskAborted(this);
         }
 
         /** 成功時: 通知した値を保存し、変わったカテゴリの受信許可を登録して画面を閉じる. */
