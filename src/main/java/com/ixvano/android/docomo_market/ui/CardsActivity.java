@@ -19,7 +19,7 @@ import com.ixvano.android.docomo_market.util.DcmLog;
 /**
  * 概要:カード表示画面.
  * CardsFragment (カード一覧) と設定パネル (SettingFragment) のホスト. ヘッダにナビゲーション(設定)・プッシュ設定・後で読むのボタンを持つ.
- * 戻る操作は CardsActivity$BackPressCallback、ナビゲーションボタンは CardsActivity$NavigationClickListener が受け、
+ * 戻る操作は CardsBackPressCallback、ナビゲーションボタンは CardsNavigationClickListener が受け、
  * 下の static アクセサを呼ぶ.
  */
 public class CardsActivity extends BaseActivity implements CardsFragment.OnFragmentInteractionListener,
@@ -51,14 +51,14 @@ public class CardsActivity extends BaseActivity implements CardsFragment.OnFragm
 			});
 
 	/**
-	 * タスクの失敗時のステータスコードを受けるコールバック (CardsActivity$ErrorCodeCallback).
+	 * タスクの失敗時のステータスコードを受けるコールバック (CardsErrorCodeCallback).
 	 */
 	abstract class StatusListener {
 		public abstract void onStatus(int status);
 	}
 
 	/**
-	 * タスクの成功時の結果コードを受けるコールバック (CardsActivity$ResultCodeCallback).
+	 * タスクの成功時の結果コードを受けるコールバック (CardsResultCodeCallback).
 	 */
 	abstract class CardCallback {
 		public abstract void onResult(int resultCode);
@@ -71,8 +71,8 @@ public class CardsActivity extends BaseActivity implements CardsFragment.OnFragm
 		}
 		// CardsFragment のガイドは onCreateView で cardsActivityRoot を探すので、先にレイアウトを設定する
 		setContentView(R.layout.activity_cards);
-		getOnBackPressedDispatcher().addCallback(this, new CardsActivity$BackPressCallback(this, true));
-		findViewById(R.id.cardsNavigationButton).setOnClickListener(new CardsActivity$NavigationClickListener(this));
+		getOnBackPressedDispatcher().addCallback(this, new CardsBackPressCallback(this, true));
+		findViewById(R.id.cardsNavigationButton).setOnClickListener(new CardsNavigationClickListener(this));
 		findViewById(R.id.cardsPushSettingButton).setOnClickListener(new PushSettingClickListener(this));
 		findViewById(R.id.cardsReadLaterButton).setOnClickListener(new ArticleClickListener(this));
 
@@ -119,7 +119,7 @@ public class CardsActivity extends BaseActivity implements CardsFragment.OnFragm
 			DcmLog.enter(TAG, "startAnalysisReportNotificationTask()");
 		}
 		AnalysisReportNotificationTask task = new AnalysisReportNotificationTask(
-				new CardsActivity$ErrorCodeCallback(this), new CardsActivity$ResultCodeCallback(this));
+				new CardsErrorCodeCallback(this), new CardsResultCodeCallback(this));
 		setTaskList(task);
 		task.executeTask();
 		if (DcmLog.ENABLE_LOG_DEBUG) {
@@ -172,7 +172,7 @@ public class CardsActivity extends BaseActivity implements CardsFragment.OnFragm
 	}
 
 	// ------------------------------------------------------------
-	// CardsActivity$* / Cards*Listener / ArticleClickListener から呼ばれるアクセサ
+	// Cards*Callback / Cards*Listener / ArticleClickListener から呼ばれるアクセサ
 	// ------------------------------------------------------------
 
 	static void setDisplayInitializeFragment(CardsActivity activity, boolean display) {

@@ -9,10 +9,10 @@ import resources.TextHelper;
 /**
  * Callback that receives a result code for CardsActivity.
  */
-class CardsActivity$ResultCodeCallback extends CardsActivity.CardCallback {
+class CardsResultCodeCallback extends CardsActivity.CardCallback {
     final CardsActivity activity;
 
-    CardsActivity$ResultCodeCallback(CardsActivity activity) {
+    CardsResultCodeCallback(CardsActivity activity) {
         activity.super();
         this.activity = activity;
     }

@@ -12,10 +12,10 @@ import resources.TextHelper;
 /**
  * Back-press handling for CardsActivity.
  */
-class CardsActivity$BackPressCallback extends OnBackPressedCallback {
+class CardsBackPressCallback extends OnBackPressedCallback {
     final CardsActivity activity;
 
-    CardsActivity$BackPressCallback(CardsActivity activity, boolean enabled) {
+    CardsBackPressCallback(CardsActivity activity, boolean enabled) {
         super(enabled);
         this.activity = activity;
     }
@@ -89,7 +89,7 @@ class CardsActivity$BackPressCallback extends OnBackPressedCallback {
         Tracker tracker = null;
         int state;
         String number;
-        CardsActivity$BackPressCallback callback;
+        CardsBackPressCallback callback;
             baseActivity.setSimultaneousTapFlag(true);
             callback = this;
             number = "";

@@ -8,10 +8,10 @@ import logging.Logger;
 /**
  * Listener that receives a status code for CardsActivity.
  */
-class CardsActivity$ErrorCodeCallback extends CardsActivity.StatusListener {
+class CardsErrorCodeCallback extends CardsActivity.StatusListener {
     final CardsActivity activity;
 
-    CardsActivity$ErrorCodeCallback(CardsActivity activity) {
+    CardsErrorCodeCallback(CardsActivity activity) {
         activity.super();
         this.activity = activity;
     }

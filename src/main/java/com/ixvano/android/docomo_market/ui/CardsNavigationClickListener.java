@@ -12,10 +12,10 @@ import resources.TextHelper;
 /**
  * Click handling for the navigation button of CardsActivity.
  */
-class CardsActivity$NavigationClickListener implements View.OnClickListener {
+class CardsNavigationClickListener implements View.OnClickListener {
     final CardsActivity activity;
 
-    CardsActivity$NavigationClickListener(CardsActivity activity) {
+    CardsNavigationClickListener(CardsActivity activity) {
         this.activity = activity;
     }
 
@@ -64,7 +64,7 @@ class CardsActivity$NavigationClickListener implements View.OnClickListener {
         }
         boolean mainFragment = CardsActivity.isMainFragment(activity);
         int exitStep = 8;
-        CardsActivity$NavigationClickListener listener = null;
+        CardsNavigationClickListener listener = null;
         DmenuApplication application = null;
         if (mainFragment) {
             if (debug) {
@@ -175,7 +175,7 @@ class CardsActivity$NavigationClickListener implements View.OnClickListener {
                 return;
             }
             BaseActivity baseActivity = activity;
-            CardsActivity$NavigationClickListener callback;
+            CardsNavigationClickListener callback;
             int state;
                 baseActivity.setSimultaneousTapFlag(true);
                 callback = this;
