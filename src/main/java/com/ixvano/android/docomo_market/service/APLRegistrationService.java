@@ -191,7 +191,7 @@ public class APLRegistrationService extends IntentService {
     // The backup service is started only while the stored backup status is false.
     if (!Configure.getBackupStatus(getApplicationContext())) {
      Utility.startBackupAndRestoreService(getApplicationContext(),
-     2);
+     BackupAndRestoreService.TYPE_BACKUP_RETRY);
     }
 
     if(ENABLE_LOG_DEBUG) DcmLog.exit(TAG, "onCreate()");

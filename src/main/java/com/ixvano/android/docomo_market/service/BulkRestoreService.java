@@ -194,7 +194,7 @@ public class BulkRestoreService extends Service {
                         try {
                             RestoreData restoreData = JsonObjectUtil.bulkRestoreJsonObject(json);
                             if (BulkRestoreService.this.isStartFcmRegistration(mContext, restoreData, mRequestId)) {
-                                BulkRestoreService.this.startFcmRegistrationService(5
+                                BulkRestoreService.this.startFcmRegistrationService(BackupAndRestoreService.TYPE_RESTORE_FOR_BULK
                                         , restoreData
                                         , mRequestId
                                 );
@@ -209,7 +209,7 @@ public class BulkRestoreService extends Service {
                     case -404:
                         CloudStorageUtil.sendRestoreResultBroadcast(BulkRestoreService.this, CloudStorageUtil.Result.SUCCESS, mRequestId);
                         if (Configure.getAppVersion(mContext) != 0){
-                            Utility.startBackupAndRestoreService(mContext, 1);
+                            Utility.startBackupAndRestoreService(mContext, BackupAndRestoreService.TYPE_BACKUP);
                         }
                         break;
                     default:

@@ -50,12 +50,12 @@ public class FcmRegisterForRestoreOrVersionUpService extends IntentService {
 
         	// Only used in the type 5 result broadcasts; defaults to 0.
         	long requestId = intent.getLongExtra("EXTRA_CLOUD_SETTINGS_REQUEST_ID", 0);
-        	int type = intent.getIntExtra("EXTRA_CLOUD_SETTINGS_TYPE", -1);
+        	int type = intent.getIntExtra("EXTRA_CLOUD_SETTINGS_TYPE", BackupAndRestoreService.TYPE_NONE);
         	int startType = -1; // if not to set, never used below process.
         	Uri data = null;
         	// The start type (default 1) and data uri are needed only for type 3, which restarts
         	// StartupActivity afterwards.
-        	if (type == 3) {
+        	if (type == BackupAndRestoreService.TYPE_RESTORE_INITIAL_START_UP) {
         		startType = intent.getIntExtra("START_TYPE", 1);
         		data = intent.getData();
         	}
@@ -95,7 +95,7 @@ public class FcmRegisterForRestoreOrVersionUpService extends IntentService {
             int playSetting;
             int roamingSetting;
             // Type -1 sends the settings already stored on the device, not restored ones.
-            if (type == -1) {
+            if (type == BackupAndRestoreService.TYPE_NONE) {
             	if(DcmLog.ENABLE_LOG_DEBUG){
             		DcmLog.trace(TAG,"BackupAndRestoreService.TYPE_NONE.");
             	}
@@ -143,7 +143,7 @@ public class FcmRegisterForRestoreOrVersionUpService extends IntentService {
 
                 // Restored settings are saved locally only after the server accepted them. Type -1
                 // values are already stored, so they are not written back.
-                if(type != -1) {
+                if(type != BackupAndRestoreService.TYPE_NONE) {
                     Configure.setAppVersion(context, restoreData.getAppVersion());
                     Configure.setPushSetting(context, pushSetting);
                     Configure.setMorningPushSetting(context, morningPushSetting);
@@ -159,7 +159,7 @@ public class FcmRegisterForRestoreOrVersionUpService extends IntentService {
 
                     // The success broadcast is sent only after every setting is saved, so
                     // listeners see the restored values.
-                    if (type == 5) {
+                    if (type == BackupAndRestoreService.TYPE_RESTORE_FOR_BULK) {
                         CloudStorageUtil.sendRestoreResultBroadcast(context, CloudStorageUtil.Result.SUCCESS, requestId);
                     }
                 }
@@ -183,24 +183,24 @@ public class FcmRegisterForRestoreOrVersionUpService extends IntentService {
 
             	// Runs after the permission calls, so the restarted activity follows the
             	// registration.
-            	if (type == 3) {
+            	if (type == BackupAndRestoreService.TYPE_RESTORE_INITIAL_START_UP) {
             		// re-start startup-activity in case of push-link.
             		CloudStorageUtil.restartStartupActivity(getApplicationContext(), null, startType, data);
             	}
             }
             else {
-            	if (type == 3) {
+            	if (type == BackupAndRestoreService.TYPE_RESTORE_INITIAL_START_UP) {
             		// re-start startup-activity in case of push-link.
             		CloudStorageUtil.restartStartupActivity(getApplicationContext(), null, startType, data);
-            	} else if (type == 5) {
+            	} else if (type == BackupAndRestoreService.TYPE_RESTORE_FOR_BULK) {
                     CloudStorageUtil.sendRestoreResultBroadcast(context, CloudStorageUtil.Result.FAILURE, requestId);
                 }
             }
         } else {
-        	if (type == 3) {
+        	if (type == BackupAndRestoreService.TYPE_RESTORE_INITIAL_START_UP) {
         		// re-start startup-activity in case of push-link.
         		CloudStorageUtil.restartStartupActivity(getApplicationContext(), null, startType, data);
-        	} else if (type == 5) {
+        	} else if (type == BackupAndRestoreService.TYPE_RESTORE_FOR_BULK) {
                 CloudStorageUtil.sendRestoreResultBroadcast(context, CloudStorageUtil.Result.FAILURE, requestId);
             }
         }

@@ -123,7 +123,7 @@ public class FcmRegisterIntentService extends IntentService {
             }
             return;
         }
-        Utility.startBackupAndRestoreService(context, 1);
+        Utility.startBackupAndRestoreService(context, BackupAndRestoreService.TYPE_BACKUP);
         Intent intent = new Intent(context, FcmRegisterForRestoreOrVersionUpService.class);
         context.startService(intent);
 

@@ -28,6 +28,7 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.ixvano.android.docomo_market.DmenuApplication;
 import com.ixvano.android.docomo_market.R;
+import com.ixvano.android.docomo_market.service.BackupAndRestoreService;
 import com.ixvano.android.docomo_market.service.BaseTask;
 import com.ixvano.android.docomo_market.service.ServiceManager;
 import com.ixvano.android.docomo_market.service.SettingData;
@@ -478,7 +479,7 @@ public class SettingFragment extends Fragment implements PlaySettingDialogFragme
 			// result from getCurrentSettings starts nothing.
 			mAfterSettings = Utility.getCurrentSettings(getActivity().getApplicationContext());
 			if(mAfterSettings != null && !mAfterSettings.equals(mPreSettings)){
-				Utility.startBackupAndRestoreService(getActivity().getApplicationContext(), 1);
+				Utility.startBackupAndRestoreService(getActivity().getApplicationContext(), BackupAndRestoreService.TYPE_BACKUP);
 			}
 		}
 
