@@ -15,6 +15,7 @@ import com.ixvano.android.docomo_market.ui.StartupActivity;
 import com.ixvano.android.docomo_market.util.CloudStorageResultHandler;
 import com.ixvano.android.docomo_market.util.CloudStorageUtil;
 import com.ixvano.android.docomo_market.util.Configure;
+import com.ixvano.android.docomo_market.util.Const;
 import com.ixvano.android.docomo_market.util.DcmLog;
 import com.ixvano.android.docomo_market.util.JsonObjectUtil;
 import com.ixvano.android.docomo_market.util.NotificationUtil;
@@ -73,7 +74,7 @@ public class BackupAndRestoreService extends Service {
             Notification notification = NotificationUtil.createCommonNotification(mContext);
             // From Android 8.0 the service runs in the foreground while a request is outstanding.
             // BulkBackupService uses the same notification id 4.
-            startForeground(4, notification);
+            startForeground(Const.NOTIFICATION_ID_FOREGROUND, notification);
         }
         int type = TYPE_NONE;
         int startType = TYPE_NONE;

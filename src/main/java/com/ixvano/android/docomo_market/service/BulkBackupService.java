@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.ixvano.android.docomo_market.util.CloudStorageUtil;
 import com.ixvano.android.docomo_market.util.Configure;
+import com.ixvano.android.docomo_market.util.Const;
 import com.ixvano.android.docomo_market.util.DcmLog;
 import com.ixvano.android.docomo_market.util.NotificationUtil;
 
@@ -40,7 +41,7 @@ public class BulkBackupService extends Service {
         mContext = getApplicationContext();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Notification notification = NotificationUtil.createCommonNotification(mContext);
-            startForeground(4, notification);
+            startForeground(Const.NOTIFICATION_ID_FOREGROUND, notification);
         }
         long requestId = 0L;
 

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.ixvano.android.docomo_market.util.CloudStorageUtil;
 import com.ixvano.android.docomo_market.util.Configure;
+import com.ixvano.android.docomo_market.util.Const;
 import com.ixvano.android.docomo_market.util.DcmLog;
 import com.ixvano.android.docomo_market.util.JsonObjectUtil;
 import com.ixvano.android.docomo_market.util.NotificationUtil;
@@ -39,7 +40,7 @@ public class BulkRestoreService extends Service {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // From API 26 on, the service runs in the foreground with a shared notification while
             // the request is pending; onDestroy removes it.
-            startForeground(4, NotificationUtil.createCommonNotification(mContext));
+            startForeground(Const.NOTIFICATION_ID_FOREGROUND, NotificationUtil.createCommonNotification(mContext));
         }
 
         // Stays 0 when the intent is null or carries no request id.

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.IBinder;
 
 import com.ixvano.android.docomo_market.ui.StartupActivity;
+import com.ixvano.android.docomo_market.util.Const;
 import com.ixvano.android.docomo_market.util.DcmLog;
 import com.ixvano.android.docomo_market.util.NotificationUtil;
 
@@ -90,7 +91,7 @@ public class CeilingMessageService extends Service {
             }
             // On Android O and later a service started in the background must promptly call
             // startForeground. Notification id 4 is also used by DAccountChangeService.
-            startForeground(4,NotificationUtil.createCommonNotification(getApplicationContext()));
+            startForeground(Const.NOTIFICATION_ID_FOREGROUND, NotificationUtil.createCommonNotification(getApplicationContext()));
         }
     	// The intent is read without a null check. START_NOT_STICKY below means the system does
     	// not restart the service with a null intent.

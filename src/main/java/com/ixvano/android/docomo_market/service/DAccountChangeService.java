@@ -7,6 +7,7 @@ import android.os.IBinder;
 import androidx.annotation.Nullable;
 
 import com.ixvano.android.docomo_market.util.CloudStorageUtil;
+import com.ixvano.android.docomo_market.util.Const;
 import com.ixvano.android.docomo_market.util.DcmLog;
 import com.ixvano.android.docomo_market.util.NotificationUtil;
 import com.ixvano.android.docomo_market.util.Utility;
@@ -27,7 +28,7 @@ public class DAccountChangeService extends Service {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             // Required on Android O and later for a service started in the background. This uses
             // the same notification id 4 as CeilingMessageService.
-            startForeground(4,NotificationUtil.createCommonNotification(getApplicationContext()));
+            startForeground(Const.NOTIFICATION_ID_FOREGROUND, NotificationUtil.createCommonNotification(getApplicationContext()));
         }
 
         //Request clearing of the auth data

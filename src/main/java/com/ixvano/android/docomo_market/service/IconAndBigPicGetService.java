@@ -11,6 +11,7 @@ import android.os.IBinder;
 import androidx.annotation.Nullable;
 import android.text.TextUtils;
 
+import com.ixvano.android.docomo_market.util.Const;
 import com.ixvano.android.docomo_market.util.DcmLog;
 import com.ixvano.android.docomo_market.util.NotificationUtil;
 import com.ixvano.android.docomo_market.util.Utility;
@@ -88,15 +89,14 @@ public class IconAndBigPicGetService extends Service {
         if (ENABLE_LOG_DEBUG) {
             DcmLog.enter(TAG, "onStartCommand()");
         }
-        // From Android O the service runs in the foreground under this ID with the shared
-        // notification, and onDestroy removes it.
-        final int ID_NOTIFY = 4;
+        // From Android O the service runs in the foreground with the shared notification, and
+        // onDestroy removes it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (ENABLE_LOG_DEBUG) {
                 DcmLog.trace(TAG, "start Foreground on Android O");
             }
             Notification notification = NotificationUtil.createCommonNotification(getApplicationContext());
-            startForeground(ID_NOTIFY, notification);
+            startForeground(Const.NOTIFICATION_ID_FOREGROUND, notification);
         }
         final String manageNo = intent.getStringExtra("INTENT_MANAGE_NUMBER");
         final boolean soundFlag = intent.getBooleanExtra("INTENT_SOUND_FLAG", false);

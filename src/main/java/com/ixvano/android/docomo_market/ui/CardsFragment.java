@@ -42,6 +42,7 @@ import com.ixvano.android.docomo_market.service.CardData;
 import com.ixvano.android.docomo_market.service.CeilingMessageService;
 import com.ixvano.android.docomo_market.service.ServiceManager;
 import com.ixvano.android.docomo_market.util.Configure;
+import com.ixvano.android.docomo_market.util.Const;
 import com.ixvano.android.docomo_market.util.DcmLog;
 import com.ixvano.android.docomo_market.util.NotificationUtil;
 import com.ixvano.android.docomo_market.util.Utility;
@@ -3031,7 +3032,7 @@ public class CardsFragment extends Fragment
         notification.flags = Notification.FLAG_NO_CLEAR;
         // Id 1 means each registration replaces the earlier favorites notification instead of
         // adding another.
-        notificationManager.notify(1, notification);
+        notificationManager.notify(Const.NOTIFICATION_ID_FAVORITE, notification);
 
         if (DcmLog.ENABLE_LOG_DEBUG) {
             DcmLog.exit(TAG,"showFavoriteNotification()");

@@ -385,7 +385,7 @@ public class Utility {
 	    builder.setAutoCancel(true);
 
 	    // 通知の実行
-	    notificationManager.notify(2, builder.build());
+	    notificationManager.notify(Const.NOTIFICATION_ID_ROAMING_ERROR, builder.build());
 
 	    if (DcmLog.ENABLE_LOG_DEBUG) {
 	      DcmLog.exit(TAG, "showFirstRoamingDetectNotification()");
@@ -402,7 +402,7 @@ public class Utility {
 	    }
 	    NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 	    // 通知時に設定したIDで削除する
-	    manager.cancel(2);
+	    manager.cancel(Const.NOTIFICATION_ID_ROAMING_ERROR);
 	    if(DcmLog.ENABLE_LOG_DEBUG){
 	      DcmLog.exit(TAG, "cancelFirstRoamingDetectNotification()");
 	    }
@@ -964,7 +964,7 @@ public class Utility {
 	      NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 	      // Id 1 is the zero-favorites notification. It is removed only while the favorite count
 	      // is zero or below.
-	      notificationManager.cancel(1);
+	      notificationManager.cancel(Const.NOTIFICATION_ID_FAVORITE);
 	    }
 	    if(DcmLog.ENABLE_LOG_DEBUG){ // DCM_BLOCK
 	      DcmLog.exit(TAG, "cancelFavoriteNotification()");
