@@ -209,7 +209,7 @@ public class APLRegistrationService extends IntentService {
         // Only a 0 response sets the push confirm flag and re-registers all four categories.
         // stopSelf() runs whatever the code.
         if(responseCode == 0){
-          Configure.setPushConfirmFlag(getApplicationContext(),1);
+          Configure.setPushConfirmFlag(getApplicationContext(), Const.PUSH_CONFIRM_FLG_NOT_INITIAL);
           startExecuteMoreThanTenDaysTask();
         }
 

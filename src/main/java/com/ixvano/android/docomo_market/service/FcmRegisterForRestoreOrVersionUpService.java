@@ -154,8 +154,8 @@ public class FcmRegisterForRestoreOrVersionUpService extends IntentService {
                     Configure.setFavoriteNotificationFlag(context, restoreData.getFavoriteNotificationFlag());
                     Configure.setRoamingSetting(context, roamingSetting);
             		//Avoid the display of push receiving confirmation dialog
-            		Configure.setPushConfirmFlag(context, 1);
-            		Configure.setInitialStartupFlag(context, 1);
+            		Configure.setPushConfirmFlag(context, Const.PUSH_CONFIRM_FLG_NOT_INITIAL);
+            		Configure.setInitialStartupFlag(context, Const.INITIAL_STARTUP_FLG_NOT_INITIAL);
 
                     // The success broadcast is sent only after every setting is saved, so
                     // listeners see the restored values.

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.ixvano.android.docomo_market.util.Configure;
+import com.ixvano.android.docomo_market.util.Const;
 import com.ixvano.android.docomo_market.util.DcmLog;
 import com.ixvano.android.docomo_market.util.Utility;
 
@@ -39,7 +40,7 @@ public class FcmRegisterIntentService extends IntentService {
         boolean isPush = false;
 
         int pushConfirmFlag = Configure.getPushConfirmFlag(context);
-        if (pushConfirmFlag == 1) {
+        if (pushConfirmFlag == Const.PUSH_CONFIRM_FLG_NOT_INITIAL) {
             int morningStatus = Configure.getMorningPushSetting(context);
             int menuUpdateInfoStatus = Configure.getMenuUpdateInfoPushSetting(context);
             int topicsStatus = Configure.getTopicsPushSetting(context);
@@ -54,7 +55,7 @@ public class FcmRegisterIntentService extends IntentService {
         }
 
         // プッシュ表示有効、通知設定ONの場合は、プッシュサービスのバージョンアップ時にIntent Serviceを起動する
-        if ((pushConfirmFlag == 1) && isPush) {
+        if ((pushConfirmFlag == Const.PUSH_CONFIRM_FLG_NOT_INITIAL) && isPush) {
             // FCM登録済みの場合
             boolean isFcmRegistered = Configure.getFcmRegistered(context);
             // An unregistered device is skipped, so a version change alone never starts this

@@ -28,6 +28,7 @@ import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 import com.ixvano.android.docomo_market.DmenuApplication;
 import com.ixvano.android.docomo_market.R;
 import com.ixvano.android.docomo_market.util.Configure;
+import com.ixvano.android.docomo_market.util.Const;
 import com.ixvano.android.docomo_market.util.DcmLog;
 import com.ixvano.android.docomo_market.util.Utility;
 
@@ -82,7 +83,7 @@ public class LicenseDialogFragment extends BaseDialogFragment {
             final int recommendSetting = Configure.getPushSetting(activity);
             // If confirmation was never given, or every stored setting is 0, all four values are
             // turned off.
-            if (Configure.getPushConfirmFlag(activity) == 0 || (morningSetting == 0
+            if (Configure.getPushConfirmFlag(activity) == Const.PUSH_CONFIRM_FLG_INITIAL || (morningSetting == 0
                     && menuUpdateSetting == 0
                     && topicsSetting == 0 && recommendSetting == 0)) {
                 activity.setPushUser(0);

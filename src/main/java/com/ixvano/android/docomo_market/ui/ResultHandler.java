@@ -9,6 +9,7 @@ import androidx.work.WorkManager;
 
 import com.ixvano.android.docomo_market.service.WithBrwWorker;
 import com.ixvano.android.docomo_market.util.Configure;
+import com.ixvano.android.docomo_market.util.Const;
 
 import common.Logger;
 
@@ -143,8 +144,8 @@ class ResultHandler extends LicenseActivity.ChangeListener {
             case 0: {
                 // 正常終了時は遷移先を決めてから画面を閉じる
                 Context context = owner.getApplicationContext();
-                Configure.setInitialStartupFlag(context, 1);
-                Configure.setPushConfirmFlag(owner.getApplicationContext(), 1);
+                Configure.setInitialStartupFlag(context, Const.INITIAL_STARTUP_FLG_NOT_INITIAL);
+                Configure.setPushConfirmFlag(owner.getApplicationContext(), Const.PUSH_CONFIRM_FLG_NOT_INITIAL);
                 Configure.setFcmRegistered(owner.getApplicationContext(), true);
                 LicenseActivity.refreshScreen(owner);
                 Intent intent2 = new Intent();

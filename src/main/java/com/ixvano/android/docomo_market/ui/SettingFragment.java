@@ -3750,7 +3750,7 @@ public class SettingFragment extends Fragment implements PlaySettingDialogFragme
 				switch (statusCode) {
 				case 0:
 					// 登録済みとして、設定値変更通知処理を立ち上げる
-					Configure.setPushConfirmFlag(getActivity(), 1);
+					Configure.setPushConfirmFlag(getActivity(), Const.PUSH_CONFIRM_FLG_NOT_INITIAL);
 					startSettingsChangeNotificationTask();
 					break;
 				case -1:

@@ -139,7 +139,7 @@ public class StartupActivity extends Activity {
         Configure.setFavoriteNotificationFlag(context, restoreData.getFavoriteNotificationFlag());
         Configure.setRoamingSetting(context, restoreData.getRoamingSetting());
         Configure.setPushConfirmFlag(context, Const.PUSH_CONFIRM_FLG_NOT_INITIAL);
-        Configure.setInitialStartupFlag(context, 1);
+        Configure.setInitialStartupFlag(context, Const.INITIAL_STARTUP_FLG_NOT_INITIAL);
     }
 
     /**
