@@ -98,8 +98,8 @@ public class CeilingMessageService extends Service {
     	String title = intent.getStringExtra("INTENT_CEILING_TITLE");
     	String message = intent.getStringExtra("INTENT_CEILING_MESSAGE");
     	String iconPath = intent.getStringExtra("INTENT_CEILING_ICON");
-        mActionType = intent.getIntExtra("INTENT_ACTION_TYPE", -1);
-        mActionType2 = intent.getIntExtra("INTENT_ACTION_TYPE_2", -1);
+        mActionType = intent.getIntExtra("INTENT_ACTION_TYPE", Const.ACTION_TYPE_INVALID);
+        mActionType2 = intent.getIntExtra("INTENT_ACTION_TYPE_2", Const.ACTION_TYPE_INVALID);
         mManageNo = intent.getStringExtra("INTENT_MANAGE_NUMBER");
         mURL = intent.getStringExtra("INTENT_PUSHED_URL");
         mReadMore = intent.getStringExtra("INTENT_PUSHED_READ_MORE");

@@ -84,7 +84,7 @@ public class FcmRegisterForRestoreOrVersionUpService extends IntentService {
 
         // 0 means success. On any failure, type 3 still restarts the activity and type 5 still
         // gets a FAILURE broadcast, so callers are always answered.
-        if (serviceManager.startFcmRegistrationTokenRequest(null) == 0) {
+        if (serviceManager.startFcmRegistrationTokenRequest(null) == Const.RET_OK) {
             if(DcmLog.ENABLE_LOG_DEBUG){
                 DcmLog.trace(TAG,"doFcmRegistration() FcmRegistrationTokenRequest success.");
             }
@@ -136,7 +136,7 @@ public class FcmRegisterForRestoreOrVersionUpService extends IntentService {
                     topicsSetting, menuUpdateInfoSetting,
                     reserveFivePushSetting, reserveSixPushSetting, reserveSevenPushSetting,
                     reserveEightPushSetting, reserveNinePushSetting, reserveTenPushSetting);
-            if (serviceManager.startFcmRegistrationTokenNotification(null, Const.TEST_FLAG, settingData) == 0) {
+            if (serviceManager.startFcmRegistrationTokenNotification(null, Const.TEST_FLAG, settingData) == Const.RET_OK) {
                 if(DcmLog.ENABLE_LOG_DEBUG) {
                     DcmLog.exit(TAG, "startFcmRegistrationTokenNotification()  success");
                 }

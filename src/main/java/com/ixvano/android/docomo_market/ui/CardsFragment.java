@@ -810,7 +810,7 @@ public class CardsFragment extends Fragment
         // Nothing is refreshed here; the list is rebuilt by onResume when this screen returns.
         super.onActivityResult(requestCode, resultCode, data);
         // 2: ArticleViewの呼び出し
-        if (requestCode == 2) {
+        if (requestCode == Const.ACTIVITY_REQUEST_ARTICLE_VIEW) {
             if (DcmLog.ENABLE_LOG_DEBUG) {
                 DcmLog.trace(TAG, "requestCode is ArticleView.");
             }
@@ -1418,7 +1418,7 @@ public class CardsFragment extends Fragment
                 // ARTICLE_KIND 2 with request code 2 matches the check in onActivityResult; the
                 // favorites notification opens the same screen with kind 1.
                 intent.putExtra("ARTICLE_KIND", 2);
-                startActivityForResult(intent, 2);
+                startActivityForResult(intent, Const.ACTIVITY_REQUEST_ARTICLE_VIEW);
 
                 // GA送信
                 Tracker tracker = ((DmenuApplication)

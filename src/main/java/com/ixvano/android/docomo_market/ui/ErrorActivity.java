@@ -13,6 +13,7 @@ import com.google.android.gms.analytics.Tracker;
 import com.ixvano.android.docomo_market.DmenuApplication;
 import com.ixvano.android.docomo_market.R;
 import com.ixvano.android.docomo_market.util.Configure;
+import com.ixvano.android.docomo_market.util.Const;
 import com.ixvano.android.docomo_market.util.DcmLog;
 import com.ixvano.android.docomo_market.util.Utility;
 
@@ -436,7 +437,7 @@ public class ErrorActivity extends BaseActivity implements
                 // Result code 2 hands the activity's own intent back, with all its extras, so the
                 // caller can repeat the request. The retry flag is left set here, unlike on the
                 // close paths.
-                setResult(2, sendIntent);
+                setResult(Const.RET_RETRY, sendIntent);
             } else if (tag.equals("DIALOG_TAG_RESULT_OUT_OF_SERVICE")) {
 
                 if (DcmLog.ENABLE_LOG_DEBUG) {
@@ -461,7 +462,7 @@ public class ErrorActivity extends BaseActivity implements
                     }
                 }
 
-                setResult(2, sendIntent);
+                setResult(Const.RET_RETRY, sendIntent);
             } else if (tag.equals("DIALOG_TAG_RESULT_REGISTRATION_ERROR")) {
 
                 if (DcmLog.ENABLE_LOG_DEBUG) {

@@ -122,7 +122,7 @@ public class SettingDialogFragment extends DialogFragment {
         if (DcmLog.ENABLE_LOG_DEBUG) {
             DcmLog.trace(TAG, "handleActivityResult() returnType:" + returnType + " resultCode:" + resultCode);
         }
-        if (resultCode == 2) {
+        if (resultCode == Const.RET_RETRY) {
             startSettingsChange((PushSettingDialogActivity) listener);
         }
     }

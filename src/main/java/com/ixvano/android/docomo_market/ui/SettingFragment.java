@@ -1743,7 +1743,7 @@ public class SettingFragment extends Fragment implements PlaySettingDialogFragme
 			mIsRetryFromCheckBox = false;
 			// Result 2 means retry. Any other result ends the flow and nothing is sent again.
 			switch (resultCode) {
-			case 2:
+			case Const.RET_RETRY:
 				// 戻り値2の時は、リトライ実行を示す
 				if (DcmLog.ENABLE_LOG_DEBUG) {
 					DcmLog.trace(TAG, "resultCode is 2");
