@@ -48,7 +48,7 @@ public class PushDetailSettingFragment extends BaseDialogFragment {
 		// The host activity must implement Callbacks, or this cast throws before the null check
 		// below.
 		mCallbacks = ((Callbacks) getActivity());
-		final Activity activity = ((Activity) getActivity());
+		final Activity activity = getActivity();
 		if(activity == null){
 			if (DcmLog.ENABLE_LOG_DEBUG) {
 				DcmLog.exit(TAG, "activity is null");
@@ -249,7 +249,7 @@ public class PushDetailSettingFragment extends BaseDialogFragment {
 			return;
 		}
 
-		final Activity activity = ((Activity) getActivity());
+		final Activity activity = getActivity();
 
 		DmenuApplication app = (DmenuApplication) getActivity()
 				.getApplication();
@@ -301,7 +301,7 @@ public class PushDetailSettingFragment extends BaseDialogFragment {
 			DcmLog.enter(TAG, "saveSettingValues()");
 		}
 
-		final Activity activity = ((Activity) getActivity());
+		final Activity activity = getActivity();
 		if (activity instanceof LicenseActivity) {
 			((LicenseActivity) activity).setPushUser(mIsPushUser);
 			((LicenseActivity) activity).setPushMorning(mIsPushMorning);
@@ -327,7 +327,7 @@ public class PushDetailSettingFragment extends BaseDialogFragment {
 				DcmLog.enter(TAG, "onCheckedChanged() arg1 :" + isChecked);
 			}
 
-			final Activity activity = ((Activity) getActivity());
+			final Activity activity = getActivity();
 			// 多重タップを無視する
 			if (mIsPreviousTap) {
 				if (DcmLog.ENABLE_LOG_DEBUG) {

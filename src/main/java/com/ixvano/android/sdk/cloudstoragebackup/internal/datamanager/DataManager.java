@@ -233,7 +233,7 @@ public class DataManager {
         msg.obj = data;
         sCommandHandler.sendMessage(msg);     
         
-        return (Object)managementId;    
+        return managementId;    
     }
         
     /**
@@ -275,7 +275,7 @@ public class DataManager {
         msg.obj = data;
         sCommandHandler.sendMessage(msg);
                 
-        return (Object)managementId;
+        return managementId;
     }
 
     /**
@@ -309,7 +309,7 @@ public class DataManager {
         msg.obj = data;
         sCommandHandler.sendMessage(msg);
                 
-        return (Object)managementId;
+        return managementId;
     }
 
     /**
@@ -345,7 +345,7 @@ public class DataManager {
         msg.obj = data;
         sCommandHandler.sendMessage(msg);
                 
-        return (Object)managementId;
+        return managementId;
     }
     
     /**
@@ -379,7 +379,7 @@ public class DataManager {
         msg.obj = data;
         sCommandHandler.sendMessage(msg);
                 
-        return (Object)managementId;
+        return managementId;
     }    
 
     /**
@@ -417,7 +417,7 @@ public class DataManager {
         msg.obj = data;
         sCommandHandler.sendMessage(msg);
         
-        return (Object)managementId;
+        return managementId;
     }            
     
     /**
@@ -455,7 +455,7 @@ public class DataManager {
         msg.obj = data;
         sCommandHandler.sendMessage(msg);
         
-        return (Object)managementId;
+        return managementId;
     }
 
     /**
@@ -491,7 +491,7 @@ public class DataManager {
         msg.obj = data;
         sCommandHandler.sendMessage(msg);
         
-        return (Object)managementId;
+        return managementId;
     }   
 
     /**
@@ -525,7 +525,7 @@ public class DataManager {
         msg.obj = data;
         sCommandHandler.sendMessage(msg);       
                 
-        return (Object)managementId;
+        return managementId;
     }   
 
     /**
@@ -556,7 +556,7 @@ public class DataManager {
         msg.obj = data;
         sCommandHandler.sendMessage(msg);
 
-        return (Object)managementId;
+        return managementId;
     }   
 
     /**
@@ -590,7 +590,7 @@ public class DataManager {
         msg.obj = data;
         sCommandHandler.sendMessage(msg);
         
-        return (Object)managementId;
+        return managementId;
     }        
     
     /**
@@ -621,7 +621,7 @@ public class DataManager {
         msg.obj = data;
         sCommandHandler.sendMessage(msg);
         
-        return (Object)managementId;
+        return managementId;
     }
  
 
@@ -648,7 +648,7 @@ public class DataManager {
          msg.obj = data;
          sCommandHandler.sendMessage(msg);
          
-         return (Object)managementId;
+         return managementId;
      }
       
     /**
@@ -682,7 +682,7 @@ public class DataManager {
         msg.obj = data;
         sCommandHandler.sendMessage(msg);
         
-        return (Object)managementId;
+        return managementId;
     }
 
     /**
@@ -718,7 +718,7 @@ public class DataManager {
         msg.obj = data;
         sCommandHandler.sendMessage(msg);
         
-        return (Object)managementId;
+        return managementId;
     }
 
     /**

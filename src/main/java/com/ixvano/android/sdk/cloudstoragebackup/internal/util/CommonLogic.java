@@ -136,7 +136,7 @@ public class CommonLogic {
         StatFs statfs = new StatFs(path);
         long availableSize = -1;
         if (Build.VERSION.SDK_INT >= 18) {
-            availableSize = (long) (statfs.getBlockSizeLong() * statfs.getAvailableBlocksLong());
+            availableSize = statfs.getBlockSizeLong() * statfs.getAvailableBlocksLong();
         } else {
             // One factor is cast to long before multiplying, so the int product cannot overflow.
             // For example, 4096 bytes times 1,000,000 blocks is 4,096,000,000, which exceeds the
