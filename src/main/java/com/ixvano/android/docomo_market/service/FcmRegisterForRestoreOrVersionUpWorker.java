@@ -325,7 +325,7 @@ public class FcmRegisterForRestoreOrVersionUpWorker extends Worker {
             CardService.registerPermission(getApplicationContext(), 3, deliveryNotificationEnabled, 1);
         }
 
-        if (Utility.isFcmRegistered(getApplicationContext())) {
+        if (Utility.isFcmRegistrationNeeded(getApplicationContext())) {
             CardService.registerPermission(getApplicationContext(), 8, fcmUpdatingEnabled, 1);
         } else {
             CardService.registerPermission(getApplicationContext(), 8, false, 1);

@@ -488,7 +488,7 @@ public class ServiceManager {
 
         Configure.clearPreference(mContext);
         // The token the app stored in the push library's preferences; a later start registers
-        // again (Utility.isFcmRegistered).
+        // again (Utility.isFcmRegistrationNeeded).
         PreferenceHelper.newInstance(mContext).putString(Const.KEY_REGISTRATION_TOKEN, null);
 
         if (DcmLog.ENABLE_LOG_DEBUG) {

@@ -3138,7 +3138,7 @@ public class PushDialogActivity extends BaseActivity implements PushDialogFragme
                         msgSeed * msgFactor % msgModulus != 0 ? resources.TextHelper.decode(32, "")
                         : "")).append(hashCode()).toString());
             }
-            if (Utility.isFcmRegistered(PushDialogActivity.this.getApplicationContext())) {
+            if (Utility.isFcmRegistrationNeeded(PushDialogActivity.this.getApplicationContext())) {
                 PushDialogActivity activity = PushDialogActivity.this;
                 ServiceManager service;
                 int messageType;

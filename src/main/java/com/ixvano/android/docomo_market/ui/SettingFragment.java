@@ -274,7 +274,7 @@ public class SettingFragment extends Fragment implements PlaySettingDialogFragme
 	/**
 	 * FCM登録済みフラグ <br>
 	 */
-	private boolean mIsRegistered = false;
+	private boolean mIsRegistrationNeeded = false;
 
 	/**
 	 * 再実行判定フラグ <br>
@@ -967,15 +967,15 @@ public class SettingFragment extends Fragment implements PlaySettingDialogFragme
 				mChgFlagName = "mChgFlagPush";
 
 				// 登録処理判定
-				mIsRegistered = Utility.isFcmRegistered(activity);
+				mIsRegistrationNeeded = Utility.isFcmRegistrationNeeded(activity);
 
-				// A device that is not FCM-registered but already has a user ID sends the change
+				// A device that has a token (no registration needed) and a user ID sends the change
 				// directly. Otherwise the registration chain runs first: token request, then token
 				// notification, then this same settings change, with the flags set here still in
 				// place.
 				String userId = Configure.getUserId(activity);
 				// 未登録チェック
-				if (!mIsRegistered && !TextUtils.isEmpty(userId)) {
+				if (!mIsRegistrationNeeded && !TextUtils.isEmpty(userId)) {
 					// 再実行判定
 					mIsRetryFromCheckBox = true;
 					// 設定変更通知処理を呼び出す
@@ -1047,10 +1047,10 @@ public class SettingFragment extends Fragment implements PlaySettingDialogFragme
 				mChgFlagName = "mChgFlagMorningPush";
 
 				// 登録処理判定
-				mIsRegistered = Utility.isFcmRegistered(activity);
+				mIsRegistrationNeeded = Utility.isFcmRegistrationNeeded(activity);
 				String userId = Configure.getUserId(activity);
 
-				if (!mIsRegistered && !TextUtils.isEmpty(userId)) {
+				if (!mIsRegistrationNeeded && !TextUtils.isEmpty(userId)) {
 					// 再実行判定
 					mIsRetryFromCheckBox = true;
 					// 設定変更通知処理を実行
@@ -1117,10 +1117,10 @@ public class SettingFragment extends Fragment implements PlaySettingDialogFragme
 				mChgFlagName = "mChgFlagTopicsPush";
 
 				// 登録処理判定
-				mIsRegistered = Utility.isFcmRegistered(activity);
+				mIsRegistrationNeeded = Utility.isFcmRegistrationNeeded(activity);
 				String userId = Configure.getUserId(activity);
 
-				if (!mIsRegistered && !TextUtils.isEmpty(userId)) {
+				if (!mIsRegistrationNeeded && !TextUtils.isEmpty(userId)) {
 					// 再実行判定
 					mIsRetryFromCheckBox = true;
 					// 設定変更通知処理を実行
@@ -1187,10 +1187,10 @@ public class SettingFragment extends Fragment implements PlaySettingDialogFragme
 				mChgFlagName = "mChgFlagUpdateInfoPush";
 
 				// 登録処理判定
-				mIsRegistered = Utility.isFcmRegistered(activity);
+				mIsRegistrationNeeded = Utility.isFcmRegistrationNeeded(activity);
 				String userId = Configure.getUserId(activity);
 
-				if (!mIsRegistered && !TextUtils.isEmpty(userId)) {
+				if (!mIsRegistrationNeeded && !TextUtils.isEmpty(userId)) {
 					// 再実行判定
 					mIsRetryFromCheckBox = true;
 					// 設定変更通知処理を実行
@@ -1258,10 +1258,10 @@ public class SettingFragment extends Fragment implements PlaySettingDialogFragme
 				mChgFlagName = "mChgFlagAfternoonPush";
 
 				// 登録処理判定
-				mIsRegistered = Utility.isFcmRegistered(activity);
+				mIsRegistrationNeeded = Utility.isFcmRegistrationNeeded(activity);
 				String userId = Configure.getUserId(activity);
 
-				if (!mIsRegistered && !TextUtils.isEmpty(userId)) {
+				if (!mIsRegistrationNeeded && !TextUtils.isEmpty(userId)) {
 					// 再実行判定
 					mIsRetryFromCheckBox = true;
 					// 設定変更通知処理を実行
@@ -1329,10 +1329,10 @@ public class SettingFragment extends Fragment implements PlaySettingDialogFragme
 				mChgFlagName = "mChgFlagEveningPush";
 
 				// 登録処理判定
-				mIsRegistered = Utility.isFcmRegistered(activity);
+				mIsRegistrationNeeded = Utility.isFcmRegistrationNeeded(activity);
 				String userId = Configure.getUserId(activity);
 
-				if (!mIsRegistered && !TextUtils.isEmpty(userId)) {
+				if (!mIsRegistrationNeeded && !TextUtils.isEmpty(userId)) {
 					// 再実行判定
 					mIsRetryFromCheckBox = true;
 					// 設定変更通知処理を実行
@@ -1778,10 +1778,10 @@ public class SettingFragment extends Fragment implements PlaySettingDialogFragme
 				// startSettingsChangeNotificationTask store in mChgFlagName. The pending mNext
 				// value is still in its field. The retry flag set above blocks other taps until a
 				// callback's default branch or a dialog cancel clears it.
-				mIsRegistered = Utility.isFcmRegistered(getActivity());
+				mIsRegistrationNeeded = Utility.isFcmRegistrationNeeded(getActivity());
 				String userId = Configure.getUserId(getActivity());
 
-				if (!mIsRegistered && !TextUtils.isEmpty(userId)) {
+				if (!mIsRegistrationNeeded && !TextUtils.isEmpty(userId)) {
 					// 設定情報変更通知機能の実行
 					if (DcmLog.ENABLE_LOG_DEBUG) {
 						DcmLog.trace(TAG, "mChgFlagName is " + mChgFlagName);
@@ -2141,7 +2141,7 @@ public class SettingFragment extends Fragment implements PlaySettingDialogFragme
 			// 変更データ名を設定（リトライ時の判定用）
 			mChgFlagName = "mChgFlagPlay";
 			// 登録処理判定
-			mIsRegistered = Utility.isFcmRegistered(getActivity());
+			mIsRegistrationNeeded = Utility.isFcmRegistrationNeeded(getActivity());
 			String userId = Configure.getUserId(getActivity());
 
 			// Dispatch here differs from the toggle rows. A registered device runs the
@@ -2149,7 +2149,7 @@ public class SettingFragment extends Fragment implements PlaySettingDialogFragme
 			// notification, which then sends the settings. An unregistered one with a user ID
 			// sends the settings directly. The comparison above uses dialog indexes: with stored 2
 			// (Wi-Fi), tapping index 1 changes nothing and only releases the tap flag.
-			if (mIsRegistered) {
+			if (mIsRegistrationNeeded) {
 				// 配信登録通知処理を実行
 				startFcmRegistrationTokenTask();
 			} else if (TextUtils.isEmpty(userId)) {
@@ -2252,12 +2252,12 @@ public class SettingFragment extends Fragment implements PlaySettingDialogFragme
 					DcmLog.trace(TAG, "Roaming setting is prohibit");
 				}
 				// 登録処理判定
-				mIsRegistered = Utility.isFcmRegistered(activity);
+				mIsRegistrationNeeded = Utility.isFcmRegistrationNeeded(activity);
 				String userId = Configure.getUserId(activity);
 
 				// The registration chain runs only when the device is registered and has no user
 				// ID. Every other case sends the settings change directly.
-				if (mIsRegistered && TextUtils.isEmpty(userId)) {
+				if (mIsRegistrationNeeded && TextUtils.isEmpty(userId)) {
 					// 配信登録通知処理を実行
 					startFcmRegistrationTokenTask();
 				} else {

@@ -1451,7 +1451,7 @@ public class Utility {
      * @param context
      * @return 登録トークンが空の場合はtrue
      */
-    public static boolean isFcmRegistered(Context context){
+    public static boolean isFcmRegistrationNeeded(Context context){
         // Returns true when no token is stored (null or empty) and false once one exists.
         return TextUtils.isEmpty(PreferenceHelper.newInstance(context).getString("KEY_REGISTRATION_TOKEN", null));
     }
