@@ -25,22 +25,22 @@ public class PushSettingDialogActivity extends BaseActivity
     String trackLabel = "";
     String dialogMessage = "";
     private String category;
-    private int noticeCount;
-    private int timeout;
+    private int menuUpdateInfoPushSetting;
+    private int pushSetting;
     private boolean notifyEnabled = false;
     private boolean soundEnabled = false;
     private boolean vibrateEnabled = false;
     private boolean badgeEnabled = false;
     private boolean lightEnabled = false;
     private boolean alarmEnabled = false;
-    private int priority;
-    private int batteryLevel;
-    private int roamingMode;
-    private int mobileOnly;
-    private int wifiOnly;
+    private int topicsPushSetting;
+    private int pushSettingReserveNine;
+    private int pushSettingReserveSeven;
+    private int pushSettingReserveSix;
+    private int pushSettingReserveFive;
 
-    private int networkType;
-    private int dataSaver;
+    private int pushSettingReserveTen;
+    private int reserveElevenPushSetting;
     private boolean dialogShown = false;
     private boolean adEnabled = false;
     private boolean confirmed = false;
@@ -185,8 +185,8 @@ public class PushSettingDialogActivity extends BaseActivity
         }
     }
 
-    public int getNoticeCount() {
-        return noticeCount;
+    public int getMenuUpdateInfoPushSetting() {
+        return menuUpdateInfoPushSetting;
     }
 
     public boolean isNotifyEnabled() {
@@ -212,8 +212,8 @@ public class PushSettingDialogActivity extends BaseActivity
 
     }
 
-    public int getDataSaver() {
-        return dataSaver;
+    public int getReserveElevenPushSetting() {
+        return reserveElevenPushSetting;
     }
 
     public boolean isDialogShown() {
@@ -243,8 +243,8 @@ public class PushSettingDialogActivity extends BaseActivity
 
     }
 
-    public void setTimeout(int value) {
-        timeout = value;
+    public void setPushSetting(int value) {
+        pushSetting = value;
     }
 
     @Override
@@ -269,64 +269,64 @@ public class PushSettingDialogActivity extends BaseActivity
         this.confirmed = value;
     }
 
-    public void setNetworkType(int value) {
-        this.networkType = value;
+    public void setPushSettingReserveTen(int value) {
+        this.pushSettingReserveTen = value;
     }
 
     public void setAlarmEnabled(boolean value) {
         this.alarmEnabled = value;
     }
 
-    public void setRoamingMode(int value) {
-        this.roamingMode = value;
+    public void setPushSettingReserveSeven(int value) {
+        this.pushSettingReserveSeven = value;
     }
 
     public void setBadgeEnabled(boolean value) {
         this.badgeEnabled = value;
     }
 
-    public void setWifiOnly(int value) {
-        this.wifiOnly = value;
+    public void setPushSettingReserveFive(int value) {
+        this.pushSettingReserveFive = value;
     }
 
     public void setSoundEnabled(boolean value) {
         this.soundEnabled = value;
     }
 
-    public void setBatteryLevel(int value) {
-        this.batteryLevel = value;
+    public void setPushSettingReserveNine(int value) {
+        this.pushSettingReserveNine = value;
     }
 
     public void setAdEnabled(boolean value) {
         this.adEnabled = value;
     }
 
-    public void setMobileOnly(int value) {
-        this.mobileOnly = value;
+    public void setPushSettingReserveSix(int value) {
+        this.pushSettingReserveSix = value;
     }
 
     public void setVibrateEnabled(boolean value) {
         this.vibrateEnabled = value;
     }
 
-    public void setPriority(int value) {
-        this.priority = value;
+    public void setTopicsPushSetting(int value) {
+        this.topicsPushSetting = value;
     }
 
     public void setLightEnabled(boolean value) {
         this.lightEnabled = value;
     }
 
-    public void setNoticeCount(int value) {
-        this.noticeCount = value;
+    public void setMenuUpdateInfoPushSetting(int value) {
+        this.menuUpdateInfoPushSetting = value;
     }
 
     public void setNotifyEnabled(boolean value) {
         this.notifyEnabled = value;
     }
 
-    public void setDataSaver(int value) {
-        this.dataSaver = value;
+    public void setReserveElevenPushSetting(int value) {
+        this.reserveElevenPushSetting = value;
     }
 
     @Override
@@ -352,22 +352,22 @@ public class PushSettingDialogActivity extends BaseActivity
         seed = ViewUtils.TextHelper.getSeed();
         String item = intent.getStringExtra(ViewUtils.TextHelper.decode(seed * 2 % seed != 0 ? ViewUtils.TextHelper.decode("", 6) : "", 5));
 
-        timeout = Configure.getPushSetting(getApplicationContext());
-        wifiOnly = Configure.getPushSettingReserveFive(getApplicationContext());
-        mobileOnly = Configure.getPushSettingReserveSix(getApplicationContext());
-        roamingMode = Configure.getPushSettingReserveSeven(getApplicationContext());
-        batteryLevel = Configure.getPushSettingReserveNine(getApplicationContext());
-        networkType = Configure.getPushSettingReserveTen(getApplicationContext());
-        dataSaver = Configure.getReserveElevenPushSetting(getApplicationContext());
-        priority = Configure.getTopicsPushSetting(getApplicationContext());
-        noticeCount = Configure.getMenuUpdateInfoPushSetting(getApplicationContext());
+        pushSetting = Configure.getPushSetting(getApplicationContext());
+        pushSettingReserveFive = Configure.getPushSettingReserveFive(getApplicationContext());
+        pushSettingReserveSix = Configure.getPushSettingReserveSix(getApplicationContext());
+        pushSettingReserveSeven = Configure.getPushSettingReserveSeven(getApplicationContext());
+        pushSettingReserveNine = Configure.getPushSettingReserveNine(getApplicationContext());
+        pushSettingReserveTen = Configure.getPushSettingReserveTen(getApplicationContext());
+        reserveElevenPushSetting = Configure.getReserveElevenPushSetting(getApplicationContext());
+        topicsPushSetting = Configure.getTopicsPushSetting(getApplicationContext());
+        menuUpdateInfoPushSetting = Configure.getMenuUpdateInfoPushSetting(getApplicationContext());
         pushUser = Configure.getMenuUpdateInfoPushSetting(getApplicationContext());
         pushMorning = Configure.getMorningPushSetting(getApplicationContext());
         pushSubject = Configure.getTopicsPushSetting(getApplicationContext());
         pushCommon = Configure.getPushSetting(getApplicationContext());
 
         if (!Utility.isBeExtendsOnPreference(this)) {
-            timeout = priority = noticeCount;
+            pushSetting = topicsPushSetting = menuUpdateInfoPushSetting;
         }
 
         if (!TextUtils.isEmpty(type) && !TextUtils.isEmpty(item) && item.equals("")) {
@@ -375,49 +375,49 @@ public class PushSettingDialogActivity extends BaseActivity
             switch (type.hashCode()) {
                 case 49:
                     if (type.equals("")) {
-                        timeout = 1;
+                        pushSetting = 1;
                     }
                     break;
                 case 51:
                     if (type.equals("")) {
-                        priority = 1;
+                        topicsPushSetting = 1;
                     }
                     break;
                 case 52:
                     if (type.equals("")) {
-                        noticeCount = 1;
+                        menuUpdateInfoPushSetting = 1;
                     }
                     break;
                 case 53:
                     if (type.equals("")) {
-                        wifiOnly = 1;
+                        pushSettingReserveFive = 1;
                     }
                     break;
                 case 54:
                     if (type.equals("")) {
-                        mobileOnly = 1;
+                        pushSettingReserveSix = 1;
                     }
                     break;
                 case 55:
                     if (type.equals("")) {
-                        roamingMode = 1;
+                        pushSettingReserveSeven = 1;
                     }
                     break;
                 case 57:
                     if (type.equals("")) {
-                        batteryLevel = 1;
+                        pushSettingReserveNine = 1;
                     }
                     break;
                 case 1567:
                     seed = ViewUtils.TextHelper.getSeed();
                     if (type.equals(ViewUtils.TextHelper.decode(seed * 3 % seed == 0 ? "" : ViewUtils.TextHelper.decode("", 14), 1425))) {
-                        networkType = 1;
+                        pushSettingReserveTen = 1;
                     }
                     break;
                 case 1568:
                     seed = ViewUtils.TextHelper.getSeed();
                     if (type.equals(ViewUtils.TextHelper.decode(seed * 3 % seed != 0 ? common.StringCodec.decode(11, "") : "", 285))) {
-                        dataSaver = 1;
+                        reserveElevenPushSetting = 1;
                     }
                     break;
                 default:
@@ -433,23 +433,23 @@ public class PushSettingDialogActivity extends BaseActivity
                 logging.Logger.logDebug(tag, ViewUtils.TextHelper.decode(seed * 2 % seed != 0 ? common.StringCodec.decode(89, "") : "", 51));
             }
             seed = ViewUtils.TextHelper.getSeed();
-            noticeCount = savedInstanceState.getInt(ViewUtils.TextHelper.decode(seed * 3 % seed != 0 ? ViewUtils.TextHelper.decode("", 18) : "", 135));
+            menuUpdateInfoPushSetting = savedInstanceState.getInt(ViewUtils.TextHelper.decode(seed * 3 % seed != 0 ? ViewUtils.TextHelper.decode("", 18) : "", 135));
             seed = ViewUtils.TextHelper.getSeed();
-            wifiOnly = savedInstanceState.getInt(ViewUtils.TextHelper.decode(seed * 4 % seed == 0 ? "" : common.StringCodec.decode(81, ""), 31));
+            pushSettingReserveFive = savedInstanceState.getInt(ViewUtils.TextHelper.decode(seed * 4 % seed == 0 ? "" : common.StringCodec.decode(81, ""), 31));
             seed = ViewUtils.TextHelper.getSeed();
-            mobileOnly = savedInstanceState.getInt(ViewUtils.TextHelper.decode(seed * 3 % seed != 0 ? common.StringCodec.decode(30, "") : "", 127));
+            pushSettingReserveSix = savedInstanceState.getInt(ViewUtils.TextHelper.decode(seed * 3 % seed != 0 ? common.StringCodec.decode(30, "") : "", 127));
             seed = ViewUtils.TextHelper.getSeed();
-            roamingMode = savedInstanceState.getInt(ViewUtils.TextHelper.decode(seed * 4 % seed == 0 ? "" : ViewUtils.TextHelper.decode("", 111), 5));
+            pushSettingReserveSeven = savedInstanceState.getInt(ViewUtils.TextHelper.decode(seed * 4 % seed == 0 ? "" : ViewUtils.TextHelper.decode("", 111), 5));
             seed = ViewUtils.TextHelper.getSeed();
-            batteryLevel = savedInstanceState.getInt(ViewUtils.TextHelper.decode(seed * 2 % seed == 0 ? "" : ViewUtils.TextHelper.decode("", 60), 48));
+            pushSettingReserveNine = savedInstanceState.getInt(ViewUtils.TextHelper.decode(seed * 2 % seed == 0 ? "" : ViewUtils.TextHelper.decode("", 60), 48));
             seed = ViewUtils.TextHelper.getSeed();
-            networkType = savedInstanceState.getInt(ViewUtils.TextHelper.decode(seed * 5 % seed != 0 ? ViewUtils.TextHelper.decode("", 20) : "", 1475));
+            pushSettingReserveTen = savedInstanceState.getInt(ViewUtils.TextHelper.decode(seed * 5 % seed != 0 ? ViewUtils.TextHelper.decode("", 20) : "", 1475));
             seed = ViewUtils.TextHelper.getSeed();
-            dataSaver = savedInstanceState.getInt(ViewUtils.TextHelper.decode(seed * 5 % seed == 0 ? "" : common.StringCodec.decode(54, ""), 585));
+            reserveElevenPushSetting = savedInstanceState.getInt(ViewUtils.TextHelper.decode(seed * 5 % seed == 0 ? "" : common.StringCodec.decode(54, ""), 585));
             seed = ViewUtils.TextHelper.getSeed();
-            priority = savedInstanceState.getInt(ViewUtils.TextHelper.decode(seed * 2 % seed != 0 ? common.StringCodec.decode(40, "") : "", 289));
+            topicsPushSetting = savedInstanceState.getInt(ViewUtils.TextHelper.decode(seed * 2 % seed != 0 ? common.StringCodec.decode(40, "") : "", 289));
             seed = ViewUtils.TextHelper.getSeed();
-            timeout = savedInstanceState.getInt(ViewUtils.TextHelper.decode(seed * 5 % seed == 0 ? "" : common.StringCodec.decode(40, ""), 6));
+            pushSetting = savedInstanceState.getInt(ViewUtils.TextHelper.decode(seed * 5 % seed == 0 ? "" : common.StringCodec.decode(40, ""), 6));
         } else {
             onNewIntent(getIntent());
         }
@@ -532,23 +532,23 @@ public class PushSettingDialogActivity extends BaseActivity
         }
         super.onSaveInstanceStateExecution(savedInstanceState);
         int seed = common.StringCodec.getSeed();
-        savedInstanceState.putInt(common.StringCodec.decode(100, seed * 4 % seed != 0 ? common.StringCodec.decode(34, "") : ""), noticeCount);
+        savedInstanceState.putInt(common.StringCodec.decode(100, seed * 4 % seed != 0 ? common.StringCodec.decode(34, "") : ""), menuUpdateInfoPushSetting);
         seed = common.StringCodec.getSeed();
-        savedInstanceState.putInt(common.StringCodec.decode(-97, seed * 2 % seed != 0 ? ViewUtils.TextHelper.decode("", 5) : ""), wifiOnly);
+        savedInstanceState.putInt(common.StringCodec.decode(-97, seed * 2 % seed != 0 ? ViewUtils.TextHelper.decode("", 5) : ""), pushSettingReserveFive);
         seed = common.StringCodec.getSeed();
-        savedInstanceState.putInt(common.StringCodec.decode(441, seed * 2 % seed != 0 ? common.StringCodec.decode(36, "") : ""), mobileOnly);
+        savedInstanceState.putInt(common.StringCodec.decode(441, seed * 2 % seed != 0 ? common.StringCodec.decode(36, "") : ""), pushSettingReserveSix);
         seed = common.StringCodec.getSeed();
-        savedInstanceState.putInt(common.StringCodec.decode(36, seed * 2 % seed != 0 ? ViewUtils.TextHelper.decode("", 19) : ""), roamingMode);
+        savedInstanceState.putInt(common.StringCodec.decode(36, seed * 2 % seed != 0 ? ViewUtils.TextHelper.decode("", 19) : ""), pushSettingReserveSeven);
         seed = common.StringCodec.getSeed();
-        savedInstanceState.putInt(common.StringCodec.decode(60, seed * 2 % seed == 0 ? "" : ViewUtils.TextHelper.decode("", 93)), batteryLevel);
+        savedInstanceState.putInt(common.StringCodec.decode(60, seed * 2 % seed == 0 ? "" : ViewUtils.TextHelper.decode("", 93)), pushSettingReserveNine);
         seed = common.StringCodec.getSeed();
-        savedInstanceState.putInt(common.StringCodec.decode(2565, seed * 2 % seed != 0 ? common.StringCodec.decode(25, "") : ""), networkType);
+        savedInstanceState.putInt(common.StringCodec.decode(2565, seed * 2 % seed != 0 ? common.StringCodec.decode(25, "") : ""), pushSettingReserveTen);
         seed = common.StringCodec.getSeed();
-        savedInstanceState.putInt(common.StringCodec.decode(3, seed * 5 % seed != 0 ? common.StringCodec.decode(124, "") : ""), dataSaver);
+        savedInstanceState.putInt(common.StringCodec.decode(3, seed * 5 % seed != 0 ? common.StringCodec.decode(124, "") : ""), reserveElevenPushSetting);
         seed = common.StringCodec.getSeed();
-        savedInstanceState.putInt(common.StringCodec.decode(65, seed * 5 % seed != 0 ? ViewUtils.TextHelper.decode("", 102) : ""), priority);
+        savedInstanceState.putInt(common.StringCodec.decode(65, seed * 5 % seed != 0 ? ViewUtils.TextHelper.decode("", 102) : ""), topicsPushSetting);
         seed = common.StringCodec.getSeed();
-        savedInstanceState.putInt(common.StringCodec.decode(1435, seed * 4 % seed != 0 ? common.StringCodec.decode(71, "") : ""), timeout);
+        savedInstanceState.putInt(common.StringCodec.decode(1435, seed * 4 % seed != 0 ? common.StringCodec.decode(71, "") : ""), pushSetting);
         if (debug) {
             seed = common.StringCodec.getSeed();
             String tag = common.StringCodec.decode(3, seed * 5 % seed != 0 ? common.StringCodec.decode(77, "") : "");
@@ -639,16 +639,16 @@ public class PushSettingDialogActivity extends BaseActivity
         return dialogMessage;
     }
 
-    public int getTimeout() {
-        return timeout;
+    public int getPushSetting() {
+        return pushSetting;
     }
 
     public boolean isConfirmed() {
         return confirmed;
     }
 
-    public int getNetworkType() {
-        return networkType;
+    public int getPushSettingReserveTen() {
+        return pushSettingReserveTen;
     }
 
     @Override
@@ -708,40 +708,40 @@ public class PushSettingDialogActivity extends BaseActivity
         return alarmEnabled;
     }
 
-    public int getRoamingMode() {
-        return roamingMode;
+    public int getPushSettingReserveSeven() {
+        return pushSettingReserveSeven;
     }
 
     public boolean isBadgeEnabled() {
         return badgeEnabled;
     }
 
-    public int getWifiOnly() {
-        return wifiOnly;
+    public int getPushSettingReserveFive() {
+        return pushSettingReserveFive;
     }
 
     public boolean isSoundEnabled() {
         return soundEnabled;
     }
 
-    public int getBatteryLevel() {
-        return batteryLevel;
+    public int getPushSettingReserveNine() {
+        return pushSettingReserveNine;
     }
 
     public boolean isAdEnabled() {
         return adEnabled;
     }
 
-    public int getMobileOnly() {
-        return mobileOnly;
+    public int getPushSettingReserveSix() {
+        return pushSettingReserveSix;
     }
 
     public boolean isVibrateEnabled() {
         return vibrateEnabled;
     }
 
-    public int getPriority() {
-        return priority;
+    public int getTopicsPushSetting() {
+        return topicsPushSetting;
     }
 
     public boolean isLightEnabled() {
