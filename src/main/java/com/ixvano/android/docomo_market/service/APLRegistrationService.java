@@ -433,16 +433,15 @@ public class APLRegistrationService extends IntentService {
     private void startExecuteMoreThanTenDaysTask(){
         if(ENABLE_LOG_DEBUG) DcmLog.enter(TAG, "startExecuteMoreThanTenDaysTask()");
 
-        // The variable names do not follow the category numbers. Category 1 takes getPushSetting,
-        // 2 morning, 3 topics and 4 menu update, the same mapping as the switch in
-        // startExecuteFailureAplTask.
-        boolean settingBooleanUpdateinfo = (Configure.getPushSetting(getApplicationContext()) == 1);
+        // Category 1 takes getPushSetting (common), 2 morning, 3 topics and 4 menu update, the
+        // same mapping as the switch in startExecuteFailureAplTask.
+        boolean settingBooleanCommon = (Configure.getPushSetting(getApplicationContext()) == 1);
         boolean settingBooleanTopics = (Configure.getTopicsPushSetting(getApplicationContext()) == 1);
         boolean settingBooleanUpdate = (Configure.getMenuUpdateInfoPushSetting(getApplicationContext()) == 1);
         boolean settingBooleanMorning = (Configure.getMorningPushSetting(getApplicationContext()) == 1);
 
         mServiceManager.registerPermission(getApplicationContext(), 1,
-        settingBooleanUpdateinfo, 1);
+        settingBooleanCommon, 1);
 
         mServiceManager.registerPermission(getApplicationContext(), 2,
         settingBooleanMorning, 1);

@@ -166,20 +166,20 @@ public class FcmRegisterForRestoreOrVersionUpService extends IntentService {
 
                 // Set/Cancel each push permission.
                 boolean isUpdateInfo = (menuUpdateInfoSetting == 1);
-                boolean isMessage	= (pushSetting == 1);
-                boolean isRecommend = (morningPushSetting == 1);
-                boolean isMenuUpdate = (topicsSetting == 1);
+                boolean isCommon	= (pushSetting == 1);
+                boolean isMorning = (morningPushSetting == 1);
+                boolean isTopics = (topicsSetting == 1);
 
                 // Every category is registered on each run, either enabled or cancelled; a setting
                 // other than 1 cancels it.
                 serviceManager.registerPermission(getApplicationContext(),
                         4, isUpdateInfo, 1);
                 serviceManager.registerPermission(getApplicationContext(),
-                        1, isMessage, 1);
+                        1, isCommon, 1);
                 serviceManager.registerPermission(getApplicationContext(),
-                        2, isRecommend, 1);
+                        2, isMorning, 1);
                 serviceManager.registerPermission(getApplicationContext(),
-                        3, isMenuUpdate, 1);
+                        3, isTopics, 1);
 
             	// Runs after the permission calls, so the restarted activity follows the
             	// registration.

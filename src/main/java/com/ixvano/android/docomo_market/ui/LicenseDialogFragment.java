@@ -80,19 +80,19 @@ public class LicenseDialogFragment extends BaseDialogFragment {
             final int morningSetting = Configure.getMorningPushSetting(activity);
             final int menuUpdateSetting = Configure.getMenuUpdateInfoPushSetting(activity);
             final int topicsSetting = Configure.getTopicsPushSetting(activity);
-            final int recommendSetting = Configure.getPushSetting(activity);
+            final int commonSetting = Configure.getPushSetting(activity);
             // If confirmation was never given, or every stored setting is 0, all four values are
             // turned off.
             if (Configure.getPushConfirmFlag(activity) == Const.PUSH_CONFIRM_FLG_INITIAL || (morningSetting == 0
                     && menuUpdateSetting == 0
-                    && topicsSetting == 0 && recommendSetting == 0)) {
+                    && topicsSetting == 0 && commonSetting == 0)) {
                 activity.setPushUser(0);
                 activity.setPushMorning(0);
                 activity.setPushSubject(0);
                 activity.setPushCommon(0);
             } else {
                 if (Utility.isBeExtendsOnPreference(activity)) {
-                    activity.setPushCommon(recommendSetting);
+                    activity.setPushCommon(commonSetting);
                     activity.setPushSubject(topicsSetting);
                     activity.setPushMorning(morningSetting);
                     activity.setPushUser(menuUpdateSetting);
