@@ -115,15 +115,15 @@ public class ArticleView extends BaseActivity
         articleView.backPressEnabled = enabled;
     }
 
-    static boolean isTopTaskRunning(ArticleView articleView) {
+    static boolean isArticleShown(ArticleView articleView) {
         return articleView.isArticleShown();
     }
 
-    static String getTopTaskName(ArticleView articleView) {
+    static String getTopBackStackName(ArticleView articleView) {
         return articleView.getTopBackStackName();
     }
 
-    static void refreshTaskState(ArticleView articleView) {
+    static void cancelTasks(ArticleView articleView) {
         articleView.cancelTasks();
     }
 

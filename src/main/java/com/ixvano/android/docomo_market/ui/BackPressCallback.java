@@ -167,14 +167,14 @@ class BackPressCallback extends OnBackPressedCallback {
         } else {
             tracker = null;
         }
-        boolean topTaskRunning = ArticleView.isTopTaskRunning(articleView);
+        boolean articleShown = ArticleView.isArticleShown(articleView);
         int endStep = 6;
         HitBuilders.EventBuilder resetBuilder;
         String resetLabel;
         HitBuilders.EventBuilder eventBuilder;
         String encodedLabel;
         int labelKey;
-        if (topTaskRunning) {
+        if (articleShown) {
             int fragmentSeed = TextHelper.seed();
             Fragment fragment = fragmentManager.findFragmentByTag(TextHelper.decode(369,
                     fragmentSeed * 3 % fragmentSeed != 0 ? TextHelper.decode(84, "")
@@ -244,7 +244,7 @@ class BackPressCallback extends OnBackPressedCallback {
                 ArticleView.setBackPressEnabled(articleView, false);
             }
         }
-        if (TextUtils.isEmpty(ArticleView.getTopTaskName(articleView))) {
+        if (TextUtils.isEmpty(ArticleView.getTopBackStackName(articleView))) {
             if (printLog) {
                 int tagSeed;
                 int tagDivisor;
@@ -283,7 +283,7 @@ class BackPressCallback extends OnBackPressedCallback {
                         messageSeed * messageFactor % messageDivisor == 0 ? ""
                         : StringCodec.decode("", 113)));
             }
-            ArticleView.refreshTaskState(articleView);
+            ArticleView.cancelTasks(articleView);
         }
         // 記事一覧がbackStackにある場合は前の一覧に戻る
         if (fragmentManager.getBackStackEntryCount() != 0) {

@@ -180,22 +180,22 @@ public class CardsActivity extends BaseActivity implements CardsFragment.OnFragm
 	}
 
 	/** 設定パネルが前面にあるか (あれば戻る・ナビゲーションはパネルを閉じる). */
-	static boolean isMainFragment(CardsActivity activity) {
+	static boolean isSettingShown(CardsActivity activity) {
 		return activity.mSettingShown;
 	}
 
 	/** 戻る操作がナビゲーションボタンから来たか. */
-	static boolean isMainFragmentPop(CardsActivity activity) {
+	static boolean isNavigationBack(CardsActivity activity) {
 		return activity.mDisplayInitializeFragment;
 	}
 
 	/** 設定パネルを閉じる. */
-	static void finishMainFragmentBack(CardsActivity activity) {
+	static void closeSetting(CardsActivity activity) {
 		activity.closeSetting();
 	}
 
 	/** パネルが無いときの戻る: 画面を閉じる. */
-	static void handleSubFragmentBack(CardsActivity activity) {
+	static void finishScreen(CardsActivity activity) {
 		activity.finish();
 	}
 

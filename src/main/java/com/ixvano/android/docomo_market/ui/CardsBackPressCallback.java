@@ -102,10 +102,10 @@ class CardsBackPressCallback extends OnBackPressedCallback {
             application = null;
         }
             tracker = application.getTracker(DmenuApplication.TrackerName.APP_TRACKER);
-        boolean mainFragment = CardsActivity.isMainFragment(activity);
+        boolean settingShown = CardsActivity.isSettingShown(activity);
         int exitTagKey = 6;
         int exitFactor = 4;
-        if (mainFragment) {
+        if (settingShown) {
             if (debug) {
                 int seed;
                 int modulus;
@@ -144,7 +144,7 @@ class CardsBackPressCallback extends OnBackPressedCallback {
                         TextHelper.decode(messageKey,
                         seed2 * multiplier2 % modulus2 == 0 ? "" : TextHelper.decode(11, "")));
             }
-            if (CardsActivity.isMainFragmentPop(activity)) {
+            if (CardsActivity.isNavigationBack(activity)) {
                 HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
                 int categorySeed = TextHelper.key();
                 HitBuilders.EventBuilder categoryBuilder = builder.setCategory(TextHelper.decode(-37,
@@ -168,7 +168,7 @@ class CardsBackPressCallback extends OnBackPressedCallback {
                 tracker.send(actionBuilder.setLabel(TextHelper.decode(-98,
                         labelSeed * 4 % labelSeed != 0 ? TextCodec.decode("", 23) : "")).build());
             }
-            CardsActivity.finishMainFragmentBack(activity);
+            CardsActivity.closeSetting(activity);
         } else {
             if (debug) {
                 int seed;
@@ -207,7 +207,7 @@ class CardsBackPressCallback extends OnBackPressedCallback {
                         seed2 * multiplier % modulus2 != 0 ? TextHelper.decode(72, "")
                         : ""));
             }
-            CardsActivity.handleSubFragmentBack(activity);
+            CardsActivity.finishScreen(activity);
         }
         if (debug) {
             int seed;

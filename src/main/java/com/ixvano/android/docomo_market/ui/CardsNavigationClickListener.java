@@ -62,11 +62,11 @@ class CardsNavigationClickListener implements View.OnClickListener {
             }
             Logger.enter(tag, TextHelper.decode(messageKey, seed2 * multiplier % modulus2 == 0 ? "" : TextCodec.decode("", 117)));
         }
-        boolean mainFragment = CardsActivity.isMainFragment(activity);
+        boolean settingShown = CardsActivity.isSettingShown(activity);
         int exitStep = 8;
         CardsNavigationClickListener listener = null;
         DmenuApplication application = null;
-        if (mainFragment) {
+        if (settingShown) {
             if (debug) {
                 int seed;
                 int modulus;
