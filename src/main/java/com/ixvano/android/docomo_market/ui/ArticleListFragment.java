@@ -23,6 +23,7 @@ import com.ixvano.android.docomo_market.DmenuApplication;
 import com.ixvano.android.docomo_market.R;
 import com.ixvano.android.docomo_market.service.CardData;
 import com.ixvano.android.docomo_market.service.ServiceManager;
+import com.ixvano.android.docomo_market.util.Const;
 import com.ixvano.android.docomo_market.util.DcmLog;
 import com.ixvano.android.docomo_market.util.Utility;
 
@@ -70,7 +71,7 @@ public class ArticleListFragment extends Fragment implements AdapterView.OnItemC
     /**
      * Cardの種類(1：Read it Later or 2：Archive)
      */
-    private int mCardType = 1;
+    private int mListType = Const.CARD_LIST_TYPE_FAVORITE;
 
     /**
      * ServiceManagerインスタンス
@@ -166,10 +167,10 @@ public class ArticleListFragment extends Fragment implements AdapterView.OnItemC
 
         super.onCreate(savedInstanceState);
 
-        // With no arguments mCardType stays 1. With arguments but no key, getInt returns 0, which
+        // With no arguments mListType stays 1. With arguments but no key, getInt returns 0, which
         // falls into the Archive branches.
         if (getArguments() != null) {
-            mCardType = getArguments().getInt(KEY_CARD_TYPE);
+            mListType = getArguments().getInt(KEY_CARD_TYPE);
         }
 
         if (null != savedInstanceState) {
@@ -216,7 +217,7 @@ public class ArticleListFragment extends Fragment implements AdapterView.OnItemC
         mListView.setEmptyView(view.findViewById(android.R.id.empty));
 
         // 記事なしのテキストを設定します。
-        if (mCardType == 1) {
+        if (mListType == Const.CARD_LIST_TYPE_FAVORITE) {
             // Only card type 1 gets the Read it Later text. Every other value uses the Archive
             // text.
             setEmptyText(getString(R.string.message_empty_read_later));
@@ -335,7 +336,7 @@ public class ArticleListFragment extends Fragment implements AdapterView.OnItemC
 
         // Card type 1 maps to "ReadItLater" and any other value to "Archives", matching the empty
         // text choice.
-        if (mCardType == 1) {
+        if (mListType == Const.CARD_LIST_TYPE_FAVORITE) {
 
             tracker.setScreenName("ReadItLater");
 
@@ -651,7 +652,7 @@ public class ArticleListFragment extends Fragment implements AdapterView.OnItemC
         }
 
         // ServiceManager経由でカード型データリスト取得
-        return mServiceManager.getCardDataInfo(mCardType);
+        return mServiceManager.getCardDataInfo(mListType);
     }
 
     // --------------------------------------------------

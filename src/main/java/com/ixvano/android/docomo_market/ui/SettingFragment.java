@@ -51,7 +51,7 @@ public class SettingFragment extends Fragment implements PlaySettingDialogFragme
 	/**
 	 * リクエストコード <br>
 	 */
-	private static final int REQUEST_CODE_LICENSE = 1;
+	private static final int REQUEST_CODE_ERROR_DIALOG = 1;
 
 	/**
 	 * テキストビュータグ:朝配信 <br>
@@ -1731,10 +1731,10 @@ public class SettingFragment extends Fragment implements PlaySettingDialogFragme
 			DcmLog.enter(TAG, "onActivityResult() requestCode: " + requestCode + ", resultCode: " + resultCode);
 		}
 
-		// Every ErrorActivity launch in this class uses REQUEST_CODE_LICENSE, so all error screens
+		// Every ErrorActivity launch in this class uses REQUEST_CODE_ERROR_DIALOG, so all error screens
 		// return here.
 		switch (requestCode) {
-		case REQUEST_CODE_LICENSE:
+		case REQUEST_CODE_ERROR_DIALOG:
 			// エラー画面からの戻り
 			if (DcmLog.ENABLE_LOG_DEBUG) {
 				DcmLog.trace(TAG, "requestCode is 1");
@@ -3099,7 +3099,7 @@ public class SettingFragment extends Fragment implements PlaySettingDialogFragme
 
 				// エラー時はエラー画面へ遷移（リクエストコードにより再実行時の処理を判別）
 				Intent errorIntent = new Intent();
-				// Every error code opens ErrorActivity under REQUEST_CODE_LICENSE, so its result
+				// Every error code opens ErrorActivity under REQUEST_CODE_ERROR_DIALOG, so its result
 				// arrives in onActivityResult, and these branches leave the multi-tap flag set.
 				// Only the default branch, which also covers 0 for success, clears the tap flag
 				// and the retry flag.
@@ -3111,7 +3111,7 @@ public class SettingFragment extends Fragment implements PlaySettingDialogFragme
 					errorIntent.putExtra("INTENT_ERROR_TYPE", -3);
 					errorIntent.putExtra("INTENT_TRANSLUCENT_FLAG", true);
 					errorIntent.putExtra("INTENT_SERVER_IF", "INTENT_VALUE_CHANGE_SETTINGS");
-					startActivityForResult(errorIntent, REQUEST_CODE_LICENSE);
+					startActivityForResult(errorIntent, REQUEST_CODE_ERROR_DIALOG);
 					break;
 				case -1:
 				case -5:
@@ -3123,7 +3123,7 @@ public class SettingFragment extends Fragment implements PlaySettingDialogFragme
 					errorIntent.setClass(getActivity(), ErrorActivity.class);
 					errorIntent.putExtra("INTENT_ERROR_TYPE", responseCode);
 					errorIntent.putExtra("INTENT_TRANSLUCENT_FLAG", true);
-					startActivityForResult(errorIntent, REQUEST_CODE_LICENSE);
+					startActivityForResult(errorIntent, REQUEST_CODE_ERROR_DIALOG);
 					break;
 				case -9:
 				case -10:
@@ -3138,7 +3138,7 @@ public class SettingFragment extends Fragment implements PlaySettingDialogFragme
 					// field.
 					resetChangeFlag();
 					errorIntent.putExtra("INTENT_TRANSLUCENT_FLAG", true);
-					startActivityForResult(errorIntent, REQUEST_CODE_LICENSE);
+					startActivityForResult(errorIntent, REQUEST_CODE_ERROR_DIALOG);
 					break;
 				default:
 					// 多重タップフラグOFF、リトライ中フラグを解除
@@ -3541,7 +3541,7 @@ public class SettingFragment extends Fragment implements PlaySettingDialogFragme
 					errorIntent.setClass(getActivity(), ErrorActivity.class);
 					errorIntent.putExtra("INTENT_ERROR_TYPE", statusCode);
 					errorIntent.putExtra("INTENT_TRANSLUCENT_FLAG", true);
-					startActivityForResult(errorIntent, REQUEST_CODE_LICENSE);
+					startActivityForResult(errorIntent, REQUEST_CODE_ERROR_DIALOG);
 					break;
 				case -10:
 					if (mProgressDialogFragment != null) {
@@ -3556,7 +3556,7 @@ public class SettingFragment extends Fragment implements PlaySettingDialogFragme
 					errorIntent.putExtra("CHANGE_FLG_NAME_KEY", mChgFlagName);
 					resetChangeFlag();
 					errorIntent.putExtra("INTENT_TRANSLUCENT_FLAG", true);
-					startActivityForResult(errorIntent, REQUEST_CODE_LICENSE);
+					startActivityForResult(errorIntent, REQUEST_CODE_ERROR_DIALOG);
 					break;
 				default:
 					// リトライ中フラグを解除、多重タップフラグOFF
@@ -3768,7 +3768,7 @@ public class SettingFragment extends Fragment implements PlaySettingDialogFragme
 					errorIntent.setClass(getActivity(), ErrorActivity.class);
 					errorIntent.putExtra("INTENT_ERROR_TYPE", statusCode);
 					errorIntent.putExtra("INTENT_TRANSLUCENT_FLAG", true);
-					startActivityForResult(errorIntent, REQUEST_CODE_LICENSE);
+					startActivityForResult(errorIntent, REQUEST_CODE_ERROR_DIALOG);
 					break;
 				case -9:
 				case -10:
@@ -3784,7 +3784,7 @@ public class SettingFragment extends Fragment implements PlaySettingDialogFragme
 					errorIntent.putExtra("CHANGE_FLG_NAME_KEY", mChgFlagName);
 					resetChangeFlag();
 					errorIntent.putExtra("INTENT_TRANSLUCENT_FLAG", true);
-					startActivityForResult(errorIntent, REQUEST_CODE_LICENSE);
+					startActivityForResult(errorIntent, REQUEST_CODE_ERROR_DIALOG);
 					break;
 				case -3:
 					if (mProgressDialogFragment != null) {
@@ -3796,7 +3796,7 @@ public class SettingFragment extends Fragment implements PlaySettingDialogFragme
 					errorIntent.putExtra("INTENT_ERROR_TYPE", -3);
 					errorIntent.putExtra("INTENT_TRANSLUCENT_FLAG", true);
 					errorIntent.putExtra("INTENT_SERVER_IF", "INTENT_VALUE_REG_ID_NOTIFY");
-					startActivityForResult(errorIntent, REQUEST_CODE_LICENSE);
+					startActivityForResult(errorIntent, REQUEST_CODE_ERROR_DIALOG);
 					break;
 				default:
 					// リトライ中フラグを解除、多重タップフラグOFF
