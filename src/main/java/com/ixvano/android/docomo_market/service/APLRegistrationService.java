@@ -36,7 +36,7 @@ public class APLRegistrationService extends IntentService {
     /**
      * Response code. 0 : 正常
      */
-    private int mResponseCode = -8;
+    private int mResponseCode = Const.RET_CONNECT_ERROR;
 
     /**
      * Set once through setOnCallBack before executeTask. It is cleared after the single callback,
@@ -208,7 +208,7 @@ public class APLRegistrationService extends IntentService {
 
         // Only a 0 response sets the push confirm flag and re-registers all four categories.
         // stopSelf() runs whatever the code.
-        if(responseCode == 0){
+        if(responseCode == Const.RET_OK){
           Configure.setPushConfirmFlag(getApplicationContext(), Const.PUSH_CONFIRM_FLG_NOT_INITIAL);
           startExecuteMoreThanTenDaysTask();
         }

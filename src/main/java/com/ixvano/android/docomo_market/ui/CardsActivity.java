@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 
 import com.ixvano.android.docomo_market.R;
 import com.ixvano.android.docomo_market.service.BaseTask;
+import com.ixvano.android.docomo_market.util.Const;
 import com.ixvano.android.docomo_market.util.DcmLog;
 
 /**
@@ -132,7 +133,7 @@ public class CardsActivity extends BaseActivity implements CardsFragment.OnFragm
 	 * 失敗時はステータスコードをコールバックへ渡す.
 	 */
 	class AnalysisReportNotificationTask extends BaseTask {
-		private int mResponseCode = -8;
+		private int mResponseCode = Const.RET_CONNECT_ERROR;
 		private final StatusListener mStatusListener;
 		private final CardCallback mCardCallback;
 
@@ -167,7 +168,7 @@ public class CardsActivity extends BaseActivity implements CardsFragment.OnFragm
 
 		@Override
 		public boolean isSuccessed() {
-			return mResponseCode == 0;
+			return mResponseCode == Const.RET_OK;
 		}
 	}
 

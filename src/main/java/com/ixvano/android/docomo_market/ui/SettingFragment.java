@@ -2338,7 +2338,7 @@ public class SettingFragment extends Fragment implements PlaySettingDialogFragme
 	 ***********************************************************/
 	class SettingsChangeNotificationTask extends BaseTask {
 		// レスポンスを保持
-		private int mResponseCode = -8;
+		private int mResponseCode = Const.RET_CONNECT_ERROR;
 		// サーバー反映用データ
 		private final SettingData mSettingData;
 		// コールバック保持用
@@ -2794,7 +2794,7 @@ public class SettingFragment extends Fragment implements PlaySettingDialogFragme
 				DcmLog.enter("", "SettingsChangeNotificationTask#isSuccessed(): " + this.hashCode());
 			}
 			// Only 0 counts as success.
-			boolean isSuccesse = (mResponseCode == 0);
+			boolean isSuccesse = (mResponseCode == Const.RET_OK);
 			if (DcmLog.ENABLE_LOG_DEBUG) {
 				DcmLog.exit("", "SettingsChangeNotificationTask#isSuccessed(): " + this.hashCode() + " return: "
 						+ mResponseCode);
@@ -3379,7 +3379,7 @@ public class SettingFragment extends Fragment implements PlaySettingDialogFragme
 		/**
 		 * Stays -8 unless the service call returns a code.
 		 */
-		private int mResponseCode = -8;
+		private int mResponseCode = Const.RET_CONNECT_ERROR;
 		CallBackFcmRegistrationTokenRequest mCallBackFcmRegistrationTokenRequest;
 
 		/* (非 Javadoc)
@@ -3423,7 +3423,7 @@ public class SettingFragment extends Fragment implements PlaySettingDialogFragme
 			if (DcmLog.ENABLE_LOG_DEBUG) {
 				DcmLog.enter("", "FcmRegistrationTokenRequestTask#isSuccessed(): " + this.hashCode());
 			}
-			boolean isSuccesse = (mResponseCode == 0);
+			boolean isSuccesse = (mResponseCode == Const.RET_OK);
 			if (DcmLog.ENABLE_LOG_DEBUG) {
 				DcmLog.exit("",
 						"FcmRegistrationTokenRequestTask#isSuccessed(): " + this.hashCode() + " return: "
@@ -3602,7 +3602,7 @@ public class SettingFragment extends Fragment implements PlaySettingDialogFragme
 
 	// FCMトークン通知タスク
 	class FcmRegistrationTokenNotificationTask extends BaseTask {
-		private int mResponseCode = -8;
+		private int mResponseCode = Const.RET_CONNECT_ERROR;
 		private final int mTestFlag;
 		CallBackFcmRegistrationTokenNotify mCallBackFcmRegistrationTokenNotify;
 
@@ -3700,7 +3700,7 @@ public class SettingFragment extends Fragment implements PlaySettingDialogFragme
 			}
 			boolean retFlag = false;
 
-			if (mResponseCode == 0) {
+			if (mResponseCode == Const.RET_OK) {
 				retFlag = true;
 			}
 
