@@ -417,9 +417,9 @@ public class APLRegistrationService extends IntentService {
                 // also cover categories that are switched off. The last argument is 0 here, versus
                 // 1 in the ten-day path.
                 if (settingValue == 1) {
-                    mServiceManager.registerPermission(getApplicationContext(), category, true, 0);
+                    mServiceManager.registerPermission(getApplicationContext(), category, true, Const.PERMISSION_MODE_FAIL_DATE);
                 } else {
-                    mServiceManager.registerPermission(getApplicationContext(), category, false, 0);
+                    mServiceManager.registerPermission(getApplicationContext(), category, false, Const.PERMISSION_MODE_FAIL_DATE);
                 }
             }
         }
@@ -440,17 +440,17 @@ public class APLRegistrationService extends IntentService {
         boolean settingBooleanUpdate = (Configure.getMenuUpdateInfoPushSetting(getApplicationContext()) == 1);
         boolean settingBooleanMorning = (Configure.getMorningPushSetting(getApplicationContext()) == 1);
 
-        mServiceManager.registerPermission(getApplicationContext(), 1,
-        settingBooleanCommon, 1);
+        mServiceManager.registerPermission(getApplicationContext(), Const.MANAGE_TYPE_CODE_COMMON,
+        settingBooleanCommon, Const.PERMISSION_MODE_FAIL_STATUS);
 
-        mServiceManager.registerPermission(getApplicationContext(), 2,
-        settingBooleanMorning, 1);
+        mServiceManager.registerPermission(getApplicationContext(), Const.MANAGE_TYPE_CODE_MORNING,
+        settingBooleanMorning, Const.PERMISSION_MODE_FAIL_STATUS);
 
-        mServiceManager.registerPermission(getApplicationContext(), 3,
-        settingBooleanTopics, 1);
+        mServiceManager.registerPermission(getApplicationContext(), Const.MANAGE_TYPE_CODE_SUBJECT,
+        settingBooleanTopics, Const.PERMISSION_MODE_FAIL_STATUS);
 
-        mServiceManager.registerPermission(getApplicationContext(), 4,
-        settingBooleanUpdate, 1);
+        mServiceManager.registerPermission(getApplicationContext(), Const.MANAGE_TYPE_CODE_USER,
+        settingBooleanUpdate, Const.PERMISSION_MODE_FAIL_STATUS);
 
         if(ENABLE_LOG_DEBUG) DcmLog.exit(TAG, "startExecuteMoreThanTenDaysTask()");
     }

@@ -173,13 +173,13 @@ public class FcmRegisterForRestoreOrVersionUpService extends IntentService {
                 // Every category is registered on each run, either enabled or cancelled; a setting
                 // other than 1 cancels it.
                 serviceManager.registerPermission(getApplicationContext(),
-                        4, isUpdateInfo, 1);
+                        Const.MANAGE_TYPE_CODE_USER, isUpdateInfo, Const.PERMISSION_MODE_FAIL_STATUS);
                 serviceManager.registerPermission(getApplicationContext(),
-                        1, isCommon, 1);
+                        Const.MANAGE_TYPE_CODE_COMMON, isCommon, Const.PERMISSION_MODE_FAIL_STATUS);
                 serviceManager.registerPermission(getApplicationContext(),
-                        2, isMorning, 1);
+                        Const.MANAGE_TYPE_CODE_MORNING, isMorning, Const.PERMISSION_MODE_FAIL_STATUS);
                 serviceManager.registerPermission(getApplicationContext(),
-                        3, isTopics, 1);
+                        Const.MANAGE_TYPE_CODE_SUBJECT, isTopics, Const.PERMISSION_MODE_FAIL_STATUS);
 
             	// Runs after the permission calls, so the restarted activity follows the
             	// registration.

@@ -366,16 +366,20 @@ public class LicenseActivity extends BaseActivity implements LicenseDialogFragme
         // 初回設定済み: 以降の設定はクラウドにバックアップされる
         Configure.setAppVersion(context, Const.APP_VERSION);
         if (activity.mPushUserStatus) {
-            activity.mServiceManager.registerPermission(context, 4, activity.mPushUser == 1, 1);
+            activity.mServiceManager.registerPermission(context, Const.MANAGE_TYPE_CODE_USER,
+                    activity.mPushUser == 1, Const.PERMISSION_MODE_FAIL_STATUS);
         }
         if (activity.mPushMorningStatus) {
-            activity.mServiceManager.registerPermission(context, 2, activity.mPushMorning == 1, 1);
+            activity.mServiceManager.registerPermission(context, Const.MANAGE_TYPE_CODE_MORNING,
+                    activity.mPushMorning == 1, Const.PERMISSION_MODE_FAIL_STATUS);
         }
         if (activity.mPushSubjectStatus) {
-            activity.mServiceManager.registerPermission(context, 3, activity.mPushSubject == 1, 1);
+            activity.mServiceManager.registerPermission(context, Const.MANAGE_TYPE_CODE_SUBJECT,
+                    activity.mPushSubject == 1, Const.PERMISSION_MODE_FAIL_STATUS);
         }
         if (activity.mPushCommonStatus) {
-            activity.mServiceManager.registerPermission(context, 1, activity.mPushCommon == 1, 1);
+            activity.mServiceManager.registerPermission(context, Const.MANAGE_TYPE_CODE_COMMON,
+                    activity.mPushCommon == 1, Const.PERMISSION_MODE_FAIL_STATUS);
         }
         if (DcmLog.ENABLE_LOG_DEBUG) {
             DcmLog.exit(TAG, "handleLoadComplete()");

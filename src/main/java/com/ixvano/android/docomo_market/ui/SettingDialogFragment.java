@@ -191,7 +191,8 @@ public class SettingDialogFragment extends DialogFragment {
             // codes 1 to 4: common, morning, topics, user
             for (int code = 1; code <= next.length; code++) {
                 if (previous[code - 1] != next[code - 1]) {
-                    ServiceManager.getInstance(context).registerPermission(context, code, next[code - 1] == 1, 1);
+                    ServiceManager.getInstance(context).registerPermission(context, code, next[code - 1] == 1,
+                            Const.PERMISSION_MODE_FAIL_STATUS);
                 }
             }
             mActivity.finish();

@@ -2861,7 +2861,7 @@ public class SettingFragment extends Fragment implements PlaySettingDialogFragme
 				DcmLog.debug(TAG, "registerSettingPermission#CODE_USER:"
 						+ "permissionFlag: " + permissionFlag);
 			}
-			mServiceManager.registerPermission(getActivity(), 4, permissionFlag, 1);
+			mServiceManager.registerPermission(getActivity(), Const.MANAGE_TYPE_CODE_USER, permissionFlag, Const.PERMISSION_MODE_FAIL_STATUS);
 		}
 		if (mChgFlagMorningPush) {
 			if (pref.contains("data_04") && (mNextMorningPush == 1)) {
@@ -2876,7 +2876,7 @@ public class SettingFragment extends Fragment implements PlaySettingDialogFragme
 				DcmLog.debug(TAG, "registerSettingPermission#CODE_MORNING:"
 						+ "permissionFlag: " + permissionFlag);
 			}
-			mServiceManager.registerPermission(getActivity(), 2, permissionFlag, 1);
+			mServiceManager.registerPermission(getActivity(), Const.MANAGE_TYPE_CODE_MORNING, permissionFlag, Const.PERMISSION_MODE_FAIL_STATUS);
 		}
 		if (mChgFlagPush) {
 			if (pref.contains("data_27") && (mNextPush == 1)) {
@@ -2891,7 +2891,7 @@ public class SettingFragment extends Fragment implements PlaySettingDialogFragme
 				DcmLog.debug(TAG, "registerSettingPermission#CODE_COMMON:"
 						+ "permissionFlag: " + permissionFlag);
 			}
-			mServiceManager.registerPermission(getActivity(), 1, permissionFlag, 1);
+			mServiceManager.registerPermission(getActivity(), Const.MANAGE_TYPE_CODE_COMMON, permissionFlag, Const.PERMISSION_MODE_FAIL_STATUS);
 		}
 		if (mChgFlagTopicsPush) {
 			if (pref.contains("data_27") && (mNextTopicsPush == 1)) {
@@ -2906,7 +2906,7 @@ public class SettingFragment extends Fragment implements PlaySettingDialogFragme
 				DcmLog.debug(TAG, "registerSettingPermission#CODE_SUBJECT:"
 						+ "permissionFlag: " + permissionFlag);
 			}
-			mServiceManager.registerPermission(getActivity(), 3, permissionFlag, 1);
+			mServiceManager.registerPermission(getActivity(), Const.MANAGE_TYPE_CODE_SUBJECT, permissionFlag, Const.PERMISSION_MODE_FAIL_STATUS);
 		}
 		if (DcmLog.ENABLE_LOG_DEBUG) {
 			DcmLog.exit(TAG, "registerSettingPermission()");

@@ -1430,7 +1430,7 @@ public class Utility {
         }
 
         // modeが0であれば、失敗日時を保存する
-        if (mode == 0) {
+        if (mode == Const.PERMISSION_MODE_FAIL_DATE) {
             // Only mode 0 records a date. Other modes update the status alone and keep any earlier
             // failure date. The date uses the yyyy-MM-dd format that isToday compares.
             String now = Utility.getNowDate(DATE_FORMAT_OPEN_DATE);
