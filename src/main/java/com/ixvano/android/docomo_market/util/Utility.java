@@ -206,14 +206,14 @@ public class Utility {
 	public static int checkNetworkStatus(Context context) {
 		// Stays 0 for connected non-mobile networks such as Wi-Fi. Mobile connections return
 		// through the roaming check instead.
-		int ret = 0;
+		int ret = Const.RET_OK;
 		if(DcmLog.ENABLE_LOG_DEBUG){
 			DcmLog.enter(TAG, "checkNetworkStatus");
 		}
 		if (context == null) {
 			// 異常な場合はもはやエラー通知もできないのでエラーコードのみ返す
 			if(DcmLog.ENABLE_LOG_DEBUG){DcmLog.exit(TAG,"FAILED: Context is null");}
-			return -8;
+			return Const.RET_CONNECT_ERROR;
 		}
 		ConnectivityManager conMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
@@ -233,7 +233,7 @@ public class Utility {
 				// reports connected.
 				if (app.getServiceState() != 0) {
 					if(DcmLog.ENABLE_LOG_DEBUG){DcmLog.exit(TAG,"ret:RET_OUT_OF_SERVICE");}
-					return -10;
+					return Const.RET_OUT_OF_SERVICE;
 				}
 				
 				return checkRoamingStatus(context);
@@ -241,7 +241,7 @@ public class Utility {
 
 		} else {
 			if(DcmLog.ENABLE_LOG_DEBUG){DcmLog.exit(TAG,"ret:RET_OUT_OF_SERVICE");}
-			return -10;
+			return Const.RET_OUT_OF_SERVICE;
 		}
 		if(DcmLog.ENABLE_LOG_DEBUG){DcmLog.exit(TAG,"ret:" + ret);}
 		return ret;
@@ -261,21 +261,21 @@ public class Utility {
 		if (context == null) {
 			// 異常な場合はもはやエラー通知もできないのでエラーコードのみ返す
 			if(DcmLog.ENABLE_LOG_DEBUG){DcmLog.exit(TAG,"FAILED: Context is null");}
-			return -8;
+			return Const.RET_CONNECT_ERROR;
 		}
 
 		// NetworkOperatorの取得
 		TelephonyManager mTelMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		if (mTelMgr == null) {
 			if(DcmLog.ENABLE_LOG_DEBUG){DcmLog.exit(TAG,"FAILED: TelephonyManager is null");}
-			return -8;
+			return Const.RET_CONNECT_ERROR;
 		}
 		String strNetworkOperator = mTelMgr.getNetworkOperator();
 		// MCCの取得
 		if(strNetworkOperator != null && !strNetworkOperator.equals("")){
 			if(strNetworkOperator.length() < JAPAN_MCC.length()){
 				if(DcmLog.ENABLE_LOG_DEBUG){DcmLog.exit(TAG,"FAILED: MCC length under 3 CHECK_ERROR");}
-				return -8;
+				return Const.RET_CONNECT_ERROR;
 			}
 			// The network operator string starts with the three-digit MCC, e.g. "44010" gives
 			// "440".
@@ -313,7 +313,7 @@ public class Utility {
 						}
 						Configure.setFirstRoamingDetect(context, true);
 						if(DcmLog.ENABLE_LOG_DEBUG){DcmLog.exit(TAG,"ret: RET_ROAMING_ERROR_ROAMING_NETWORK");}
-						return -12;
+						return Const.RET_FIRST_ROAMING_DETECT_ERROR;
 					}
 				}
 				// Keeps the stored MCC current, so a later return home and trip abroad compares
@@ -322,19 +322,19 @@ public class Utility {
 				if (roaming == 0) {
 					//ng
 					if(DcmLog.ENABLE_LOG_DEBUG){DcmLog.exit(TAG,"ret: RET_ROAMING_ERROR_ROAMING_NETWORK");}
-					return -11;
+					return Const.RET_ROAMING_ERROR;
 				}
 				if(DcmLog.ENABLE_LOG_DEBUG){DcmLog.exit(TAG,"ret:RET_OK_ROAMING_NETWORK");}
-				return 0;
+				return Const.RET_OK;
 			}else{
 				//ok
 				if(DcmLog.ENABLE_LOG_DEBUG){DcmLog.exit(TAG,"ret:RET_OK_JAPAN_NETWORK");}
 				Configure.setMobileCountryCode(context, currentMCC);
-				return 0;
+				return Const.RET_OK;
 			}
 		}else{
 			if(DcmLog.ENABLE_LOG_DEBUG){DcmLog.exit(TAG,"networkOperator is null CHECK_ERROR");}
-			return -8;
+			return Const.RET_CONNECT_ERROR;
 		}
 	}
 	
@@ -350,7 +350,7 @@ public class Utility {
 		// Errorダイアログを呼び起こす状態遷移のIntent生成。
 	    Intent in = new Intent(context, ErrorActivity.class);
 	    // ErrorType をintentに添付。
-	    in.putExtra("INTENT_ERROR_TYPE", -12);
+	    in.putExtra("INTENT_ERROR_TYPE", Const.RET_FIRST_ROAMING_DETECT_ERROR);
 	    in.putExtra("INTENT_TRANSLUCENT_FLAG", false);
 	    // PendingIntentを設定
 	    PendingIntent contentIntent = PendingIntent.getActivity(context, 0, in, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
