@@ -703,21 +703,20 @@ public class HttpConnector {
                 // HTTPのPOST接続を行う
                 con = buildPostConnection();
                 // With no body set, POST returns -8 before anything is sent.
-                if (mJsonRequestBody != null) {
-                    // JSONデータのSendボディデータ
-                    invokeOutput(con, mJsonRequestBody);
-                } else {
+                if (mJsonRequestBody == null) {
                     ret = -8;
                     return ret;
                 }
                 OcspURLConnection ocspURLConnection
                     = new OcspCheckUtil().getOcspURLConnection(mContext, con);
-                // A null OCSP wrapper ends the request with -8 before any response is read.
+                // A null OCSP wrapper ends the request with -8 before the body is sent.
                 if (ocspURLConnection == null) {
                     ret = -8;
                     return ret;
                 }
                 ocspURLConnection.connect();
+                // JSONデータのSendボディデータ
+                invokeOutput(con, mJsonRequestBody);
             } else { // method == MethodType.GET
                 // HTTPのGET接続を行う
                 con = buildGetConnection();
