@@ -152,7 +152,8 @@ public class CeilingMessageWorker extends Worker {
             }
         }
 
-        // Poll the keyguard state every 250 ms.
+        // Poll the keyguard state every 250 ms; when none of the launch flags is set, the first tick
+        // releases this worker.
         timer = new Timer(true);
         timer.schedule(new TimerTask() {
             @Override
@@ -170,6 +171,8 @@ public class CeilingMessageWorker extends Worker {
                             } else {
                                 launchStartupActivity();
                             }
+                        } else {
+                            release();
                         }
                     }
                 });
